@@ -1,0 +1,85 @@
+package com.privevel.quotescreator;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.privevel.quotescreator.adapter.ArticleAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists articles for one category, using the "id" and "title" extras of the starting intent;
+ * either is null if the caller left it out.
+ */
+public class CategoryWiseActivity extends android.support.v7.a.ag {
+
+    ListView listView;
+    ProgressBar progressBar;
+    ArticleAdapter adapter;
+    String categoryId;
+    String title;
+    ArrayList items;
+    int offset = 0;
+    int pageSize = 100;
+
+    @Override
+    public void onBackPressed() {
+        // Back returns an empty text and author with RESULT_OK, so the caller gets a result even
+        // with no pick.
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("text", "");
+        returnIntent.putExtra("author", "");
+        setResult(RESULT_OK, returnIntent);
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must come before setContentView; asking for a window feature once content is set
+        // throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_category_wise);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        g().a(true);
+        g().b(true);
+        categoryId = getIntent().getStringExtra("id");
+        title = getIntent().getStringExtra("title");
+        g().a(title);
+        items = new ArrayList();
+        adapter = new ArticleAdapter(this, items);
+        listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(adapter);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listView.setOnScrollListener(new CategoryScrollListener(this));
+        listView.setOnItemClickListener(new CategoryItemClickListener(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Any menu item, home included, closes the screen with the same empty result as back.
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("text", "");
+        returnIntent.putExtra("author", "");
+        setResult(RESULT_OK, returnIntent);
+        finish();
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A new load task starts on every onStart, so returning to this screen loads again.
+        new CategoryLoadTask(this).execute();
+    }
+}

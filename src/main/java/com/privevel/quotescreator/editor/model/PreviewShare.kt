@@ -1,0 +1,71 @@
+package com.privevel.quotescreator.editor.model
+
+import androidx.annotation.Keep
+import androidx.recyclerview.widget.j_2
+import res.Drawables
+
+@Keep
+data class PreviewShare(val title: String, val icon: Int) {
+    companion object {
+        val DiffCallback: j_2.f_2 = object : j_2.f_2() {
+            override fun a(oldItem: Any, newItem: Any): Boolean {
+                return isSameItem(oldItem as PreviewShare, newItem as PreviewShare)
+            }
+            override fun b(oldItem: Any, newItem: Any): Boolean {
+                return isSameContent(oldItem as PreviewShare, newItem as PreviewShare)
+            }
+            // Identity and content use the same test, so any change to title or icon makes the
+            // entry a new item rather than an updated one.
+            fun isSameItem(oldItem: PreviewShare, newItem: PreviewShare): Boolean {
+                return oldItem.title == newItem.title && oldItem.icon == newItem.icon
+            }
+            fun isSameContent(oldItem: PreviewShare, newItem: PreviewShare): Boolean {
+                return oldItem.title == newItem.title && oldItem.icon == newItem.icon
+            }
+        }
+
+        /**
+         * Order is fixed: download first, then facebook, instagram and whatsapp as enabled, share
+         * last, regardless of argument order. All flags false gives [download, share]; all true
+         * gives five entries.
+         */
+        fun createAllOptions(enableInstagram: Boolean, enableFacebook: Boolean, enableWhatsapp: Boolean): ArrayList<PreviewShare> {
+            val list = ArrayList<PreviewShare>()
+            list.add(PreviewShare("download", Drawables.ic_download))
+            if (enableFacebook) {
+                list.add(PreviewShare("facebook", Drawables.ic_facebook))
+            }
+            if (enableInstagram) {
+                list.add(PreviewShare("instagram", Drawables.ic_instagram))
+            }
+            if (enableWhatsapp) {
+                list.add(PreviewShare("whatsapp", Drawables.ic_whatsapp))
+            }
+            list.add(PreviewShare("share", Drawables.ic_share))
+            return list
+        }
+
+        /**
+         * Same layout with only whatsapp optional, so two or three entries.
+         */
+        fun createWhatsappOptions(enableWhatsapp: Boolean): ArrayList<PreviewShare> {
+            val list = ArrayList<PreviewShare>()
+            list.add(PreviewShare("download", Drawables.ic_download))
+            if (enableWhatsapp) {
+                list.add(PreviewShare("whatsapp", Drawables.ic_whatsapp))
+            }
+            list.add(PreviewShare("share", Drawables.ic_share))
+            return list
+        }
+
+        /**
+         * Always exactly two entries, download then share.
+         */
+        fun createDefaultOptions(): ArrayList<PreviewShare> {
+            val list = ArrayList<PreviewShare>()
+            list.add(PreviewShare("download", Drawables.ic_download))
+            list.add(PreviewShare("share", Drawables.ic_share))
+            return list
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.privevel.quotescreator.fcm;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+/**
+ * Does no work of its own: doWork reads no input and always returns the same Result.c() value.
+ */
+public final class MyWorker extends Worker {
+    public static final Companion Companion = new Companion();
+    public static final String TAG;
+
+    public MyWorker(Context appContext, WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        ListenableWorker.Result result = ListenableWorker.Result.c();
+        return result;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    static {
+        TAG = "MyWorker";
+    }
+}

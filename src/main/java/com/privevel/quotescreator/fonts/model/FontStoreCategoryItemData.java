@@ -1,0 +1,83 @@
+package com.privevel.quotescreator.fonts.model;
+
+import X4.a_2;
+import X4.c_2;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class FontStoreCategoryItemData {
+    @a_2
+    @c_2("category")
+    private String category;
+    /**
+     * This boxed Integer may be null, and unboxing it to int then throws NullPointerException.
+     */
+    @a_2
+    @c_2("id")
+    private Integer id;
+    /**
+     * Typed Object, so isPaid holds whatever value was set, and callers must check its type before
+     * casting it.
+     */
+    @a_2
+    @c_2("isPaid")
+    private Object isPaid;
+    @a_2
+    @c_2("name")
+    private String name;
+    @a_2
+    @c_2("thumbimage")
+    private String thumbimage;
+    @a_2
+    @c_2("zip_url")
+    private String zipUrl;
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public Integer getId() {
+        return this.id;
+    }
+
+    public Object getIsPaid() {
+        return this.isPaid;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getThumbimage() {
+        return this.thumbimage;
+    }
+
+    public String getZipUrl() {
+        return this.zipUrl;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setIsPaid(Object isPaid) {
+        this.isPaid = isPaid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setThumbimage(String thumbimage) {
+        this.thumbimage = thumbimage;
+    }
+
+    public void setZipUrl(String zipUrl) {
+        this.zipUrl = zipUrl;
+    }
+}

@@ -1,0 +1,178 @@
+package com.privevel.quotescreator.quotes;
+
+import adapter.RecentQuotesAdapter;
+import base.BaseActivity;
+import database.DatabaseManager;
+import databinding.ActivityRecentQuotesBinding;
+import listener.OnRecentQuoteDeleteListener;
+import listener.OnRecentQuoteSelectListener;
+import res.Strings;
+import task.BackgroundTask;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.privevel.quotescreator.quotes.model.RecentQuoteItem;
+
+import java.util.List;
+
+import l6.p_2;
+
+public final class RecentQuotesActivity extends BaseActivity implements OnRecentQuoteDeleteListener, OnRecentQuoteSelectListener {
+    public RecentQuotesAdapter adapter;
+    public DatabaseManager databaseManager;
+    public ActivityRecentQuotesBinding binding;
+    public boolean pending;
+
+    public final boolean isPending() {
+        return this.pending;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The binding must exist before setContentView and both setup calls, which all dereference
+        // it.
+        this.binding = ActivityRecentQuotesBinding.inflate(getLayoutInflater());
+        setContentView(this.binding.getRoot());
+        setupToolbar();
+        setupRecyclerView();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // true is returned for every item, not only home, so no selection reaches super.
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    private final void setupToolbar() {
+        Y1(this.binding.toolbar);
+        this.binding.toolbar.setTitle(getString(Strings.recent_quotes_title));
+    }
+
+    private final void setupRecyclerView() {
+        // 8 is View.GONE, so both panels are removed from layout, not just made invisible.
+        this.binding.auxiliaryPanel.setVisibility(8);
+        this.binding.secondaryPanel.setVisibility(8);
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        // This is created before the task starts because loadRecentQuotes reads it.
+        this.databaseManager = new DatabaseManager(getApplicationContext());
+        this.adapter = new RecentQuotesAdapter(this, this, this);
+        // The adapter is attached before loading starts so that showQuotes finds it set.
+        this.binding.recyclerView.setAdapter(this.adapter);
+        new LoadRecentQuotesTask().execute(new Void[0]);
+    }
+
+    public final class LoadRecentQuotesTask extends BackgroundTask {
+
+        @Override
+        public void onPostExecute(Object obj) {
+            showQuotes((List) obj);
+        }
+
+        public void showQuotes(List list) {
+            super.onPostExecute(list);
+            // A cancelled task or a null result leaves the adapter unchanged. An empty list shows
+            // a single placeholder item instead.
+            if (!isCancelled() && list != null) {
+                if (!list.isEmpty()) {
+                    RecentQuotesAdapter adapter = RecentQuotesActivity.this.adapter;
+                    if (adapter != null) {
+                        adapter.setItems(list);
+                    }
+                } else {
+                    // Placeholder item shown when there are no recent quotes.
+                    RecentQuotesAdapter adapter2 = RecentQuotesActivity.this.adapter;
+                    if (adapter2 != null) {
+                        // The placeholder has id -1 and empty text and author.
+                        adapter2.setItems(p_2.e(new RecentQuoteItem(-1, "", "")));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public Object doInBackground(Object[] objArr) {
+            return loadRecentQuotes((Void[]) objArr);
+        }
+
+        public List loadRecentQuotes(Void... params) {
+            return RecentQuotesActivity.this.databaseManager.getRecentQuotes();
+        }
+    }
+
+    public static final void onQuoteSelected(RecentQuotesActivity activity, String finalText, String finalAuthor, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // -1 is RESULT_OK. The caller reads the chosen quote from the "text" and "author" extras.
+        activity.setResult(-1, new Intent().putExtra("text", finalText).putExtra("author", finalAuthor));
+        activity.finish();
+    }
+
+    public static final void onSelectCancelled(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static final void onDeleteCancelled(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void showShareDialog(String text, String author) {
+        // No dialog is built once the activity is finishing.
+        if (!isFinishing()) {
+            // Text "Hi" with author "X" gives "Hi" followed by a line "-X".
+            String value = text + "\n-" + author;
+
+            new H3.b_2(this).h(value).E(Strings.select_dialog_positive, (dialog, which) -> onQuoteSelected(this, text, author, dialog, which)).B(Strings.select_dialog_negative, (dialog, which) -> onSelectCancelled(dialog, which)).r();
+        }
+    }
+
+    @Override
+    public void showDeleteConfirm(int position, int id) {
+        if (!isFinishing()) {
+            new H3.b_2(this).z(Strings.delete_dialog_title).z(Strings.delete_dialog_message).E(Strings.delete_dialog_positive, (dialog, which) -> onDeleteConfirmed(this, id, position, dialog, which)).B(Strings.delete_dialog_negative, (dialog, which) -> onDeleteCancelled(dialog, which)).r();
+        }
+    }
+
+    public static final void onDeleteConfirmed(RecentQuotesActivity activity, int id, int position, DialogInterface dialog, int which) {
+        // The row is deleted by id before the adapter item is removed. position only indexes the
+        // adapter.
+        activity.databaseManager.deleteQuote(id);
+        RecentQuotesAdapter adapter2 = activity.adapter;
+        if (adapter2 != null) {
+            adapter2.removeItem(position);
+        }
+        RecentQuotesAdapter adapter3 = activity.adapter;
+        // When the last real item goes, the placeholder is restored so the list is not left blank.
+        if ((adapter3 != null ? adapter3.getItemCount() : 0) == 0) {
+            // Placeholder item shown when there are no recent quotes.
+            RecentQuotesAdapter adapter4 = activity.adapter;
+            if (adapter4 != null) {
+                adapter4.setItems(p_2.e(new RecentQuoteItem(-1, "", "")));
+            }
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Errors from release are caught and printed so that super.onDestroy always runs.
+        try {
+            RecentQuotesAdapter adapter = this.adapter;
+            if (adapter != null) {
+                adapter.release();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,162 @@
+package com.privevel.quotescreator.view;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.slider.Slider;
+import com.google.android.material.slider.a_2;
+import com.google.android.material.slider.b_2;
+import com.google.gson.internal.i_2;
+import com.privevel.quotescreator.R;
+
+import checks.NullChecks;
+import seekbar.SeekBarChangeListener;
+import styleable.Styleables;
+import themecolors.ThemeColors;
+
+/**
+ * Slider that, when centered, draws its own track from the middle outward, with a dot at the
+ * center.
+ */
+public final class CenterDotSlider extends Slider implements a_2, b_2 {
+
+    public static final int DEFAULT_STYLE = 0;
+
+    public final Paint centerDotPaint;
+    public final Paint trackPaint;
+    public Paint thumbShadowPaint;
+    public float trackStrokeWidth;
+    public float centerRadius;
+    public float dotRadius;
+    public float dotStrokeWidth;
+    public boolean isCentered;
+
+    public CenterDotSlider(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        trackPaint = new Paint(1);
+        thumbShadowPaint = new Paint(1);
+        centerDotPaint = new Paint(1);
+        Paint innerCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
+        if(attrs != null) {
+            var a = context.getTheme().obtainStyledAttributes(attrs, Styleables.centerDotSlider, 0, 0);
+            // isCentered is read only when the attribute is present; otherwise it stays false.
+            if (a.hasValue(0)) {
+                isCentered = a.getBoolean(0, false);
+            }
+        }
+
+        int r = i_2.q(this, 2);
+        centerDotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        centerDotPaint.setColor(ThemeColors.getColor(this, R.attr.colorSurfaceVariant));
+        centerDotPaint.setStrokeJoin(Paint.Join.ROUND);
+        centerDotPaint.setStrokeCap(Paint.Cap.ROUND);
+        trackPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        trackPaint.setStrokeJoin(Paint.Join.ROUND);
+        trackPaint.setStrokeCap(Paint.Cap.ROUND);
+        trackPaint.setColor(ThemeColors.getColor(this, R.attr.colorPrimary));
+        innerCircle.setStyle(Paint.Style.FILL);
+        var surfaceColor = ThemeColors.getColor(this, R.attr.colorOnPrimaryContainer);
+        innerCircle.setColor(Color.argb(155, Color.red(surfaceColor), Color.green(surfaceColor), Color.blue(surfaceColor)));
+
+        // Both widths are still 0 at this point, so they are always set to 2.6 times r here.
+        if (dotStrokeWidth == 0f) {
+            centerDotPaint.setStrokeWidth(dotStrokeWidth = r * 2.6f);
+        }
+        if (trackStrokeWidth == 0f) {
+            trackPaint.setStrokeWidth(trackStrokeWidth = r * 2.6f);
+        }
+
+        // Copied after the stroke width is set, so the shadow paint keeps the track's color and
+        // width. This replaces the paint created above.
+        thumbShadowPaint = new Paint(trackPaint);
+
+        // Shadow offset is 2 px right and 3 px down, with black at alpha 54 of 255.
+        thumbShadowPaint.setShadowLayer(r, 2, 3, Color.argb(54, 0, 0, 0));
+
+        d(this);
+        G.add(this);
+
+        // The stock track and thumb are hidden so that only the drawing in onDraw shows.
+        // setIsCentered does not repeat this.
+        if (isCentered) {
+            setTrackHeight(0);
+            setThumbTintList(ColorStateList.valueOf(Color.TRANSPARENT));
+        }
+
+        setLabelFormatter(new com.google.android.gms.common.images.a_2());
+    }
+
+    @Override
+    public final synchronized void onDraw(@NonNull Canvas canvas) {
+        NullChecks.checkParameterNotNull(canvas, "canvas");
+        super.onDraw(canvas);
+        // Radii are computed on the first draw, since the height is 0 in the constructor. A height
+        // of 40 gives a center radius of 4 and a dot radius of 9.
+        if (centerRadius == 0f) {
+            centerRadius = (getHeight() / 2f) * 0.2f;
+        }
+
+        if (dotRadius == 0f) {
+            dotRadius = (getHeight() / 2f) * 0.45f;
+        }
+
+        if (isCentered) {
+            canvas.drawLine(getTrackSidePadding(), getHeight() / 2f, getWidth() - getTrackSidePadding(), getHeight() / 2f, centerDotPaint);
+            final float centerX = getWidth() / 2f;
+            float start = (getWidth() / 2f) - getTrackSidePadding();
+            float end = (getWidth() / 2f) - getTrackSidePadding();
+            // Maps the value to x. With width 200, padding 10 and range -50..50, value 25 gives 90
+            // + 25*180/100 = 135, drawn at 145. Zero lands at the center only for a range
+            // symmetric about zero.
+            float value = (start + ((getValue() * 2 * end) / (getValueTo() - getValueFrom())));
+            if (getValue() >= 0) {
+                canvas.drawLine(centerX, getHeight() / 2f, value + getTrackSidePadding(), getHeight() / 2f, trackPaint);
+            } else {
+                canvas.drawLine(centerX, getHeight() / 2f, value + getTrackSidePadding(), getHeight() / 2f, trackPaint);
+            }
+            canvas.drawCircle(centerX, getHeight() / 2f, centerRadius, centerDotPaint);
+            // Subtracting half the stroke makes the outer edge of the stroked circle equal the
+            // thumb radius.
+            canvas.drawCircle(value + getTrackSidePadding(), getHeight() / 2f, getThumbRadius() - trackPaint.getStrokeWidth() / 2f, thumbShadowPaint);
+        }
+    }
+
+    @Override
+    public final void a(Object o) {
+        NullChecks.checkParameterNotNull((Slider) o, "slider");
+    }
+
+    @Override
+    public final void b(Object o, float f2, boolean z) {
+        NullChecks.checkParameterNotNull((Slider) o, "slider");
+        if (z) {
+            if (isCentered) {
+                // When z is true, values within ±0.05 snap to exactly 0.
+                if (f2 >= -0.05f && f2 <= 0.05f) {
+                    setValue(0f);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void c(Object o) {
+        NullChecks.checkParameterNotNull((Slider) o, "slider");
+    }
+
+    public final void setIsCentered(boolean value) {
+        isCentered = value;
+        invalidate();
+    }
+
+    public final void setOnMySeekBarChangeListener(SeekBarChangeListener listener) {
+        NullChecks.checkParameterNotNull(listener, "listener");
+    }
+}

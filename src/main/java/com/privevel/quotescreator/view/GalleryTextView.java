@@ -1,0 +1,111 @@
+package com.privevel.quotescreator.view;
+
+import colors.ColorParser;
+import fonts.FontLoader;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.privevel.quotescreator.template.model.GalleryData;
+
+import y6.g_2;
+
+/**
+ * Shows a name split in two halves, each with its own colour and font.
+ */
+public final class GalleryTextView extends MaterialTextView {
+    public GalleryTextView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public GalleryTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    public GalleryTextView(Context context, AttributeSet attributeSet, int i, int i2, g_2 defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    public final void setGalleryItem(GalleryData galleryData, String defaultFolder, String customFolder) {
+
+
+
+
+        CharSequence name = galleryData.getName();
+        // getName must not be null. An empty name skips the spans and is set as plain text.
+        if (name.length() > 0) {
+            String name2 = galleryData.getName();
+            SpannableString spannableString = new SpannableString(name2);
+
+            int length = galleryData.getName().length();
+            // The split rounds up, so the first half gets the extra character. A length of 5 gives
+            // 3 main characters and 2 punch characters; a length of 4 gives 2 and 2.
+            int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
+            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the spans do not grow when text is
+            // inserted at their edges.
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColor())), 0, i, 33);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColorPunch())), i, length, 33);
+
+
+            Typeface typefaceFontNormal=null;
+            if (galleryData.getFont() != null) {
+                String font = galleryData.getFont();
+                Context context = getContext();
+                typefaceFontNormal = FontLoader.loadTypeface(font, context, defaultFolder, customFolder, galleryData.isMainFontCustom());
+            }
+            // The span is added even when the font is null, and a null typeface clears the paint's
+            // typeface for that half.
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontNormal), 0, i, 33);
+
+            Typeface typefaceFontPunch = null;
+            if (galleryData.getFontPunch() != null) {
+                String fontPunch = galleryData.getFontPunch();
+                Context context2 = getContext();
+                typefaceFontPunch = FontLoader.loadTypeface(fontPunch, context2, defaultFolder, customFolder, galleryData.isPunchFontCustom());
+            }
+
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, 33);
+            setText(spannableString, TextView.BufferType.SPANNABLE);
+            return;
+        }
+        setText(galleryData.getName());
+    }
+
+    /**
+     * Same halving, colours and font spans as setGalleryItem, applied to a TemplateItem.
+     */
+    public final void setTemplateItem(templates.TemplateItem templateItem, String defaultFolder, String customFolder) {
+        SpannableString spannableString;
+        Typeface typefaceFontPunch;
+
+        if (templateItem.getName().length() > 0) {
+            String name = templateItem.getName();
+            spannableString = new SpannableString(name);
+            int length = templateItem.getName().length();
+            int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColor())), 0, i, 33);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColorPunch())), i, length, 33);
+
+
+
+            Typeface typefaceFontMain = templateItem.getFont() != null ? FontLoader.loadTypeface(templateItem.getFont(), getContext(), defaultFolder, customFolder, templateItem.isMainFontCustom()) : null;
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontMain), 0, i, 33);
+            if (templateItem.getFontPunch() != null) {
+                Context context = getContext();
+                typefaceFontPunch = FontLoader.loadTypeface(templateItem.getFontPunch(), context, defaultFolder, customFolder, templateItem.isPunchFontCustom());
+            } else {
+                typefaceFontPunch = null;
+            }
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, 33);
+
+            setText(spannableString, TextView.BufferType.SPANNABLE);
+        } else {
+            setText(templateItem.getName());
+        }
+    }
+}
