@@ -1,6 +1,6 @@
 package com.privevel.android.rating
 
-import Z2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import android.content.Context
 import android.text.Editable
@@ -9,23 +9,24 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.EditText
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.privevel.android.rating.databinding.DialogRatingBinding
 
 class RatingDialog private constructor(
-    activity: c_2,
+    activity: AppCompatActivity,
     builder: Builder,
     theme: Int,
-) : b_2(activity, theme) {
+) : MaterialAlertDialogBuilder(activity, theme) {
 
     private var myPackageName: String? = null
     private val session: Int
     private val title: String
     private val validMessage: String
     private val binding: DialogRatingBinding
-    private var alertDialog: androidx.appcompat.app.b_2? = null
+    private var alertDialog: AlertDialog? = null
 
     init {
 
@@ -115,8 +116,8 @@ class RatingDialog private constructor(
                 binding.dialogRatingRatingBar.visibility = View.INVISIBLE
                 binding.dialogRatingDescription.visibility = View.INVISIBLE
                 val layoutController = binding.layoutController
-                val layoutParams = layoutController.layoutParams as ConstraintLayout.b_2
-                layoutParams.j = binding.textInputLayoutOutlineBox.id
+                val layoutParams = layoutController.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.topToBottom = binding.textInputLayoutOutlineBox.id
                 // The layout params are assigned back so the changed constraint takes effect.
                 layoutController.layoutParams = layoutParams
             }
@@ -167,7 +168,7 @@ class RatingDialog private constructor(
         // together with show_never.
         if (prefs.getInt(
                 "AppRater_App_Version",
-                1
+                -1
             ) == RatingEx.getAppVersion(context)
         ) {
             return false
@@ -240,7 +241,7 @@ class RatingDialog private constructor(
     /**
      * Help to show the dialog rating form UI
      */
-    class Builder(private val activity: c_2) {
+    class Builder(private val activity: AppCompatActivity) {
         var ratingDialogFormListener: RatingDialogFormListener? = null
         internal var session: Int
         var title: String

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.graphics.ColorUtils
 import com.privevel.android.progress.dialog.databinding.LoadingLayoutBinding
-import m9.i_2
+import com.google.android.material.shape.MaterialShapeDrawable
 
 class LoadingLayout @JvmOverloads constructor(
     context: Context,
@@ -123,9 +123,9 @@ class LoadingLayout @JvmOverloads constructor(
             // Clips the container's children to its outline.
             clipToOutline = true
 
-            val drawable = i_2.r(context).apply {
-                e0(radius)
-                i0(ColorStateList.valueOf(this@LoadingLayout.backgroundColor))
+            val drawable = MaterialShapeDrawable.createWithElevationOverlay(context).apply {
+                setCornerSize(radius)
+                setFillColor(ColorStateList.valueOf(this@LoadingLayout.backgroundColor))
             }
             background = drawable
 
