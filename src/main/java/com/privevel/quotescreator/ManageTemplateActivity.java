@@ -3,45 +3,45 @@ package com.privevel.quotescreator;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.a.a;
-import android.support.v7.widget.ex;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.privevel.quotescreator.adapter.TemplateAdapter;
-import com.privevel.quotescreator.helper.ItemMoveCallback;
-import com.privevel.quotescreator.helper.TemplateDragListener;
+import com.privevel.quotescreator.adapter.TemplateOrderAdapter;
 import com.privevel.quotescreator.utility.TemplateStore;
 
 import java.util.ArrayList;
+
+import touch.ItemTouchCallback;
+import touch.ItemTouchListener;
 
 /**
  * Reorders templates by dragging. The new order is saved only when the user taps Save, and the
  * caller learns of it through isTemplateChanged.
  */
-public class ManageTemplateActivity extends android.support.v7.a.ag implements TemplateDragListener {
+public class ManageTemplateActivity extends AppCompatActivity implements ItemTouchListener {
 
 
     ArrayList templates;
-    TemplateAdapter templateAdapter;
+    TemplateOrderAdapter templateAdapter;
     RecyclerView recyclerView;
     TemplateStore templateStore;
     boolean templateChanged;
-    private a touchHelper;
+    private ItemTouchHelper touchHelper;
 
     @Override
-    public void onStartDrag(ex vh) {
-        touchHelper.a(vh);
+    public void onStartDrag(RecyclerView.ViewHolder vh) {
+        touchHelper.startDrag(vh);
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("isTemplateChanged", templateChanged);
         setResult(RESULT_OK, returnIntent);
@@ -57,29 +57,29 @@ public class ManageTemplateActivity extends android.support.v7.a.ag implements T
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_manage_template);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(true);
-        g().a(getString(R.string.manage_template));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.manage_template));
 
         templateStore = new TemplateStore(getApplicationContext());
         templates = new ArrayList<>();
 
         templates = templateStore.getTemplates();
 
-        templateAdapter = new TemplateAdapter(this, this, templates);
+        templateAdapter = new TemplateOrderAdapter(this, this, templates);
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(templateAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        ItemMoveCallback callback = new ItemMoveCallback(templateAdapter);
+        ItemTouchCallback callback = new ItemTouchCallback(templateAdapter);
         // With long-press drag and swipe both off, a drag can begin only through onStartDrag,
-        // which the adapter reaches through TemplateDragListener.
-        callback.setLongPressDragEnabled(false);
-        callback.setItemViewSwipeEnabled(false);
-        touchHelper = new a(callback);
-        touchHelper.a(recyclerView);
+        // which the adapter reaches through ItemTouchListener.
+        callback.longPressDragEnabled = false;
+        callback.swipeEnabled = false;
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
         templateChanged = false;
     }
 
@@ -103,9 +103,9 @@ public class ManageTemplateActivity extends android.support.v7.a.ag implements T
                     // Each template's id is paired with its current index; for example, ids {7, 3,
                     // 5} with positions {0, 1, 2} stores template 7 first. Leaving edit mode by
                     // back or home writes nothing.
-                    int[] ids = new int[templateAdapter.a()];
-                    int[] position = new int[templateAdapter.a()];
-                    for (int i = 0; i < templateAdapter.a(); i++) {
+                    int[] ids = new int[templateAdapter.getItemCount()];
+                    int[] position = new int[templateAdapter.getItemCount()];
+                    for (int i = 0; i < templateAdapter.getItemCount(); i++) {
                         ids[i] = templateAdapter.getTemplate(i).getId();
                         position[i] = i;
                     }
@@ -118,7 +118,7 @@ public class ManageTemplateActivity extends android.support.v7.a.ag implements T
                     // change.
                     templateChanged = false;
                 }
-                templateAdapter.e();
+                templateAdapter.notifyDataSetChanged();
                 break;
             // Home returns the same isTemplateChanged result as back.
             case android.R.id.home:
