@@ -7,7 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 /**
- * Does no work of its own: doWork reads no input and always returns the same Result.c() value.
+ * Does no work of its own: doWork reads no input and always returns Result.success().
  */
 public final class MyWorker extends Worker {
     public static final Companion Companion = new Companion();
@@ -19,7 +19,7 @@ public final class MyWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        ListenableWorker.Result result = ListenableWorker.Result.c();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
         return result;
     }
 

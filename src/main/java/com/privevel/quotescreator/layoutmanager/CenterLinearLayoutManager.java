@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.layoutmanager;
 
-import E6.k_2;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -28,7 +28,7 @@ public final class CenterLinearLayoutManager extends LinearLayoutManager {
         Context context = recyclerView.getContext();
         // A fresh scroller is made on every call, built from the RecyclerView's context.
         CenterSmoothScroller smoothScroller = new CenterSmoothScroller(context);
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -40,8 +40,8 @@ public final class CenterLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public int x(int dx) {
-            return k_2.d(150, super.x(dx));
+        public int calculateTimeForScrolling(int dx) {
+            return RangesKt.coerceAtMost(150, super.calculateTimeForScrolling(dx));
         }
 
         @Override
@@ -64,10 +64,10 @@ public final class CenterLinearLayoutManager extends LinearLayoutManager {
             // super runs first. When time is positive, the update below replaces its action with
             // the centring one.
             super.onTargetFound(targetView, state, action);
-            int distance = t(targetView, z());
+            int distance = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
             // The square root of the square is the absolute distance, so time does not depend on
             // scroll direction.
-            int time = w((int) Math.sqrt((double) (distance * distance)));
+            int time = calculateTimeForDeceleration((int) Math.sqrt((double) (distance * distance)));
             // At zero time the action keeps whatever super set.
             if (time > 0) {
                 action.update(-distance, 0, time, interpolator);

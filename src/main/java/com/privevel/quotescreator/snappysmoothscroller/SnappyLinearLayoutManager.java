@@ -1,8 +1,8 @@
 package com.privevel.quotescreator.snappysmoothscroller;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 
@@ -38,7 +38,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // The shared builder is reused; only the target position and a fresh callback bound to
         // this manager are set per call.
-        a(scroller.setTargetPosition(position)
+        startSmoothScroll(scroller.setTargetPosition(position)
                 .setCallback(new ManagerScrollCallback(this))
                 .build(recyclerView.getContext()));
     }

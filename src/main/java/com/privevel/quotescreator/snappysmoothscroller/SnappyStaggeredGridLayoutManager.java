@@ -1,8 +1,8 @@
 package com.privevel.quotescreator.snappysmoothscroller;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 
 /**
@@ -31,7 +31,7 @@ public class SnappyStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Uses StaggeredScrollCallback rather than ManagerScrollCallback; the builder is shared
         // across calls.
-        a(scroller.setTargetPosition(position)
+        startSmoothScroll(scroller.setTargetPosition(position)
                 .setCallback(new StaggeredScrollCallback(this))
                 .build(recyclerView.getContext()));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.android.material.textview.MaterialTextView;
 import com.privevel.quotescreator.template.model.GalleryData;
 
-import y6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows a name split in two halves, each with its own colour and font.
@@ -27,7 +27,7 @@ public final class GalleryTextView extends MaterialTextView {
         super(context, attributeSet, i);
     }
 
-    public GalleryTextView(Context context, AttributeSet attributeSet, int i, int i2, g_2 defaultConstructorMarker) {
+    public GalleryTextView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import y6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MainFrameLayout extends FrameLayout {
     public MainFrameLayout(Context context, AttributeSet attributeSet) {
@@ -19,7 +19,7 @@ public final class MainFrameLayout extends FrameLayout {
      * Bit 2 of i2 drops attributeSet and bit 4 forces defStyleAttr 0. The two-argument constructor
      * passes 4, and the last parameter is ignored.
      */
-    public MainFrameLayout(Context context, AttributeSet attributeSet, int i, int i2, g_2 defaultConstructorMarker) {
+    public MainFrameLayout(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.google.android.material.button.MaterialButton;
 
-import y6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SuppressLint("AppCompatCustomView")
 public final class MaterialButtonContinueTouch extends MaterialButton {
@@ -46,8 +46,8 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
         };
     }
 
-    public MaterialButtonContinueTouch(Context context, AttributeSet attributeSet, int i, int i2, g_2 defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? -1 : i);
+    public MaterialButtonContinueTouch(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? com.google.android.material.R.attr.materialButtonStyle : i);
     }
 
     @Override // android.view.View

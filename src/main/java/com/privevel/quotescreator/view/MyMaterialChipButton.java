@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.view;
 
-import F3.n_2;
+import com.google.android.material.color.MaterialColors;
 
 import ui.DimenIds;
 import ui.FontIds;
@@ -10,9 +10,14 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import com.google.android.material.button.MaterialButton;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
 
-import y6.g_2;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MyMaterialChipButton extends MaterialButton {
     /**
@@ -29,21 +34,21 @@ public final class MyMaterialChipButton extends MaterialButton {
         this.strokeWidthPx = getResources().getDimensionPixelSize(DimenIds.chipStrokeWidth);
         // The same colour lookup with the same fallback feeds the background, text and stroke, so
         // they stay matched.
-        setBackgroundTintList(ColorStateList.valueOf(I.a_2.k(n_2.e(this, v3.b_2.q, -3355444), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
-        setTextColor(n_2.e(this, v3.b_2.q, -3355444));
-        setTypeface(H.h_2.g(context, FontIds.chipFont));
+        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
+        setTextColor(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444));
+        setTypeface(ResourcesCompat.getFont(context, FontIds.chipFont));
         // Every corner uses the chipCornerSize dimension.
-        setShapeAppearanceModel(S3.m_2.a().q(0, getResources().getDimensionPixelSize(DimenIds.chipCornerSize)).m());
+        setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, getResources().getDimensionPixelSize(DimenIds.chipCornerSize)).build());
     }
 
-    public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i, int i2, g_2 defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? v3.b_2.G : i);
+    public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? com.google.android.material.R.attr.materialButtonOutlinedStyle : i);
     }
 
     @Override // android.view.View
     public void setSelected(boolean z) {
         super.setSelected(z);
-        setStrokeColor(ColorStateList.valueOf(isSelected() ? n_2.e(this, v3.b_2.q, -3355444) : I.a_2.k(n_2.e(this, v3.b_2.q, -3355444), 51)));
-        setStrokeWidth(isSelected() ? this.strokeWidthPx : A6.a_2.a(this.strokeWidthPx * 0.5f));
+        setStrokeColor(ColorStateList.valueOf(isSelected() ? MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444) : ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), 51)));
+        setStrokeWidth(isSelected() ? this.strokeWidthPx : Math.round(this.strokeWidthPx * 0.5f));
     }
 }

@@ -15,7 +15,7 @@ import upgrade.LayoutIds;
 import upgrade.StyleableIds;
 import upgrade.ViewIds;
 
-import y6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UpgradeShortDescription extends ConstraintLayout {
     public TextView descriptionView;
@@ -31,7 +31,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         readAttributes(attributeSet);
     }
 
-    public UpgradeShortDescription(Context context, AttributeSet attributeSet, int i, int i2, g_2 defaultConstructorMarker) {
+    public UpgradeShortDescription(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
@@ -48,7 +48,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
             // A resource id of 0 means the icon attribute is absent, so the layout's own drawable
             // stays.
             if (resourceId != 0) {
-                iconView.setImageDrawable(G.a_2.e(getContext(), resourceId));
+                iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), resourceId));
             }
             TextView textView = this.descriptionView;
             if (textView != null) {

@@ -3,7 +3,7 @@ package com.privevel.quotescreator.color.picker;
 import utils.ColorParser;
 import utils.DimenUtils;
 
-import E6.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import colorpicker.BitmapCache;
 import java.util.Arrays;
 import java.util.Locale;
 
-import y6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A saturation/value square sits above a horizontal hue bar. hue runs from 360 at the left edge to
@@ -178,9 +178,9 @@ public final class ColorPickerViewKt extends View {
             }
         } else if (widthMode == 1073741824 && heightMode != 1073741824) {
             // Only width is exact, so height is derived from width minus the gap and the hue bar.
-            height = RangesKt.d((width - gap) - hueBarHeight, height);
+            height = RangesKt.coerceAtMost((width - gap) - hueBarHeight, height);
         } else if (heightMode == 1073741824 && widthMode != 1073741824) {
-            width = RangesKt.d(height + gap + hueBarHeight, width);
+            width = RangesKt.coerceAtMost(height + gap + hueBarHeight, width);
         }
         setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
     }
@@ -500,22 +500,22 @@ public final class ColorPickerViewKt extends View {
      */
     @Override
     public int getPaddingTop() {
-        return RangesKt.b(super.getPaddingTop(), padding);
+        return RangesKt.coerceAtLeast(super.getPaddingTop(), padding);
     }
 
     @Override
     public int getPaddingBottom() {
-        return RangesKt.b(super.getPaddingBottom(), padding);
+        return RangesKt.coerceAtLeast(super.getPaddingBottom(), padding);
     }
 
     @Override
     public int getPaddingLeft() {
-        return RangesKt.b(super.getPaddingLeft(), padding);
+        return RangesKt.coerceAtLeast(super.getPaddingLeft(), padding);
     }
 
     @Override
     public int getPaddingRight() {
-        return RangesKt.b(super.getPaddingRight(), padding);
+        return RangesKt.coerceAtLeast(super.getPaddingRight(), padding);
     }
 
     /**

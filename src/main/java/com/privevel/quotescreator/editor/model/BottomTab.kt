@@ -1,7 +1,7 @@
 package com.privevel.quotescreator.editor.model
 
 import androidx.annotation.Keep
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.DiffUtil
 
 @Keep
 data class BottomTab(val id: Int, val title: Int, val drawable: Int,val tab: Int=1) {
@@ -9,11 +9,11 @@ data class BottomTab(val id: Int, val title: Int, val drawable: Int,val tab: Int
         /**
          * Tabs are matched by id; both checks below ignore the other fields.
          */
-        val DiffCallback: j_2.f_2 = object : j_2.f_2() {
-            override fun a(oldItem: Any, newItem: Any): Boolean {
+        val DiffCallback: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return isSameItem(oldItem as BottomTab, newItem as BottomTab)
             }
-            override fun b(oldItem: Any, newItem: Any): Boolean {
+            override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return isSameContent(oldItem as BottomTab, newItem as BottomTab)
             }
             fun isSameItem(oldItem: BottomTab, newItem: BottomTab): Boolean {

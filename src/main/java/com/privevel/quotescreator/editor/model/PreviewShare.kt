@@ -1,17 +1,17 @@
 package com.privevel.quotescreator.editor.model
 
 import androidx.annotation.Keep
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.DiffUtil
 import res.Drawables
 
 @Keep
 data class PreviewShare(val title: String, val icon: Int) {
     companion object {
-        val DiffCallback: j_2.f_2 = object : j_2.f_2() {
-            override fun a(oldItem: Any, newItem: Any): Boolean {
+        val DiffCallback: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return isSameItem(oldItem as PreviewShare, newItem as PreviewShare)
             }
-            override fun b(oldItem: Any, newItem: Any): Boolean {
+            override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return isSameContent(oldItem as PreviewShare, newItem as PreviewShare)
             }
             // Identity and content use the same test, so any change to title or icon makes the
