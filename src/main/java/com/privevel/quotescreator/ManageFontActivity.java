@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.a;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -58,7 +60,7 @@ import java.util.zip.ZipInputStream;
  * Adds fonts from storage, removes installed ones, and reports through the isFontChanged extra
  * whether anything changed.
  */
-public class ManageFontActivity extends android.support.v7.a.ag {
+public class ManageFontActivity extends AppCompatActivity {
 
 
     ApplicationClass app;
@@ -109,13 +111,11 @@ public class ManageFontActivity extends android.support.v7.a.ag {
      * Moves by copying in 1 KiB chunks and then deleting the source. Any exception is logged and
      * leaves the source in place.
      */
-    private void moveFile(String inputPath, String inputFile) {
+    void moveFile(String inputPath, String inputFile) {
         InputStream in = null;
         OutputStream out = null;
         try {
-            // loadInstalledFonts builds its folder from R.string.app_name, so both point to the
-            // same place only while that string reads "Quotes Creator".
-            String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Quotes Creator/Installed Fonts/";
+            String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/Installed Fonts/";
             File outputFile = new File(outputPath);
             if (outputFile.exists() == false) {
                 outputFile.mkdirs();
@@ -166,8 +166,9 @@ public class ManageFontActivity extends android.support.v7.a.ag {
     final boolean unzipFonts(String zipFile) {
         File rootFontFolder = null;
         try {
-            String fontsPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Quotes Creator/Installed Fonts/";
+            String fontsPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/Installed Fonts/";
             File fontsFolder = new File(fontsPath);
+            rootFontFolder = fontsFolder;
             FileInputStream fin = new FileInputStream(zipFile);
             ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
             ZipEntry ze = null;
@@ -180,17 +181,12 @@ public class ManageFontActivity extends android.support.v7.a.ag {
                     zin.closeEntry();
                     continue;
                 }
-                // Only the last directory entry seen is remembered, so files in earlier folders
-                // stay where they were extracted.
                 if (ze.isDirectory()) {
-                    rootFontFolder = target;
-                    rootFontFolder.mkdirs();
+                    target.mkdirs();
                     continue;
                 }
 
-                // The parent folder must already exist. A file entry with no earlier directory
-                // entry for its folder, or a missing fonts folder, throws here and ends the
-                // extraction.
+                target.getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(target);
 
                 int size = 1024;
@@ -208,8 +204,11 @@ public class ManageFontActivity extends android.support.v7.a.ag {
             e.printStackTrace();
             return false;
         } finally {
-            // Move files of the last extracted folder up into the fonts directory
-            moveFontsFrom(rootFontFolder);
+            // Move files of the extracted folders up into the fonts directory
+            File[] folders = rootFontFolder == null ? null : rootFontFolder.listFiles(File::isDirectory);
+            for (File folder : folders != null ? folders : new File[0]) {
+                moveFontsFrom(folder);
+            }
         }
     }
 
@@ -368,8 +367,8 @@ public class ManageFontActivity extends android.support.v7.a.ag {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private boolean checkAndRequestPermissions() {
-        int permissionReadExternalStorage = android.support.v4.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionWriteExternalStorage = android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionReadExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionWriteExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (permissionWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -378,7 +377,7 @@ public class ManageFontActivity extends android.support.v7.a.ag {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
         return true;
@@ -446,7 +445,6 @@ public class ManageFontActivity extends android.support.v7.a.ag {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("isFontChanged", fontChanged);
         setResult(RESULT_OK, returnIntent);
@@ -463,10 +461,10 @@ public class ManageFontActivity extends android.support.v7.a.ag {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_manage_font);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(true);
-        g().a(getString(R.string.manage_installed_fonts));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.manage_installed_fonts));
         // The request is answered asynchronously, so hasWritePermission holds the state before the
         // user replies; onRequestPermissionsResult updates it later.
         requestStoragePermission();
@@ -570,7 +568,7 @@ public class ManageFontActivity extends android.support.v7.a.ag {
                 // The title toggles between "Edit" and "Save". Leaving edit mode marks fonts as
                 // changed, and entering it clears the flag, so entering and then leaving through
                 // back reports false.
-                if (item.getTitle() == "Save") {
+                if ("Save".equals(item.getTitle().toString())) {
                     item.setTitle("Edit");
                     fontAdapter.setEditMode(false);
                     fontAdapter.setWritePermission(hasWritePermission);

@@ -1,0 +1,18 @@
+package com.privevel.quotescreator;
+
+import android.view.View;
+
+/** The permission notice's button: opens this app's settings page. */
+final class FirstButtonClickListener implements View.OnClickListener {
+
+    private final ManageFontActivity activity;
+
+    FirstButtonClickListener(ManageFontActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openAppSettings(activity);
+    }
+}
