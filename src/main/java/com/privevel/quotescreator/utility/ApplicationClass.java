@@ -5,14 +5,16 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import purchase.PurchaseChecker;
+
 /**
  * The old screens' application object (they cast getApplication() to it): it keeps the installed
- * fonts, the bundled default items and the owned product ids for the screens that share them.
+ * fonts and the bundled default items; the owned product ids they get from billing go to the one
+ * purchase store (purchase.PurchaseChecker).
  */
 public class ApplicationClass extends Application {
     private ArrayList installedFonts = new ArrayList();
     private ArrayList defaultItems = new ArrayList();
-    private List<String> purchases = new ArrayList<>();
 
     public ArrayList getInstalledFonts() {
         return installedFonts;
@@ -27,10 +29,26 @@ public class ApplicationClass extends Application {
     }
 
     public List<String> getPurchases() {
-        return purchases;
+        return PurchaseChecker.getPurchasedProducts(this);
     }
 
     public void setPurchases(List<String> products) {
-        purchases = products;
+        PurchaseChecker.setPurchasedProducts(this, products);
+    }
+
+    public List<String> getPurchasedProducts() {
+        return getPurchases();
+    }
+
+    public void setPurchasedProducts(List<String> products) {
+        setPurchases(products);
+    }
+
+    public List<String> getPurchasedSkus() {
+        return getPurchases();
+    }
+
+    public void setPurchasedSkus(List<String> products) {
+        setPurchases(products);
     }
 }

@@ -17,14 +17,23 @@ import java.util.List;
 public class BillingHelper {
     private static final List<String> owned = new ArrayList<>();
 
+    /** The screens' listeners: each overrides the events it uses (onBillingInitialized = onBillingReady). */
     public interface BillingListener {
-        void onProductPurchased(String productId, TransactionDetails details);
+        default void onProductPurchased(String productId, TransactionDetails details) {
+        }
 
-        void onBillingError(int errorCode, Throwable error);
+        default void onBillingError(int errorCode, Throwable error) {
+        }
 
-        void onBillingReady();
+        default void onBillingInitialized() {
+            onBillingReady();
+        }
 
-        void onPurchaseHistoryRestored();
+        default void onBillingReady() {
+        }
+
+        default void onPurchaseHistoryRestored() {
+        }
     }
 
     private final BillingListener listener;
@@ -34,7 +43,7 @@ public class BillingHelper {
         this.listener = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             setupDone = true;
-            listener.onBillingReady();
+            listener.onBillingInitialized();
         });
     }
 
@@ -45,6 +54,11 @@ public class BillingHelper {
     /** For tests only: marks a product owned. */
     public static void own(String productId) {
         owned.add(productId);
+    }
+
+    /** The account's owned products (billing.BillingManager reads them too). */
+    public static List<String> ownedProducts() {
+        return new ArrayList<>(owned);
     }
 
     public static void reset() {
@@ -70,11 +84,31 @@ public class BillingHelper {
         return prices;
     }
 
+    public List<String> getOwnedProducts() {
+        return getPurchasedProducts();
+    }
+
+    public List<String> getPurchases() {
+        return getPurchasedProducts();
+    }
+
+    public List<String> getOwnedSkus() {
+        return getPurchasedProducts();
+    }
+
     public boolean isSetupDone() {
+        return setupDone;
+    }
+
+    public boolean isInitialized() {
         return setupDone;
     }
 
     public void dispose() {
         setupDone = false;
+    }
+
+    public void release() {
+        dispose();
     }
 }
