@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -14,7 +14,7 @@ import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.model.Background;
 import com.privevel.quotescreator.inapp.BillingHelper;
 import com.privevel.quotescreator.inapp.TransactionDetails;
-import com.privevel.quotescreator.utility.AlertDialogHelper;
+import com.privevel.quotescreator.utility.DialogHelper;
 import com.privevel.quotescreator.utility.ApplicationClass;
 
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         app = (ApplicationClass) getApplication();
         backgrounds = new ArrayList<Background>();
@@ -110,7 +110,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     }
 
     private void initBilling() {
-        AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getApplicationContext());
+        DialogHelper alertDialogHelper = new DialogHelper(getApplicationContext());
         // Only an alert; the helper is still created below.
         if (!BillingHelper.isBillingAvailable(this)) {
             alertDialogHelper.showAlert(this, "Error", "In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");

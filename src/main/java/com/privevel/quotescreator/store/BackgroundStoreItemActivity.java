@@ -7,11 +7,11 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,13 +26,13 @@ import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.model.Background;
 import com.privevel.quotescreator.inapp.BillingHelper;
 import com.privevel.quotescreator.inapp.TransactionDetails;
-import com.privevel.quotescreator.utility.AlertDialogHelper;
+import com.privevel.quotescreator.utility.DialogHelper;
 import com.privevel.quotescreator.utility.ApplicationClass;
 import com.privevel.quotescreator.utility.AppUtils;
 
 import java.util.ArrayList;
 
-public class BackgroundStoreItemActivity extends e implements View.OnClickListener, BackgroundAdapter.ItemClickListener {
+public class BackgroundStoreItemActivity extends AppCompatActivity implements View.OnClickListener, BackgroundAdapter.ItemClickListener {
 
     private static final String developerPayload = null;
     FrameLayout bottomBarLayout;
@@ -65,10 +65,10 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
         if (BackgroundStoreItemActivity.isTablet(getApplicationContext())) {
             spanCount = 3;
         }
-        recyclerView.a(new RecyclerView.g() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // Leaves a 1dp gap under each grid cell.
                 outRect.bottom = AppUtils.dpToPx(getApplicationContext(), 1);
             }
@@ -103,19 +103,19 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
      */
     private void showBuyDialog() {
         if (billingReady) {
-            d.a_2 alert = new d.a_2(this);
-            alert.a(String.format("%s %s", getResources().getString(R.string.text_buy), getResources().getString(R.string.background_packages))).b(String.format("Get %s backgrounds in high quality.", packageName.replace("_", " "))).b(getResources().getString(R.string.txt_no_thanks), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setTitle(String.format("%s %s", getResources().getString(R.string.text_buy), getResources().getString(R.string.background_packages))).setMessage(String.format("Get %s backgrounds in high quality.", packageName.replace("_", " "))).setNegativeButton(getResources().getString(R.string.txt_no_thanks), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a((getResources().getString(R.string.text_buy)), new DialogInterface.OnClickListener() {
+            }).setPositiveButton((getResources().getString(R.string.text_buy)), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     billingHelper.purchase(BackgroundStoreItemActivity.this, sku);
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -129,7 +129,7 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
     }
 
     private void setupBilling() {
-        final AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getApplicationContext());
+        final DialogHelper alertDialogHelper = new DialogHelper(getApplicationContext());
         // Shows an alert but still goes on to create the helper.
         if (!BillingHelper.isBillingAvailable(this)) {
             alertDialogHelper.showAlert(this, "Error",
@@ -138,16 +138,16 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
         billingHelper = new BillingHelper(this, "YOUR_BASE64_LICENSE_KEY", developerPayload,
                 new BillingHelper.BillingListener() {
                     @Override
-                    public void onBillingInitialized() {
+                    public void onBillingReady() {
                         // Owned products are copied to the application before any flag is read.
                         // Owning allSku unlocks this package too.
                         billingReady = true;
-                        app.setPurchasedProducts(billingHelper.getOwnedProducts());
-                        allPurchased = app.getPurchasedProducts().contains(allSku);
+                        app.setPurchases(billingHelper.getPurchasedProducts());
+                        allPurchased = app.getPurchases().contains(allSku);
                         // loadBackgrounds works out its own purchased value from the helper, so
                         // this call does not depend on the lines below.
                         loadBackgrounds();
-                        purchased = app.getPurchasedProducts().contains(sku);
+                        purchased = app.getPurchases().contains(sku);
                         if (allPurchased) {
                             purchased = true;
                         }
@@ -161,14 +161,14 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
                     @Override
                     public void onBillingError(int code, Throwable error) {
                         Log.d("_TAG_", "Error code : " + code);
-                        app.setPurchasedProducts(billingHelper.getOwnedProducts());
+                        app.setPurchases(billingHelper.getPurchasedProducts());
                     }
 
                     @Override
                     public void onProductPurchased(String productId, TransactionDetails details) {
-                        app.setPurchasedProducts(billingHelper.getOwnedProducts());
-                        allPurchased = app.getPurchasedProducts().contains(allSku);
-                        purchased = app.getPurchasedProducts().contains(sku);
+                        app.setPurchases(billingHelper.getPurchasedProducts());
+                        allPurchased = app.getPurchases().contains(allSku);
+                        purchased = app.getPurchases().contains(sku);
                         if (allPurchased) {
                             purchased = true;
                         }
@@ -180,8 +180,8 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
 
                     @Override
                     public void onPurchaseHistoryRestored() {
-                        app.setPurchasedProducts(billingHelper.getOwnedProducts());
-                        allPurchased = app.getPurchasedProducts().contains(allSku);
+                        app.setPurchases(billingHelper.getPurchasedProducts());
+                        allPurchased = app.getPurchases().contains(allSku);
                         if (allPurchased) {
                             purchased = true;
                         }
@@ -207,8 +207,8 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
     private void loadBackgrounds() {
         // Reads ownership straight from the helper. This list is rebuilt after every purchase or
         // result.
-        purchased = billingHelper.getOwnedProducts().contains(sku);
-        if ((billingHelper.getOwnedProducts()).contains(allSku)) {
+        purchased = billingHelper.getPurchasedProducts().contains(sku);
+        if ((billingHelper.getPurchasedProducts()).contains(allSku)) {
             purchased = true;
         }
         backgrounds = buildBackgrounds(sku, images, packageName, purchased);
@@ -243,7 +243,7 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
             intent.putExtra("image_path", imagePath);
             setResult(RESULT_OK, intent);
             finish();
-            billingHelper.release();
+            billingHelper.dispose();
         }
     }
 
@@ -253,8 +253,8 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
         try {
             // Refreshes state only when the helper reports that it handled this result.
             if (billingHelper.handleActivityResult(requestCode, resultCode, data)) {
-                app.setPurchasedProducts(billingHelper.getOwnedProducts());
-                purchased = app.getPurchasedProducts().contains(sku);
+                app.setPurchases(billingHelper.getPurchasedProducts());
+                purchased = app.getPurchases().contains(sku);
                 if (purchased) {
                     bottomBarLayout.setVisibility(View.INVISIBLE);
                 }
@@ -287,9 +287,9 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
         setContentView(R.layout.activity_store_background_items);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         app = (ApplicationClass) getApplication();
         initViews();
@@ -326,7 +326,7 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
             }
         });
 
-        recyclerView.a(new ScrollListener() {
+        recyclerView.addOnScrollListener(new ScrollListener() {
             @Override
             public void hideBottomBar() {
                 // Slides the bar down by its height minus the buy button and 10dp. For example, a
@@ -350,7 +350,7 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
         sku = intent.getStringExtra("sku");
         purchased = intent.getBooleanExtra("is_purchased", false);
         // Requires the "package" extra; underscores are shown as spaces in the title.
-        getSupportActionBar().a(packageName.replace("_", " "));
+        getSupportActionBar().setTitle(packageName.replace("_", " "));
         backgrounds = new ArrayList<Background>();
         // GONE frees the bar's space. The billing callbacks use INVISIBLE, which keeps its space.
         if (purchased) {
@@ -361,8 +361,8 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (billingHelper != null && billingHelper.isInitialized()) {
-            billingHelper.release();
+        if (billingHelper != null && billingHelper.isSetupDone()) {
+            billingHelper.dispose();
         }
     }
 
@@ -387,26 +387,26 @@ public class BackgroundStoreItemActivity extends e implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (billingHelper != null && billingHelper.isInitialized()) {
-            billingHelper.release();
+        if (billingHelper != null && billingHelper.isSetupDone()) {
+            billingHelper.dispose();
         }
     }
 
     // Hides the bottom bar after scrolling down past a threshold and shows it again when scrolling back up
-    abstract class ScrollListener extends RecyclerView.m {
+    abstract class ScrollListener extends RecyclerView.OnScrollListener {
         private int scrollDistance = 0;
         private boolean barShown = true;
 
         public abstract void hideBottomBar();
 
         @Override
-        public void a(RecyclerView view, int newState) {
-            super.a(view, newState);
+        public void onScrollStateChanged(RecyclerView view, int newState) {
+            super.onScrollStateChanged(view, newState);
         }
 
         @Override
-        public void a(RecyclerView view, int dx, int dy) {
-            super.a(view, dx, dy);
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+            super.onScrolled(view, dx, dy);
             // Cross the 20 px threshold before the bar toggles. The check runs before this call's
             // dy is added, so the toggle happens on the call after the threshold is passed. For
             // example, with dy 8, 8, 8 the total reaches 24 on the third call and the bar hides on
