@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.privevel.quotescreator.R;
-import com.privevel.quotescreator.utility.ApiClient;
+import com.privevel.quotescreator.utility.ServiceHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,15 +56,15 @@ public class AuthorWiseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The author id and title come from the starting intent's "id" and "title" extras.
         authorId = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
 
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
 
         quotes = new ArrayList<>();
 
@@ -73,10 +73,10 @@ public class AuthorWiseActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 final String text = adapter.getItem(position).getBody();
                 final String author = adapter.getItem(position).getName();
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                         AuthorWiseActivity.this);
-                builder.b(text + "\n-" + author);
-                builder.a("Use Status",
+                builder.setMessage(text + "\n-" + author);
+                builder.setPositiveButton("Use Status",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -94,7 +94,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
                             }
                         });
 
-                builder.b("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -103,14 +103,14 @@ public class AuthorWiseActivity extends AppCompatActivity {
                             }
                         });
 
-                builder.b().show();
+                builder.create().show();
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuotes);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // totalCount starts at 0 and only a response's meta count changes it. Scrolling
@@ -152,7 +152,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
             try {
                 // Any failure leaves response null, so onPostExecute only drops the loading row
                 // and adds nothing.
-                response = new ApiClient().request("http://api.example/api/v1/getauthorquote", params, ApiClient.POST);
+                response = new ServiceHandler().request("http://api.example/api/v1/getauthorquote", params, ServiceHandler.POST);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 response = null;
@@ -169,7 +169,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
             // setShowLoading.
             hasMore = false;
 
-            adapter.setShowLoading(false);
+            adapter.setLoading(false);
             try {
                 // Drops the last entry, the null loading row added in onPreExecute. On an empty
                 // list the remove throws and is caught.
@@ -196,7 +196,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
                         String name = innerJsonObject.getString("name");
 
                         quotes.add(new Quote(id, body, name));
-                        adapter.notifyItemInserted(quotes.size());
+                        adapter.notifyItemInserted(quotes.size() - 1);
                     }
                 } catch (Exception ex) {
                     // A malformed item stops the loop, and quotes added before it stay in the
@@ -210,11 +210,11 @@ public class AuthorWiseActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             loading = true;
-            adapter.setShowLoading(hasMore);
+            adapter.setLoading(hasMore);
             try {
                 // null entry stands for the loading row at the bottom
                 quotes.add(null);
-                adapter.notifyItemInserted(quotes.size());
+                adapter.notifyItemInserted(quotes.size() - 1);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -5,12 +5,12 @@ import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,10 +55,10 @@ public class QuotesActivity1 extends AppCompatActivity {
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null)
-            getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getString(R.string.manage_quote));
-        getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.manage_quote));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void setupAdapters() {
@@ -74,7 +74,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             startActivityForResult(intent, 8);
         });
         quotes = new ArrayList<>();
-        quotesAdapter = new QuotesAdapter(quotes, position -> Utils.selectQuote(QuotesActivity1.this, quotesAdapter.getItem(position).getId(), quotesAdapter.getItem(position).getBody()));
+        quotesAdapter = new QuotesAdapter(quotes, position -> Utils.selectQuote(QuotesActivity1.this, quotesAdapter.getItem(position).getBody(), quotesAdapter.getItem(position).getName()));
         categories = new ArrayList<>();
         categoryAdapter = new CategoryAdapter(categories, position -> {
             String id = categoryAdapter.getItem(position).getId();
@@ -115,14 +115,14 @@ public class QuotesActivity1 extends AppCompatActivity {
 
     private void setupListeners() {
         quotesRecycler.setAdapter(quotesAdapter);
-        quotesRecycler.a(new RecyclerView.OnScrollListener() {
+        quotesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     try {
-                        firstVisibleItem = layoutManager.v();
-                        totalItemCount = layoutManager.F();
-                        visibleItemCount = layoutManager.l();
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                        totalItemCount = layoutManager.getItemCount();
+                        visibleItemCount = layoutManager.getChildCount();
                         // A new page is requested only while no quotes task is in flight
                         // (canLoadMore is true from onPreExecute until the finally in
                         // onPostExecute) and the counted rows reach the end. For example, first 15
@@ -148,13 +148,13 @@ public class QuotesActivity1 extends AppCompatActivity {
         categoryRecycler.setAdapter(categoryAdapter);
 
         bottomNavigation.setOnNavigationItemSelectedListener(item -> {
-            viewFlipper.setInAnimation(QuotesActivity1.this,R.anim.fadein);
-            viewFlipper.setOutAnimation(QuotesActivity1.this,R.anim.fadeout);
+            viewFlipper.setInAnimation(QuotesActivity1.this,R.anim.fade_in);
+            viewFlipper.setOutAnimation(QuotesActivity1.this,R.anim.fade_out);
             switch (item.getItemId()) {
                 case R.id.action_quotes:
                     viewFlipper.setDisplayedChild(0);
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().a("Quotes");
+                        getSupportActionBar().setTitle("Quotes");
                     // Each tab fetches only while its list is empty. A loaded tab is reused as is,
                     // and a tab whose load failed tries again on the next visit.
                     if (quotes.size() == 0)
@@ -167,7 +167,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                 case R.id.action_author:
                     viewFlipper.setDisplayedChild(1);
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().a("Author");
+                        getSupportActionBar().setTitle("Author");
                     if (authors.size() == 0)
                         new AuthorListTask().execute();
                     else {
@@ -178,7 +178,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                 case R.id.action_topics:
                     viewFlipper.setDisplayedChild(2);
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().a("Topics");
+                        getSupportActionBar().setTitle("Topics");
                     if (categories.size() == 0)
                         new CategoryListTask().execute();
                     else {
@@ -230,11 +230,11 @@ public class QuotesActivity1 extends AppCompatActivity {
             canLoadMore = true;
             quotesAdapter.setLoading(initialLoad);
             if (!Utils.isNetworkAvailable(getApplicationContext()))
-                Snackbar.make(viewFlipper, "Internet connection down.", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(viewFlipper, "Internet connection down.", Snackbar.LENGTH_SHORT).show();
             // Null entry is the loading placeholder, removed again in onPostExecute
             try {
                 quotes.add(null);
-                quotesAdapter.d(quotes.size());
+                quotesAdapter.notifyItemInserted(quotes.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,7 +242,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             params.put("lang", getResources().getString(R.string._language));
             // The page sent is whatever meta page the previous response returned, starting from 0,
             // so the server's value alone decides which page is asked for next.
-            params.put("pageQuotes", currentPage + "");
+            params.put("page", currentPage + "");
         }
 
         @Override
@@ -266,7 +266,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                     // added in onPreExecute, so nothing may be appended between the two. If the
                     // list is empty here, the index is -1 and the exception is caught.
                     quotes.remove(quotes.size() - 1);
-                    quotesAdapter.e(quotes.size());
+                    quotesAdapter.notifyItemRemoved(quotes.size());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,7 +286,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                         String body = childObject.getString("body");
                         String author = childObject.getString("author");
                         quotes.add(new Quote(id, body, author));
-                        quotesAdapter.d(quotes.size());
+                        quotesAdapter.notifyItemInserted(quotes.size() - 1);
                     }
                 }
             } catch (Exception e) {
@@ -343,7 +343,7 @@ public class QuotesActivity1 extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             if (!Utils.isNetworkAvailable(getApplicationContext()))
-                Snackbar.make(viewFlipper, "Internet connection down.", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(viewFlipper, "Internet connection down.", Snackbar.LENGTH_SHORT).show();
             viewFlipper.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
             authorsCanLoadMore = true;
@@ -351,7 +351,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             // Null entry is the loading placeholder, removed again in onPostExecute
             try {
                 authors.add(null);
-                authorAdapter.d(authors.size());
+                authorAdapter.notifyItemInserted(authors.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             authorAdapter.setLoading(false);
             try {
                 authors.remove(authors.size() - 1);
-                authorAdapter.e(authors.size());
+                authorAdapter.notifyItemRemoved(authors.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -393,7 +393,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                         String name = childObject.getString("name");
                         String image = childObject.getString("image");
                         authors.add(new Author(id, name, image));
-                        authorAdapter.d(authors.size());
+                        authorAdapter.notifyItemInserted(authors.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,7 +420,7 @@ public class QuotesActivity1 extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             if (!Utils.isNetworkAvailable(getApplicationContext())) {
-                Snackbar.make(quotesRecycler, "Internet connection down.", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(quotesRecycler, "Internet connection down.", Snackbar.LENGTH_SHORT).show();
             }
             viewFlipper.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             // last element.
             try {
                 categories.add(null);
-                categoryAdapter.d(categories.size());
+                categoryAdapter.notifyItemInserted(categories.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -454,7 +454,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             categoryAdapter.setLoading(false);
             try {
                 categories.remove(categories.size() - 1);
-                categoryAdapter.e(categories.size());
+                categoryAdapter.notifyItemRemoved(categories.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -467,7 +467,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                         String id = childObject.getString("id");
                         String name = childObject.getString("name");
                         categories.add(new Category(id, name));
-                        categoryAdapter.d(categories.size());
+                        categoryAdapter.notifyItemInserted(categories.size() - 1);
                     }
                 }
             } catch (Exception e) {
@@ -535,14 +535,14 @@ public class QuotesActivity1 extends AppCompatActivity {
                         new QuotesListTask().execute();
                     } else {
                         noInternetLayout.setVisibility(View.GONE);
-                        categoryRecycler.setVisibility(View.VISIBLE);
+                        viewFlipper.setVisibility(View.VISIBLE);
                     }
                 } else if (viewFlipper.getDisplayedChild() == 1) {
                     if (authors.size() == 0) {
                         new AuthorListTask().execute();
                     } else {
                         noInternetLayout.setVisibility(View.GONE);
-                        categoryRecycler.setVisibility(View.VISIBLE);
+                        viewFlipper.setVisibility(View.VISIBLE);
                     }
 
                 } else if (viewFlipper.getDisplayedChild() == 2) {
@@ -550,7 +550,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                         new CategoryListTask().execute();
                     } else {
                         noInternetLayout.setVisibility(View.GONE);
-                        categoryRecycler.setVisibility(View.VISIBLE);
+                        viewFlipper.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (v.getId() == R.id.button_phone_setting) {
