@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 
 import java.io.File
 
@@ -13,8 +14,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import yb.b_2
 
 @Keep
 object SystemFontManager {
@@ -74,7 +73,7 @@ object SystemFontManager {
             }
 
             // 将字体组信息保存到 JSON 文件
-            jsonFile.writeText(GsonBuilder().d().create().toJson(systemFonts))
+            jsonFile.writeText(GsonBuilder().setPrettyPrinting().create().toJson(systemFonts))
             return systemFonts
         } catch (e: Exception) {
             e.printStackTrace()
@@ -101,7 +100,7 @@ object SystemFontManager {
 
             val systemFonts = if (jsonFile.exists()) {
                 val existingFonts = Gson().fromJson<List<SystemFont>>(jsonFile.readText(), object :
-                    b_2<List<SystemFont>>() {}.d()) ?: emptyList()
+                    TypeToken<List<SystemFont>>() {}.type) ?: emptyList()
 
                 // An empty cached list is treated as missing, so an earlier failed or empty scan
                 // is rebuilt.
@@ -127,16 +126,14 @@ object SystemFontManager {
             // A cached JSON file is returned as is, even when it holds an empty list.
             if (jsonFile.exists()) {
                 return Gson().fromJson<List<SystemFont>>(jsonFile.readText(), object :
-                    b_2<List<SystemFont>>() {}.d())
+                    TypeToken<List<SystemFont>>() {}.type) ?: emptyList()
             }
             val systemFilesDirs = File("/system/fonts").listFiles()?.toList() ?: emptyList()
 
             // 遍历系统字体路径，复制字体文件并按前缀进行分组
             val fontGroups = systemFilesDirs.map { sysFontFile ->
                 val targetFile = File(systemFontsDir, sysFontFile.name)
-                // Without overwrite, an already existing copy makes this throw, so the whole call
-                // returns an empty list.
-                sysFontFile.copyTo(targetFile)
+                sysFontFile.copyTo(targetFile, true)
 
                 // 提取字体文件名的前缀（无扩展名）
                 val fontName = sysFontFile.nameWithoutExtension.let {
@@ -168,7 +165,7 @@ object SystemFontManager {
             }
 
             // 将字体组信息保存到 JSON 文件
-            jsonFile.writeText(GsonBuilder().d().create().toJson(systemFonts))
+            jsonFile.writeText(GsonBuilder().setPrettyPrinting().create().toJson(systemFonts))
             return systemFonts
         } catch (e: Exception) {
             e.printStackTrace()
