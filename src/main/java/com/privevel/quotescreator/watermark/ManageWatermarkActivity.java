@@ -13,16 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.quotescreator.R;
 
-import base.BaseActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
-import checks.NullChecks;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.privevel.quotescreator.app.BaseActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import common.CancelClickListener;
-import common.WatermarkDatabaseHelper;
+import database.WatermarkDatabaseHelper;
 
 import databinding.ManageWatermarkBinding;
-
-import dialog.DialogBuilder;
 
 import insets.WindowInsetsListener;
 
@@ -32,11 +34,8 @@ import java.util.Iterator;
 
 import tasks.AsyncTaskBase;
 
-import touchhelper.ItemTouchCallback;
-import touchhelper.ItemTouchListener;
-
-import viewcompat.ViewHelper;
-import viewcompat.WindowHelper;
+import touch.ItemTouchCallback;
+import touch.ItemTouchListener;
 
 import watermarklist.LoadWatermarksTask;
 import watermarklist.SaveClickListener;
@@ -73,23 +72,23 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
     }
 
     @Override
-    public final void startDragging(RecyclerView.ViewHolder viewHolder) {
+    public final void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if(itemTouchHelper != null){
-            itemTouchHelper.s(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
         }else{
-            NullChecks.throwUninitialized("mItemTouchHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("mItemTouchHelper");
             throw null;
         }
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackNavigate() {
         // With unsaved changes a save/cancel dialog is shown; if showing it throws, the save runs
         // directly.
         if (this.hasChanges) {
             if (!isFinishing()) {
                 try {
-                    DialogBuilder builder = new DialogBuilder(this, 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
                     builder.setMessage(R.string.template_delete_warning);
                     builder.setPositiveButton(R.string.save, new SaveClickListener(this));
                     builder.setNegativeButton(R.string.cancel, new CancelClickListener(this, 2));
@@ -107,12 +106,12 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
     public final void onCreate(Bundle b) {
         super.onCreate(b);
         binding = ManageWatermarkBinding.inflate(getLayoutInflater());
-        setContentView(binding.root);
-        WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+        setContentView(binding.getRoot());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         var b1 = binding;
         if(b1!=null) {
             var appBarLayout = b1.appBarLayout;
-            ViewHelper.InsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, new WindowInsetsListener(this, 3));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new WindowInsetsListener(this, 3));
             var b2 = binding;
             if(b2!=null) {
                 b2.toolbar.setTitle(this.getString(R.string.txt_manage_watermark));
@@ -121,12 +120,12 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
                     this.setSupportActionBar(b3.toolbar);
                     var a1 = this.getSupportActionBar();
                     if (a1 != null) {
-                        a1.m(true);
+                        a1.setDisplayHomeAsUpEnabled(true);
                     }
 
                     var a2 = this.getSupportActionBar();
                     if (a2 != null) {
-                        a2.n();
+                        a2.show();
                     }
 
                     this.databaseHelper = new WatermarkDatabaseHelper(this.getApplicationContext());
@@ -139,7 +138,7 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
                         var callback = new ItemTouchCallback(this.adapter);
                         // Dragging starts only through startDragging, and swiping is off.
                         callback.longPressDragEnabled = false;
-                        callback.itemSwipeEnabled = false;
+                        callback.swipeEnabled = false;
                         itemTouchHelper = new ItemTouchHelper(callback);
                         var b5 = binding;
                         if(b5!=null) {
@@ -148,30 +147,30 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
                             // Loading starts only after the adapter and touch helper are attached.
                             new LoadWatermarksTask(this).execute(new Void[0]);
                         }else{
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }else{
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }else{
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }else{
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }else{
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        NullChecks.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
         }
@@ -195,7 +194,7 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
 
         @Override
         public final Object doInBackground(Object[] params) {
-            NullChecks.checkParameterNotNull((Void[]) params, "params");
+            Intrinsics.checkNotNullParameter((Void[]) params, "params");
             // templateChanged doubles as a done flag: once it is true, a second run skips the
             // deletes and the reordering.
             if (!templateChanged) {
@@ -207,7 +206,7 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
                         ArrayList<String> bean = iterator.next();
                         SQLiteOpenHelper helper = ManageWatermarkActivity.this.databaseHelper;
                         if (helper != null) {
-                            NullChecks.checkExpressionNotNull(bean.get(1), "bean[1]");
+                            Intrinsics.checkNotNullExpressionValue(bean.get(1), "bean[1]");
                             // A non-numeric id throws NumberFormatException and ends the task.
                             // Since the value is parsed to int, only digits reach the SQL.
                             int id = Integer.parseInt(bean.get(1));
@@ -234,7 +233,7 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
 
                     for(int position = 0; position < count; ++position) {
                         WatermarkBean bean = watermarkAdapter.items.get(position);
-                        NullChecks.checkNotNull(bean);
+                        Intrinsics.checkNotNull(bean);
                         ids[position] = bean.id;
                         // The order is the adapter position, so the third row gets _order 2.
                         orders[position] = position;
