@@ -3,13 +3,13 @@ package com.privevel.quotescreator.settings
 import support.FeedbackMailer
 import support.ProductCatalog
 
-import core.BaseActivity
+import com.privevel.quotescreator.app.BaseActivity
 import core.ToastUtils
 
 import com.privevel.quotescreator.R
-import theme.ThemeColors
-import billing.PurchaseChecker
-import databinding.ActivityFeedbackBinding
+import com.google.android.material.color.MaterialColors
+import purchase.PurchaseChecker
+import com.privevel.quotescreator.databinding.ActivityFeedbackBinding
 
 import android.Manifest
 import android.app.ActivityManager
@@ -163,7 +163,7 @@ class FeedbackActivity : BaseActivity() {
         // Only the first menu item's icon is tinted.
         menu.getItem(0)?.icon?.let {
             it.colorFilter = PorterDuffColorFilter(
-                ThemeColors.resolveColor(
+                MaterialColors.getColor(
                     this,
                     R.attr.iconColor,
                     Color.BLUE
@@ -184,6 +184,11 @@ class FeedbackActivity : BaseActivity() {
         return true
     }
 
+    override fun onBackNavigate() = finish()
+
+    /** True while the mail app this screen started is open. */
+    fun isAppOpenAdBlocked(): Boolean = submitting
+
     fun sendFeedback() {
         // Position 0 is treated as no category chosen.
         if(binding.categorySpinner.selectedItemPosition == 0) {
@@ -195,6 +200,7 @@ class FeedbackActivity : BaseActivity() {
                 ToastUtils.toast(this, R.string.message_required)
             } else {
                 // The trimmed message goes after a blank line, at the end of the report.
+                submitting = true
                 reportBuilder.append("\n").append("Message: ").append(binding.messageEdit.text.toString().trim { it <= ' ' })
                 FeedbackMailer.send(
                     this,

@@ -1,21 +1,24 @@
 package com.privevel.quotescreator.settings
 
+import android.animation.ObjectAnimator
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.animation.LinearInterpolator
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import base.BaseActivity
+import com.privevel.quotescreator.app.BaseActivity
 import base.Dimens
 import billing.BillingCallbacks
 import billing.BillingManager
 import com.android.billingclient.api.ProductDetails
-import databinding.ActivityUpgradeToProBinding
+import com.privevel.quotescreator.databinding.ActivityUpgradeToProBinding
 import purchase.PurchaseChecker
 import resources.Strings
 import utils.DimenUtils
@@ -54,10 +57,10 @@ class UpgradeToProActivity : BaseActivity() {
             if (scale == 1.0f) return
 
             binding.apply {
-                textViewTitle.textSize = scale
-                textViewSubtitle.textSize = scale
-                textViewFeature1.textSize = scale
-                textViewFeature2.textSize = scale
+                textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewTitle.textSize * scale)
+                textViewSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSubtitle.textSize * scale)
+                textViewFeature1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewFeature1.textSize * scale)
+                textViewFeature2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewFeature2.textSize * scale)
                 // textSize is read in pixels, so the new size is set in pixels too: 32 px * 1.25 =
                 // 40 px.
                 buttonRestore.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonRestore.textSize * scale)
@@ -100,7 +103,7 @@ class UpgradeToProActivity : BaseActivity() {
         setContentView(binding.root)
         setupSystemBars()
         binding.progressBar.visibility = View.GONE
-        binding.imageViewClose.setOnClickListener { finish() }
+        binding.imageViewClose.setOnClickListener { onBackNavigate() }
 
         // Adding a listener to an observer that is no longer alive throws IllegalStateException.
         if (binding.previewImage.viewTreeObserver.isAlive) {
@@ -140,6 +143,12 @@ class UpgradeToProActivity : BaseActivity() {
 
         binding.buttonRestore.setOnClickListener { billingManager?.restorePurchases() }
         applyTextScale()
+    }
+
+    /** Close and Back tell the caller whether Pro is now owned. */
+    override fun onBackNavigate() {
+        setResult(RESULT_OK, Intent().putExtra("_is_restore_PRO_", purchased))
+        finish()
     }
 
     /**
@@ -201,7 +210,7 @@ class UpgradeToProActivity : BaseActivity() {
 
         companion object {
             fun showSnackbar(activity: UpgradeToProActivity, message: String) {
-                activity.binding.progressBar.j()
+                activity.binding.progressBar.hide()
                 SnackbarUtils.show(
                     activity.binding.root, message,
                     false, false, activity.bottomInset
@@ -223,6 +232,7 @@ class UpgradeToProActivity : BaseActivity() {
                 // snackbar.
                 val subscribed = sku == "unloacl_all_backgrounds"
                 if (subscribed) {
+                    activity.purchased = true
                     activity.binding.apply {
                         progressBar.visibility = View.GONE
                         buttonPurchase.visibility = View.GONE
@@ -254,6 +264,7 @@ class UpgradeToProActivity : BaseActivity() {
             }
 
             fun showProductInfo(activity: UpgradeToProActivity) {
+                activity.purchased = true
                 activity.binding.apply {
                     progressBar.visibility = View.INVISIBLE
                     buttonRestore.visibility = View.INVISIBLE
@@ -285,4 +296,15 @@ class UpgradeToProActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        /** Turns the view round and round until the animator is cancelled. */
+        @JvmStatic
+        fun startAnimation(view: View): ObjectAnimator =
+            ObjectAnimator.ofFloat(view, View.ROTATION, 0f, 360f).apply {
+                duration = 8000
+                repeatCount = ObjectAnimator.INFINITE
+                interpolator = LinearInterpolator()
+                start()
+            }
+    }
 }

@@ -1,0 +1,20 @@
+package utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+public final class DimenUtils {
+    private DimenUtils() {
+    }
+
+    /** At least 600dp on the shorter side. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Configuration.SCREENLAYOUT_SIZE_SMALL (1) … SCREENLAYOUT_SIZE_XLARGE (4). */
+    public static int screenSize(Activity activity) {
+        return activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+}
