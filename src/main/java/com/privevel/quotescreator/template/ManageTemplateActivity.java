@@ -33,11 +33,11 @@ import adapters.TemplateAdapter;
 import listener.TemplateEventListener;
 
 import templatemodel.PendingDelete;
-import templatemodel.TemplateItem;
+import templates.TemplateItem;
 
-import base.BaseActivity;
+import com.privevel.quotescreator.app.BaseActivity;
 
-import premium.PremiumUtils;
+import purchase.PurchaseChecker;
 
 import touch.ItemTouchCallback;
 import touch.ItemTouchListener;
@@ -117,7 +117,7 @@ public final class ManageTemplateActivity
   }
 
   @Override
-  public final void onBackPressed() {
+  public final void onBackNavigate() {
     // Saving runs as a task. Its onPostExecute sets the result and finishes, so finish is not
     // called here.
     if (templateChanged) {
@@ -134,13 +134,13 @@ public final class ManageTemplateActivity
     super.onCreate(savedInstanceState);
 
     binding = ManageWatermarkBinding.inflate(getLayoutInflater());
-    setContentView(binding.rootView);
+    setContentView(binding.getRoot());
     
     // The window draws edge to edge, so the root is padded by the system bar insets to keep
     // content clear of them.
     WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     ViewCompat.setOnApplyWindowInsetsListener(
-        binding.rootView, (v, insets) -> {
+        binding.getRoot(), (v, insets) -> {
           Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
           v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
           return insets;
@@ -169,7 +169,7 @@ public final class ManageTemplateActivity
     
     // When offline, the ad layout keeps its declared visibility and adView stays null.
     if (NetworkUtils.isConnected(this)) {
-      if (!PremiumUtils.isPremium(this)) {
+      if (!PurchaseChecker.isPremium(this)) {
         binding.layoutAdView.setListener(new AdViewListener(this));
         binding.layoutAdView.setVisibility(View.VISIBLE);
 
@@ -245,10 +245,10 @@ public final class ManageTemplateActivity
             } while (cursor.moveToNext());
           }
           cursor.close();
-          // An empty table is seeded, but this load still returns an empty list. Seeded rows
-          // appear on the next load.
+          // An empty table is seeded, then read again.
           if (templates.isEmpty()) {
             new TemplateSeeder().seed(getApplicationContext(), databaseHelper, null);
+            return doInBackground(objectList);
           } else {
             list.addAll(templates);
           }

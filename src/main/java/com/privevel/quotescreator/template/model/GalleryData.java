@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.template.model;
 
-import templates.ItemType;
+import types.ItemType;
 
 import android.os.Parcel;
 import android.os.Parcelable;
