@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class TemplateSeeder {
 
     // name, image, color, color_punch, font, font_punch
-    static final String[][] CATALOGUE = {
+    public static final String[][] CATALOGUE = {
             {"Plain White", "plain_white", "#212121", "#D32F2F", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
             {"Midnight", "midnight", "#FFFFFF", "#FFD54F", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
             {"Forest", "forest", "#FFFFFF", "#C5E1A5", "Century Gothic.ttf", "Century Gothic Bold.ttf"},

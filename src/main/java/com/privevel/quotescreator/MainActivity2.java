@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,14 +25,20 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import android.text.Layout;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.DisplayMetrics;
@@ -46,7 +53,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -62,6 +71,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.privevel.quotescreator.adapter.ColorGridAdapter;
@@ -71,32 +81,25 @@ import com.privevel.quotescreator.adapter.RecentQuoteAdapter;
 import com.privevel.quotescreator.adapter.TemplateAdapter;
 import com.privevel.quotescreator.color.box.ShadowColorDialog;
 import com.privevel.quotescreator.color.box.TextColorDialog;
-import com.privevel.quotescreator.color.picker.ColorPicker;
-import com.privevel.quotescreator.color.picker.OpacityBar;
-import com.privevel.quotescreator.color.picker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 import com.privevel.quotescreator.directory.picker.DirectoryActivity;
-import com.privevel.quotescreator.directory.picker.StorageState;
+import com.privevel.quotescreator.directory.picker.StorageChecker;
 import com.privevel.quotescreator.filter.FilterList;
 import com.privevel.quotescreator.filter.FilterProvider;
-import com.privevel.quotescreator.gpu.BlurFilter;
-import com.privevel.quotescreator.gpu.BrightnessFilter;
-import com.privevel.quotescreator.gpu.ContrastFilter;
-import com.privevel.quotescreator.gpu.FilterGroup;
 import com.privevel.quotescreator.gpu.GPUImageView;
-import com.privevel.quotescreator.gpu.HueFilter;
-import com.privevel.quotescreator.gpu.ImageFilter;
-import com.privevel.quotescreator.gpu.RgbFilter;
-import com.privevel.quotescreator.gpu.SaturationFilter;
-import com.privevel.quotescreator.gpu.ScaleType;
-import com.privevel.quotescreator.gpu.VignetteFilter;
 import com.privevel.quotescreator.inapp.BillingHelper;
+import com.privevel.quotescreator.inapp.TransactionDetails;
 import com.privevel.quotescreator.model.ColorItem;
 import com.privevel.quotescreator.model.FontItem;
 import com.privevel.quotescreator.model.Template;
 import com.privevel.quotescreator.model.WordStyle;
+import com.privevel.quotescreator.quotes.model.RecentQuoteItem;
+import com.privevel.quotescreator.qutoes.api.QuotesActivity1;
+import com.privevel.quotescreator.settings.FeedbackActivity;
 import com.privevel.quotescreator.store.BackgroundStoreActivity;
 import com.privevel.quotescreator.utility.ApplicationClass;
-import com.privevel.quotescreator.utility.CustomTypefaceSpan;
 import com.privevel.quotescreator.utility.DialogHelper;
 import com.privevel.quotescreator.utility.FileHelper;
 import com.privevel.quotescreator.utility.FontCache;
@@ -104,13 +107,26 @@ import com.privevel.quotescreator.utility.TemplateStore;
 import com.privevel.quotescreator.views.AutoResizeTextView;
 import com.privevel.quotescreator.views.HorizontalListView;
 import com.privevel.quotescreator.views.RateDialog;
-import com.privevel.quotescreator.views.SegmentedGroup;
+import com.privevel.quotescreator.view.CustomTypefaceSpan;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import me.villani.lorenzo.android.cropimage.CropImageIntentBuilder;
 
 /**
  * Editor screen for quote images. It shows a square background from a bundled template, a store
@@ -143,12 +159,12 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     int templatePosition;
     String backgroundUri;
     GPUImageView gpuImageView;
-    BlurFilter blurFilter;
-    BrightnessFilter brightnessFilter;
-    SaturationFilter saturationFilter;
-    ContrastFilter contrastFilter;
-    HueFilter hueFilter;
-    VignetteFilter vignetteFilter;
+    GPUImageGaussianBlurFilter blurFilter;
+    GPUImageBrightnessFilter brightnessFilter;
+    GPUImageSaturationFilter saturationFilter;
+    GPUImageContrastFilter contrastFilter;
+    GPUImageHueFilter hueFilter;
+    GPUImageVignetteFilter vignetteFilter;
     float shadowDx;
     float shadowDy;
     float shadowRadius;
@@ -192,8 +208,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     FrameLayout.LayoutParams imageParams;
     FrameLayout.LayoutParams textParams;
     Template currentTemplate;
-    StorageState storageState;
-    ImageFilter currentFilter;
+    StorageChecker storageState;
+    GPUImageFilter currentFilter;
     ArrayList recentQuotes;
     RecentQuoteAdapter recentQuoteAdapter;
     float templateTextSize;
@@ -215,7 +231,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     FrameLayout mainFrame;
     FrameLayout.LayoutParams frameParams;
     TextView noTextView;
-    FilterGroup filterGroup = null;
+    GPUImageFilterGroup filterGroup = null;
     int filterCount = 0;
     boolean showFilters = false;
     String displayText = "";
@@ -260,9 +276,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     int imageHeight = 0;
     int imageWidth = 0;
     boolean shareRequested = true;
-    RgbFilter rgbFilter = null;
+    GPUImageRGBFilter rgbFilter = null;
     String filterName = "Filter";
     int selectedFilterIndex = -1;
+    boolean appOpenAdBlocked = false;
 
     /**
      * Loads keys, fonts, colours and templates, selects the first real template and prepares the
@@ -275,7 +292,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         logTag = getString(R.string.LOG_TEG);
         billingKey = baseKey;
         purchaseStarted = false;
-        storageState = new StorageState();
+        storageState = new StorageChecker();
         fileHelper = new FileHelper(getApplicationContext());
         appOpenDialog = new DialogHelper(getApplicationContext());
         fonts = fileHelper.getFonts();
@@ -353,17 +370,17 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         shadowTopDownProgress = shadowTopDownMax / 2;
         shadowLeftRightProgress = shadowLeftRightMax / 2;
         shadowRadiusProgress = 1;
-        blurFilter = new BlurFilter(0.0F);
-        brightnessFilter = new BrightnessFilter();
-        saturationFilter = new SaturationFilter();
-        contrastFilter = new ContrastFilter();
-        hueFilter = new HueFilter();
-        vignetteFilter = new VignetteFilter();
+        blurFilter = new GPUImageGaussianBlurFilter(0.0F);
+        brightnessFilter = new GPUImageBrightnessFilter();
+        saturationFilter = new GPUImageSaturationFilter();
+        contrastFilter = new GPUImageContrastFilter();
+        hueFilter = new GPUImageHueFilter();
+        vignetteFilter = new GPUImageVignetteFilter();
         PointF center = new PointF();
         center.x = 0.5F;
         center.y = 0.5F;
-        vignetteFilter.setCenter(center);
-        vignetteFilter.setStart(0.75F);
+        vignetteFilter.setVignetteCenter(center);
+        vignetteFilter.setVignetteStart(0.75F);
         rebuildFilter(null);
     }
 
@@ -492,7 +509,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         final FilterList filters = filterProvider.getFilterList();
         final FilterAdapter filterAdapter = new FilterAdapter(getApplicationContext(), filters);
         // currentFilter is reset each time the dialog opens.
-        currentFilter = new ImageFilter();
+        currentFilter = new GPUImageFilter();
         listView.setAdapter(filterAdapter);
         filterNameView.setText(filterName);
         // An index of -1 means no filter has been chosen yet, and the strength bar is then hidden.
@@ -981,7 +998,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         textParams.topMargin = 10;
         textParams.leftMargin = 10;
         mainTextView.setLayoutParams(textParams);
-        mainTextView.c();
+        mainTextView.resetTextSize();
         mainTextView.post(new ImageLayoutRunnable(this));
         // The bitmap is recycled here, so callers must not draw or reuse it after passing it in.
         if (!isTemplate && !bitmap.isRecycled()) {
@@ -1087,7 +1104,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         this.watermarkView = (ImageView) this.findViewById(R.id.logo_watermark);
         gpuImageView = (GPUImageView) this.findViewById(R.id.gpuImageView);
         if (gpuImageView != null) {
-            gpuImageView.setScaleType(ScaleType.CENTER_INSIDE);
+            gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         }
         this.bottomLayout = (LinearLayout) this.findViewById(R.id.layoutBottom);
         this.galleryListView = (HorizontalListView) this.findViewById(R.id.listview_gallery);
@@ -1126,16 +1143,16 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         String action = intent.getAction();
         String type = intent.getType();
         // Only plain-text shares are taken as a quote.
-        if ("android.intent.action.SEND".equals(action) && type != null) {
-            if ("text/plain".equals(type)) {
+        if (intent.hasExtra("sharedText")) {
+            {
                 // Shared text becomes the quote with no author, and the text picker opens at once.
-                CharSequence sharedText = intent.getCharSequenceExtra("android.intent.extra.TEXT");
+                CharSequence sharedText = intent.getCharSequenceExtra("sharedText");
                 if (sharedText != null) {
                     String text = String.valueOf(sharedText);
                     quote = text;
                     originalQuote = text;
                     author = "";
-                    originalQuote = "";
+                    originalAuthor = "";
                     displayText = quote;
                     isTextEmpty = false;
                     showTextPicker(true);
@@ -1151,13 +1168,13 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         } else {
             Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
-                if (this.getIntent().hasExtra("quote")) {
-                    if (this.getIntent().hasExtra("author")) {
+                if (this.getIntent().hasExtra("textQuote")) {
+                    if (this.getIntent().hasExtra("textAuthor")) {
                         // A "quote" extra with an empty value leaves the editor empty and skips
                         // the picker. Otherwise the author, when present, follows after a blank
                         // line.
-                        originalQuote = quote = String.valueOf(extras.getString("quote", ""));
-                        originalAuthor = author = String.valueOf(extras.getString("author", ""));
+                        originalQuote = quote = String.valueOf(extras.getString("textQuote", ""));
+                        originalAuthor = author = String.valueOf(extras.getString("textAuthor", ""));
                         if (quote.equals("")) {
                             displayText = "";
                             isTextEmpty = true;
@@ -1171,7 +1188,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                             showTextPicker(true);
                         }
                     } else {
-                        originalQuote = quote = String.valueOf(extras.getString("quote", ""));
+                        originalQuote = quote = String.valueOf(extras.getString("textQuote", ""));
                         author = "";
                         displayText = quote;
                         if (quote.equals("")) {
@@ -1260,7 +1277,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     private void showRateDialog() {
-        final RateDialog rateDialog = new RateDialog(this.getApplicationContext());
+        final RateDialog rateDialog = new RateDialog(this);
         String title = String.format(this.getString(R.string.txt_rate_app), this.getString(R.string.app_name));
         String explanation = this.getString(R.string.ext_rate_explanation);
         String rateNow = this.getString(R.string.txt_rate_now);
@@ -1403,18 +1420,18 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
      * and a filter passed in goes into slot 6 after them. filterCount follows the group, so it
      * depends on whether a filter was passed.
      */
-    public void rebuildFilter(final ImageFilter filter) {
-        filterGroup = new FilterGroup();
-        filterGroup.setFilter(0, blurFilter);
-        filterGroup.setFilter(1, brightnessFilter);
-        filterGroup.setFilter(2, saturationFilter);
-        filterGroup.setFilter(3, contrastFilter);
-        filterGroup.setFilter(4, hueFilter);
-        filterGroup.setFilter(5, vignetteFilter);
+    public void rebuildFilter(final GPUImageFilter filter) {
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(blurFilter);
+        filterGroup.addFilter(brightnessFilter);
+        filterGroup.addFilter(saturationFilter);
+        filterGroup.addFilter(contrastFilter);
+        filterGroup.addFilter(hueFilter);
+        filterGroup.addFilter(vignetteFilter);
         if (filter != null) {
-            filterGroup.setFilter(6, filter);
+            filterGroup.addFilter(filter);
         }
-        filterCount = filterGroup.getFilterCount();
+        filterCount = filterGroup.getFilters().size();
     }
 
     /**
@@ -1477,7 +1494,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 this.initBilling();
                 break;
             case R.id.nav_manage_quote:
-                this.startActivityForResult(new Intent(this, StatusListActivity.class), 8);
+                this.startActivityForResult(new Intent(this, QuotesActivity1.class), 8);
                 break;
             case R.id.nav_manage_template:
                 this.startActivityForResult(new Intent(this, ManageTemplateActivity.class), 5);
@@ -1492,7 +1509,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                this.startActivity(new Intent(this, WriteFeedbackActivity.class));
+                this.startActivity(new Intent(this, FeedbackActivity.class));
                 break;
             case R.id.nav_rate_app:
                 if (dialog != null && dialog.isShowing()) {
@@ -1670,7 +1687,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
      * ends in the catch, and its image is not loaded.
      */
     public void applyTemplate(final boolean isBitmap) {
-        gpuImageView.a();
+        gpuImageView.requestRender();
         if (!isBitmap) {
             try {
                 Template template = (Template) templateAdapter.getItem(templatePosition);
@@ -1711,8 +1728,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         PointF center = new PointF();
         center.x = 0.5f;
         center.y = 0.5f;
-        vignetteFilter.setCenter(center);
-        vignetteFilter.setStart(0.75f);
+        vignetteFilter.setVignetteCenter(center);
+        vignetteFilter.setVignetteStart(0.75f);
         // With the default progress values this gives blur 0, brightness 0, saturation 1.0,
         // contrast 1.0 and hue 0.
         blurFilter.setBlurSize(lerpPercent(blurProgress, 0.0f, 10.0f));
@@ -1757,16 +1774,16 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * With disable true, the image is shown through a plain ImageFilter with no adjustments. With
+     * With disable true, the image is shown through a plain GPUImageFilter with no adjustments. With
      * false, the current group is applied.
      */
     public void applyFilter(final boolean disable) {
         try {
             if (disable) {
-                gpuImageView.setFilter(new ImageFilter());
+                gpuImageView.setFilter(new GPUImageFilter());
             } else {
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.a();
+                gpuImageView.requestRender();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1984,13 +2001,13 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         // decides watermark visibility and whether pop-up ads stay off, and no request code below
         // is processed.
         if (billingHelper.handleActivityResult(requestCode, resultCode, data)) {
-            appClass.setPurchases(billingHelper.getPurchases());
-            hideWatermark(billingHelper.getPurchases().contains(removeWatermarkKey));
-            removeAdsPurchased = billingHelper.getPurchases().contains(removePopAdKey);
+            appClass.setPurchases(billingHelper.getPurchasedProducts());
+            hideWatermark(billingHelper.getPurchasedProducts().contains(removeWatermarkKey));
+            removeAdsPurchased = billingHelper.getPurchasedProducts().contains(removePopAdKey);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
 
-            if (resultCode != 1010 && resultCode != 1011) {
+            if (requestCode != 1010 && requestCode != 1011) {
                 try {
                     if (addedTemplates != null) {
                         for (Template item : (List<Template>) addedTemplates) {
@@ -2018,7 +2035,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             options.inSampleSize = 1;
                             backgroundUri = "file://" + data.getStringExtra("image_path");
-                            File storeImage = new File(data.getStringExtra("image_path"));
+                            File storeImage = new File(getGalleryDir(), new File(data.getStringExtra("image_path")).getName());
+                            java.nio.file.Files.copy(new File(data.getStringExtra("image_path")).toPath(), storeImage.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                             Template item = (Template) templateAdapter.getItem(templatePosition);
                             Template template = new Template(item.getName(), item.getPadding(), storeImage.getName(),
                                     item.getTextColor(), item.getPunchedColor(), item.getTextFont(), item.getTextSpacing(),
@@ -2050,14 +2068,14 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                     } else if (requestCode == 1 && resultCode == -1) {
                         super.onActivityResult(requestCode, resultCode, data);
                         Uri outputUri = Uri.fromFile(imageFile);
-                        com.privevel.quotescreator.me.villani.lorenzo.android.cropimageview.o cropBuilder =
-                                new com.privevel.quotescreator.me.villani.lorenzo.android.cropimageview.o(screenWidth,
+                        CropImageIntentBuilder cropBuilder =
+                                new CropImageIntentBuilder(screenWidth,
                                         screenWidth, outputUri, maxImageWidth, maxImageHeight);
-                        cropBuilder.a(-16537100);
-                        cropBuilder.a(data.getData());
+                        cropBuilder.setOutlineColor(-16537100);
+                        cropBuilder.setSourceImage(data.getData());
                         // The result of this activity comes back through this method with request
                         // code 2.
-                        this.startActivityForResult(cropBuilder.a(this), 2);
+                        this.startActivityForResult(cropBuilder.getIntent(this), 2);
                     } else if (requestCode == 2 && resultCode == -1) {
                         super.onActivityResult(requestCode, resultCode, data);
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -2078,6 +2096,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                         cropImagePath = "";
                         applyTemplate(true);
                         permissionRequestCode = 100000;
+                    } else if (requestCode == 9 && resultCode == -1 && data.getBooleanExtra("isFontChanged", false)) {
+                        loadFonts(false);
                     } else if (requestCode == 3) {
                         // After the recommend chooser returns, an interstitial is shown only when
                         // ads have not been bought away and one has finished loading.
@@ -2196,7 +2216,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -2221,6 +2241,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         if (hasReadPermission()) {
             loadFonts(fontLoadPending);
         }
+        // An image shared through LicenceActivity goes through the crop like a gallery pick.
+        if (getIntent().hasExtra("sharedUri")) {
+            onActivityResult(1, RESULT_OK, new Intent().setData((Uri) getIntent().getParcelableExtra("sharedUri")));
+        }
 
         // When the launcher starts the activity again on top of an existing task, this copy
         // finishes instead of stacking a second editor.
@@ -2231,6 +2255,23 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 finish();
             }
         }
+    }
+
+    /** True from starting another screen or app until this screen is back in front. */
+    public boolean isAppOpenAdBlocked() {
+        return appOpenAdBlocked;
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        appOpenAdBlocked = true;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        appOpenAdBlocked = false;
     }
 
     @Override
@@ -2323,5 +2364,1080 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    // ---- Text attributes dialog ----
+
+    static final class AlignCenterClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        AlignCenterClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.setTextGravity(Gravity.CENTER_HORIZONTAL); }
+    }
+
+    static final class AlignLeftClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        AlignLeftClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.setTextGravity(Gravity.LEFT); }
+    }
+
+    static final class AlignRightClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        AlignRightClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.setTextGravity(Gravity.RIGHT); }
+    }
+
+    /** One step of the text size, in pixels; the size stays as set (no refit). */
+    static void stepTextSize(MainActivity2 a, boolean up) {
+        a.mainTextView.setNeedsResize(false);
+        a.setTextSizeValue(Math.max(10f, a.mainTextView.getTextSize() + (up ? 2f : -2f)));
+    }
+
+    static void stepLineSpacing(MainActivity2 a, boolean up) {
+        a.applyLineSpacing(Math.max(0.5f, a.lineSpacing + (up ? 0.05f : -0.05f)), false);
+    }
+
+    static final class TextSizeIncreaseClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        TextSizeIncreaseClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { stepTextSize(a, true); }
+    }
+
+    static final class TextSizeDecreaseClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        TextSizeDecreaseClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { stepTextSize(a, false); }
+    }
+
+    static final class LineSpacingIncreaseClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        LineSpacingIncreaseClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { stepLineSpacing(a, true); }
+    }
+
+    static final class LineSpacingDecreaseClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        LineSpacingDecreaseClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { stepLineSpacing(a, false); }
+    }
+
+    /** While the button is held (after 400 ms), repeats its step every 100 ms; the tap itself is the click. */
+    abstract static class HoldRepeatListener implements View.OnTouchListener, Runnable {
+        final MainActivity2 a;
+        final boolean up;
+        View view;
+        HoldRepeatListener(MainActivity2 a, boolean up) { this.a = a; this.up = up; }
+        abstract void step();
+        @Override public void run() {
+            step();
+            view.postDelayed(this, 100);
+        }
+        @Override public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                view = v;
+                v.postDelayed(this, 400);
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                v.removeCallbacks(this);
+            }
+            return false;
+        }
+    }
+
+    static final class TextSizeTouchListener extends HoldRepeatListener {
+        TextSizeTouchListener(MainActivity2 a, boolean up) { super(a, up); }
+        @Override void step() { stepTextSize(a, up); }
+    }
+
+    static final class LineSpacingTouchListener extends HoldRepeatListener {
+        LineSpacingTouchListener(MainActivity2 a, boolean up) { super(a, up); }
+        @Override void step() { stepLineSpacing(a, up); }
+    }
+
+    static final class FrameWidthIncreaseClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        FrameWidthIncreaseClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.applyTextWidth(a.textParams.width + 10, true); }
+    }
+
+    static final class FrameWidthDecreaseClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        FrameWidthDecreaseClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.applyTextWidth(a.textParams.width - 10, false); }
+    }
+
+    // ---- Text picker dialog ----
+
+    /** Shows the typed quote and author on the canvas, keeps them in the recent quotes and closes. */
+    static final class ImageView3ClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final EditText quoteEdit, authorEdit;
+        ImageView3ClickListener(MainActivity2 a, EditText quoteEdit, EditText authorEdit) { this.a = a; this.quoteEdit = quoteEdit; this.authorEdit = authorEdit; }
+        @Override public void onClick(View v) {
+            String quoteText = quoteEdit.getText().toString().trim();
+            String authorText = authorEdit.getText().toString().trim();
+            a.setQuote(quoteText, authorText);
+            if (!quoteText.isEmpty()) {
+                a.appDataStore.addRecentQuote(quoteText, authorText);
+                a.loadRecentQuotes();
+            }
+            a.dialog.dismiss();
+        }
+    }
+
+    /** Clears both fields. */
+    static final class ImageViewClickListener implements View.OnClickListener {
+        final EditText quoteEdit, authorEdit;
+        ImageViewClickListener(MainActivity2 a, EditText quoteEdit, EditText authorEdit) { this.quoteEdit = quoteEdit; this.authorEdit = authorEdit; }
+        @Override public void onClick(View v) {
+            quoteEdit.setText("");
+            authorEdit.setText("");
+        }
+    }
+
+    /** Puts back the quote and author shown on the canvas, and closes the recent list. */
+    static final class ImageView4ClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final EditText quoteEdit, authorEdit;
+        final TextView noQuote;
+        final ListView listView;
+        ImageView4ClickListener(MainActivity2 a, EditText quoteEdit, EditText authorEdit, TextView noQuote, ListView listView) {
+            this.a = a; this.quoteEdit = quoteEdit; this.authorEdit = authorEdit; this.noQuote = noQuote; this.listView = listView;
+        }
+        @Override public void onClick(View v) {
+            quoteEdit.setText(a.originalQuote);
+            authorEdit.setText(a.originalAuthor);
+            noQuote.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Opens the quotes catalogue; its pick comes back on request 8. */
+    static final class ImageView1ClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        ImageView1ClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) {
+            a.dialog.dismiss();
+            a.startActivityForResult(new Intent(a, QuotesActivity1.class), 8);
+        }
+    }
+
+    /** Shows or hides the recent quotes (or the "no quote" note) and hides the keyboard. */
+    static final class StatusHistoryClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final TextView noQuote;
+        final ListView listView;
+        final EditText quoteEdit, authorEdit;
+        final InputMethodManager imm;
+        StatusHistoryClickListener(MainActivity2 a, TextView noQuote, ListView listView, EditText quoteEdit, EditText authorEdit, InputMethodManager imm) {
+            this.a = a; this.noQuote = noQuote; this.listView = listView; this.quoteEdit = quoteEdit; this.authorEdit = authorEdit; this.imm = imm;
+        }
+        @Override public void onClick(View v) {
+            boolean show = listView.getVisibility() != View.VISIBLE && noQuote.getVisibility() != View.VISIBLE;
+            listView.setAdapter(a.recentQuoteAdapter);
+            boolean empty = a.recentQuotes == null || a.recentQuotes.isEmpty();
+            listView.setVisibility(show && !empty ? View.VISIBLE : View.GONE);
+            noQuote.setVisibility(show && empty ? View.VISIBLE : View.GONE);
+            quoteEdit.clearFocus();
+            authorEdit.clearFocus();
+            imm.hideSoftInputFromWindow(quoteEdit.getWindowToken(), 0);
+        }
+    }
+
+    static final class CloseTextPickerClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        CloseTextPickerClickListener(MainActivity2 a, boolean allowIndirectClosing) { this.a = a; }
+        @Override public void onClick(View v) { a.dialog.dismiss(); }
+    }
+
+    /** The picker hid the template strip and the tool bar: they come back when it closes. */
+    static final class TextPickerDismissListener implements DialogInterface.OnDismissListener {
+        final MainActivity2 a;
+        TextPickerDismissListener(MainActivity2 a) { this.a = a; }
+        @Override public void onDismiss(DialogInterface dialog) {
+            a.updateLayoutForScreen();
+            a.bottomLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Once the picker is laid out, the recent list takes its lower half. */
+    static final class TextPickerLayoutRunnable implements Runnable {
+        final ListView listView;
+        final RelativeLayout layout;
+        TextPickerLayoutRunnable(MainActivity2 a, ListView listView, RelativeLayout layout) { this.listView = listView; this.layout = layout; }
+        @Override public void run() {
+            listView.getLayoutParams().height = layout.getHeight() / 2;
+            listView.requestLayout();
+        }
+    }
+
+    static final class RecentQuoteClickListener implements AdapterView.OnItemClickListener {
+        final EditText authorEdit, quoteEdit;
+        RecentQuoteClickListener(MainActivity2 a, EditText authorEdit, EditText quoteEdit) { this.authorEdit = authorEdit; this.quoteEdit = quoteEdit; }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            RecentQuoteItem item = (RecentQuoteItem) parent.getItemAtPosition(position);
+            quoteEdit.setText(item.getBody());
+            authorEdit.setText(item.getAuthor());
+        }
+    }
+
+    /** Deletes the held recent quote. */
+    static final class RecentQuoteLongClickListener implements AdapterView.OnItemLongClickListener {
+        final MainActivity2 a;
+        RecentQuoteLongClickListener(MainActivity2 a) { this.a = a; }
+        @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            a.appDataStore.deleteRecentQuote(((RecentQuoteItem) parent.getItemAtPosition(position)).getQuoteId());
+            a.loadRecentQuotes();
+            ((ListView) parent).setAdapter(a.recentQuoteAdapter);
+            return true;
+        }
+    }
+
+    /** A field taking focus closes the recent list and brings up the keyboard. */
+    static class QuoteFocusChangeListener implements View.OnFocusChangeListener {
+        final ListView listView;
+        final InputMethodManager imm;
+        final EditText edit;
+        QuoteFocusChangeListener(MainActivity2 a, ListView listView, InputMethodManager imm, EditText edit) { this.listView = listView; this.imm = imm; this.edit = edit; }
+        @Override public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                listView.setVisibility(View.GONE);
+                imm.showSoftInput(edit, 0);
+            }
+        }
+    }
+
+    static final class AuthorFocusChangeListener extends QuoteFocusChangeListener {
+        AuthorFocusChangeListener(MainActivity2 a, ListView listView, InputMethodManager imm, EditText edit) { super(a, listView, imm, edit); }
+    }
+
+    // ---- Fonts dialog ----
+
+    static final class FontTargetChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final MainActivity2 a;
+        FontTargetChangeListener(MainActivity2 a) { this.a = a; }
+        @Override public void onCheckedChanged(RadioGroup group, int checkedId) { a.textFontSelected = checkedId == R.id.text_font; }
+    }
+
+    /** The tapped font becomes the plain or the punched font, as the tab says. */
+    static final class FontItemClickListener implements AdapterView.OnItemClickListener {
+        final MainActivity2 a;
+        final SegmentedGroup segmented;
+        FontItemClickListener(MainActivity2 a, SegmentedGroup segmented) { this.a = a; this.segmented = segmented; }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            FontItem font = (FontItem) parent.getItemAtPosition(position);
+            Typeface typeface = font.isBundled() ? FontCache.getTypeface(a.getApplicationContext(), font.getPath())
+                    : Typeface.createFromFile(font.getPath());
+            if (segmented.getCheckedRadioButtonId() == R.id.text_font) {
+                a.textTypeface = typeface;
+                a.textFontName = font.getName();
+            } else {
+                a.punchedTypeface = typeface;
+                a.punchedFontName = font.getName();
+            }
+            a.refreshText(true);
+        }
+    }
+
+    /** Holding an installed font offers to delete its file. */
+    static final class FontItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        final MainActivity2 a;
+        final View noPermission, noFont;
+        FontItemLongClickListener(MainActivity2 a, View noPermission, View noFont) { this.a = a; this.noPermission = noPermission; this.noFont = noFont; }
+        @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            final FontItem font = (FontItem) parent.getItemAtPosition(position);
+            if (font.isBundled()) {
+                return false;
+            }
+            new AlertDialog.Builder(a).setMessage(a.getString(R.string.txt_delete_font, font.getName()))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, (d, w) -> {
+                        a.deleteFont(font);
+                        noFont.setVisibility(!a.useDefaultFonts && a.appClass.getInstalledFonts().isEmpty() ? View.VISIBLE : View.GONE);
+                    }).show();
+            return true;
+        }
+    }
+
+    /** On: the bundled fonts. Off: the installed ones, or why there are none. */
+    static final class FontSwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
+        final MainActivity2 a;
+        final ListView listView;
+        final View noPermission, noFont;
+        FontSwitchChangeListener(MainActivity2 a, ListView listView, View noPermission, View noFont, RadioButton textFont, RadioButton punchedFont) {
+            this.a = a; this.listView = listView; this.noPermission = noPermission; this.noFont = noFont;
+        }
+        @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            a.useDefaultFonts = isChecked;
+            a.fontAdapter = new FontAdapter(a.getApplicationContext(), isChecked ? a.fonts : a.appClass.getInstalledFonts());
+            listView.setAdapter(a.fontAdapter);
+            noPermission.setVisibility(!isChecked && !a.hasReadPermission() ? View.VISIBLE : View.GONE);
+            noFont.setVisibility(!isChecked && a.hasReadPermission() && a.appClass.getInstalledFonts().isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Asks for read access (or, when it is there, scans the installed fonts at once). */
+    static final class AllowPermissionClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final ListView listView;
+        final View noPermission, noFont;
+        AllowPermissionClickListener(MainActivity2 a, ListView listView, View noPermission, View noFont, Button button) {
+            this.a = a; this.listView = listView; this.noPermission = noPermission; this.noFont = noFont;
+        }
+        @Override public void onClick(View v) {
+            a.fontLoadPending = false;
+            permissionRequestCode = 100004;
+            if (!a.hasReadPermission()) {
+                a.requestReadStoragePermission();
+                return;
+            }
+            a.loadFonts(false);
+            a.fontAdapter = new FontAdapter(a.getApplicationContext(), a.appClass.getInstalledFonts());
+            listView.setAdapter(a.fontAdapter);
+            noPermission.setVisibility(View.GONE);
+            noFont.setVisibility(a.appClass.getInstalledFonts().isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    static final class InstallFontsVideoClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        InstallFontsVideoClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) {
+            a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.install_fonts_video_url))));
+        }
+    }
+
+    // ---- Colour dialogs ----
+
+    static void setTargetColor(MainActivity2 a, boolean text, int color) {
+        if (text) {
+            a.textColor = color;
+        } else {
+            a.punchedColor = color;
+        }
+        a.refreshText(true);
+    }
+
+    static final class ColorTargetChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final MainActivity2 a;
+        ColorTargetChangeListener(MainActivity2 a) { this.a = a; }
+        @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+            a.textColorSelected = checkedId == R.id.text_color;
+            a.colorDialog.setColor(a.textColorSelected ? a.textColor : a.punchedColor);
+        }
+    }
+
+    static final class ColorPickerListener implements ColorPicker.OnColorChangedListener {
+        final MainActivity2 a;
+        ColorPickerListener(MainActivity2 a) { this.a = a; }
+        @Override public void onColorChanged(int color) { setTargetColor(a, a.textColorSelected, color); }
+    }
+
+    static final class ColorDialogListener implements ColorPicker.OnColorSelectedListener {
+        final MainActivity2 a;
+        final SegmentedGroup segmented;
+        ColorDialogListener(MainActivity2 a, SegmentedGroup segmented) { this.a = a; this.segmented = segmented; }
+        @Override public void onColorSelected(int color) { setTargetColor(a, segmented.getCheckedRadioButtonId() == R.id.text_color, color); }
+    }
+
+    /** On: the colour grid; off: the wheel. */
+    static final class ColorPickerSwitchListener implements CompoundButton.OnCheckedChangeListener {
+        final View tune, grid;
+        ColorPickerSwitchListener(MainActivity2 a, View tune, View grid) { this.tune = tune; this.grid = grid; }
+        @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            tune.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+            grid.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    static final class ColorGridClickListener implements AdapterView.OnItemClickListener {
+        final MainActivity2 a;
+        final SegmentedGroup segmented;
+        ColorGridClickListener(MainActivity2 a, SegmentedGroup segmented) { this.a = a; this.segmented = segmented; }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int color = Color.parseColor(((ColorItem) a.colors.get(position)).getColor());
+            a.selectedColorIndex = position;
+            setTargetColor(a, segmented.getCheckedRadioButtonId() == R.id.text_color, color);
+        }
+    }
+
+    /** A grid colour becomes the plain background of the canvas. */
+    static final class BackgroundColorClickListener implements AdapterView.OnItemClickListener {
+        final MainActivity2 a;
+        BackgroundColorClickListener(MainActivity2 a, ColorGridAdapter adapter) { this.a = a; }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            a.selectedColorIndex = position;
+            a.createBackground(Color.parseColor(((ColorItem) a.colors.get(position)).getColor()));
+            a.gpuImageView.setImage(a.backgroundBitmap);
+            a.applyFilter(false);
+        }
+    }
+
+    // ---- Shadow dialog ----
+
+    static final class ShadowColorListener implements ColorPicker.OnColorChangedListener {
+        final MainActivity2 a;
+        ShadowColorListener(MainActivity2 a) { this.a = a; }
+        @Override public void onColorChanged(int color) {
+            a.shadowColor = color;
+            a.setShadow(false);
+        }
+    }
+
+    static final class ShadowDialogListener implements ColorPicker.OnColorSelectedListener {
+        final MainActivity2 a;
+        ShadowDialogListener(MainActivity2 a) { this.a = a; }
+        @Override public void onColorSelected(int color) {
+            a.shadowColor = color;
+            a.setShadow(false);
+        }
+    }
+
+    static final class ShadowTabChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final View colorLayout, sizeLayout;
+        ShadowTabChangeListener(MainActivity2 a, View colorLayout, View sizeLayout) { this.colorLayout = colorLayout; this.sizeLayout = sizeLayout; }
+        @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+            colorLayout.setVisibility(checkedId == R.id.text_shadow_color ? View.VISIBLE : View.GONE);
+            sizeLayout.setVisibility(checkedId == R.id.text_shadow_color ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    abstract static class ProgressListener implements SeekBar.OnSeekBarChangeListener {
+        final MainActivity2 a;
+        ProgressListener(MainActivity2 a) { this.a = a; }
+        @Override public void onStartTrackingTouch(SeekBar seekBar) { }
+        @Override public void onStopTrackingTouch(SeekBar seekBar) { }
+    }
+
+    /** The offset bars run 0..200 around 100: the shadow moves -100..100 px. */
+    static final class ShadowLeftRightChangeListener extends ProgressListener {
+        ShadowLeftRightChangeListener(MainActivity2 a) { super(a); }
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            a.shadowLeftRightProgress = progress;
+            a.shadowDx = progress - a.shadowLeftRightMax / 2f;
+            a.setShadow(false);
+        }
+    }
+
+    static final class ShadowTopDownChangeListener extends ProgressListener {
+        ShadowTopDownChangeListener(MainActivity2 a) { super(a); }
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            a.shadowTopDownProgress = progress;
+            a.shadowDy = progress - a.shadowTopDownMax / 2f;
+            a.setShadow(false);
+        }
+    }
+
+    /** The radius bar runs 0..200: 0..25 px. */
+    static final class ShadowRadiusChangeListener extends ProgressListener {
+        ShadowRadiusChangeListener(MainActivity2 a) { super(a); }
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            a.shadowRadiusProgress = progress;
+            a.shadowRadius = progress / 8f;
+            a.setShadow(false);
+        }
+    }
+
+    static final class ResetShadowClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final SeekBar topDown, leftRight, radius;
+        ResetShadowClickListener(MainActivity2 a, ImageView reset, SeekBar topDown, SeekBar leftRight, SeekBar radius) {
+            this.a = a; this.topDown = topDown; this.leftRight = leftRight; this.radius = radius;
+        }
+        @Override public void onClick(View v) {
+            topDown.setProgress(a.shadowTopDownMax / 2);
+            leftRight.setProgress(a.shadowLeftRightMax / 2);
+            radius.setProgress(1);
+            a.shadowDx = 0;
+            a.shadowDy = 0;
+            a.shadowRadius = 0;
+            a.shadowColor = Color.BLACK;
+            a.shadowDialog.setColor(Color.BLACK);
+            a.setShadow(false);
+        }
+    }
+
+    // ---- Effects dialog ----
+
+    static final class ShowFiltersClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final View filters, enhancement;
+        ShowFiltersClickListener(MainActivity2 a, View filters, View enhancement) { this.a = a; this.filters = filters; this.enhancement = enhancement; }
+        @Override public void onClick(View v) {
+            a.showFilters = true;
+            filters.setVisibility(View.VISIBLE);
+            enhancement.setVisibility(View.GONE);
+        }
+    }
+
+    static final class ShowEnhancementClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final View filters, enhancement;
+        ShowEnhancementClickListener(MainActivity2 a, View filters, View enhancement) { this.a = a; this.filters = filters; this.enhancement = enhancement; }
+        @Override public void onClick(View v) {
+            a.showFilters = false;
+            filters.setVisibility(View.GONE);
+            enhancement.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The tapped preset joins the adjustments at half strength; the RGB preset shows its channel bars. */
+    static final class FilterItemClickListener implements AdapterView.OnItemClickListener {
+        final MainActivity2 a;
+        final FilterProvider provider;
+        final FilterAdapter adapter;
+        final ArrayList<View> extraUI;
+        final SeekBar seekBar2, seekBar1, strength;
+        final TextView nameView;
+        FilterItemClickListener(MainActivity2 a, FilterProvider provider, FilterAdapter adapter, ArrayList<View> extraUI, SeekBar seekBar2,
+                                SeekBar seekBar1, TextView nameView, SeekBar strength) {
+            this.a = a; this.provider = provider; this.adapter = adapter; this.extraUI = extraUI; this.seekBar2 = seekBar2;
+            this.seekBar1 = seekBar1; this.nameView = nameView; this.strength = strength;
+        }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            a.currentFilter = provider.createFilter(position);
+            a.rgbFilter = a.currentFilter instanceof GPUImageRGBFilter ? (GPUImageRGBFilter) a.currentFilter : null;
+            a.filterName = adapter.getItem(position);
+            a.selectedFilterIndex = position;
+            adapter.setSelectedPosition(position);
+            nameView.setText(a.filterName);
+            for (View extra : extraUI) {
+                extra.setVisibility(a.rgbFilter != null ? View.VISIBLE : View.GONE);
+            }
+            seekBar1.setProgress(100);
+            seekBar2.setProgress(100);
+            strength.setVisibility(View.VISIBLE);
+            strength.setProgress(50);
+            FilterProvider.adjust(a.currentFilter, 50);
+            a.rebuildFilter(a.currentFilter);
+            a.applyFilter(false);
+        }
+    }
+
+    static final class FilterProcessChangeListener extends ProgressListener {
+        FilterProcessChangeListener(MainActivity2 a) { super(a); }
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            FilterProvider.adjust(a.currentFilter, progress);
+            a.gpuImageView.requestRender();
+        }
+    }
+
+    /** Red channel of the RGB preset, 0..1. */
+    static final class SeekBar1ChangeListener extends ProgressListener {
+        SeekBar1ChangeListener(MainActivity2 a) { super(a); }
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (a.rgbFilter != null) {
+                a.rgbFilter.setRed(progress / 100f);
+                a.gpuImageView.requestRender();
+            }
+        }
+    }
+
+    /** Green channel of the RGB preset, 0..1 (the strength bar sets blue). */
+    static final class SeekBar2ChangeListener extends ProgressListener {
+        SeekBar2ChangeListener(MainActivity2 a) { super(a); }
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (a.rgbFilter != null) {
+                a.rgbFilter.setGreen(progress / 100f);
+                a.gpuImageView.requestRender();
+            }
+        }
+    }
+
+    /** Only the checked adjustment's bar shows, under its name. */
+    static final class EffectTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final RadioButton[] buttons;
+        final TextView preview;
+        final SeekBar[] bars;
+        EffectTypeChangeListener(MainActivity2 a, RadioButton r1, RadioButton r2, RadioButton r3, RadioButton r4, RadioButton r5, RadioButton r6,
+                                 TextView preview, SeekBar s1, SeekBar s2, SeekBar s3, SeekBar s4, SeekBar s5, SeekBar s6) {
+            buttons = new RadioButton[]{r1, r2, r3, r4, r5, r6};
+            bars = new SeekBar[]{s1, s2, s3, s4, s5, s6};
+            this.preview = preview;
+        }
+        @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+            for (int i = 0; i < buttons.length; i++) {
+                bars[i].setVisibility(buttons[i].getId() == checkedId ? View.VISIBLE : View.GONE);
+                if (buttons[i].getId() == checkedId) {
+                    preview.setText(buttons[i].getText());
+                }
+            }
+        }
+    }
+
+    /** Each adjustment bar sets its filter with applyTemplate's mapping, then the group is shown again. */
+    abstract static class EffectChangeListener extends ProgressListener {
+        EffectChangeListener(MainActivity2 a) { super(a); }
+        abstract void set(int progress);
+        @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            set(progress);
+            a.rebuildFilter(a.currentFilter);
+            a.applyFilter(false);
+        }
+    }
+
+    static final class BlurChangeListener extends EffectChangeListener {
+        BlurChangeListener(MainActivity2 a) { super(a); }
+        @Override void set(int progress) {
+            a.blurProgress = progress;
+            a.blurFilter.setBlurSize(a.lerpPercent(progress, 0.0f, 10.0f));
+        }
+    }
+
+    static final class BrightnessChangeListener extends EffectChangeListener {
+        BrightnessChangeListener(MainActivity2 a) { super(a); }
+        @Override void set(int progress) {
+            a.brightnessProgress = progress;
+            a.brightnessFilter.setBrightness(a.lerpPercent(progress, -1.0f, 1.0f));
+        }
+    }
+
+    static final class SaturationChangeListener extends EffectChangeListener {
+        SaturationChangeListener(MainActivity2 a) { super(a); }
+        @Override void set(int progress) {
+            a.saturationProgress = progress;
+            a.saturationFilter.setSaturation(a.lerpPercent(progress, 0.0f, 2.0f));
+        }
+    }
+
+    static final class ContrastChangeListener extends EffectChangeListener {
+        ContrastChangeListener(MainActivity2 a) { super(a); }
+        @Override void set(int progress) {
+            a.contrastProgress = progress;
+            a.contrastFilter.setContrast(a.lerpPercent(progress, 0.0f, 4.0f));
+        }
+    }
+
+    static final class HueChangeListener extends EffectChangeListener {
+        HueChangeListener(MainActivity2 a) { super(a); }
+        @Override void set(int progress) {
+            a.hueProgress = progress;
+            a.hueFilter.setHue(a.lerpPercent(progress, -180.0f, 180.0f));
+        }
+    }
+
+    /** 100 is the template's own vignette start (0.75); lower bars darken more of the picture. */
+    static final class VintageChangeListener extends EffectChangeListener {
+        VintageChangeListener(MainActivity2 a) { super(a); }
+        @Override void set(int progress) {
+            a.vintageProgress = progress;
+            a.vignetteFilter.setVignetteStart(a.lerpPercent(progress, 0.0f, 0.75f));
+        }
+    }
+
+    static final class ResetEffectsClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final SeekBar[] bars;
+        final FilterAdapter adapter;
+        final TextView nameView;
+        ResetEffectsClickListener(MainActivity2 a, ImageView reset, SeekBar s1, SeekBar s2, SeekBar s3, SeekBar s4, SeekBar s5, SeekBar s6,
+                                  FilterAdapter adapter, TextView nameView) {
+            this.a = a; this.bars = new SeekBar[]{s1, s2, s3, s4, s5, s6}; this.adapter = adapter; this.nameView = nameView;
+        }
+        @Override public void onClick(View v) {
+            a.currentFilter = new GPUImageFilter();
+            a.rgbFilter = null;
+            a.selectedFilterIndex = -1;
+            a.filterName = "Filter";
+            adapter.setSelectedPosition(-1);
+            nameView.setText(a.filterName);
+            int[] defaults = {a.blurDefault, a.brightnessDefault, a.saturationDefault, a.contrastDefault, a.hueDefault, a.vintageDefault};
+            for (int i = 0; i < bars.length; i++) {
+                bars[i].setProgress(defaults[i]);
+            }
+            a.rebuildFilter(null);
+            a.applyFilter(false);
+        }
+    }
+
+    // ---- Background dialogs and templates ----
+
+    static final class BackgroundPackagesClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        BackgroundPackagesClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.openBackgroundStore(); }
+    }
+
+    /** Picks a gallery image (request 1), once read access is there. */
+    static final class PhotoGalleryClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        PhotoGalleryClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) {
+            a.dialog.dismiss();
+            if (a.hasReadPermission()) {
+                a.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+            } else {
+                permissionRequestCode = 100003;
+                a.requestReadStoragePermission();
+            }
+        }
+    }
+
+    static final class BackgroundCancelClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        BackgroundCancelClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.dialog.dismiss(); }
+    }
+
+    static final class CloseGalleryClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        CloseGalleryClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.dialog.dismiss(); }
+    }
+
+    /** Entry 0 opens the background colour dialog; any other template is applied. */
+    static class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+        final MainActivity2 a;
+        GalleryItemClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            a.templatePosition = position;
+            if (position == 0) {
+                a.showTextColorDialog();
+            } else {
+                a.reloadTemplate(false);
+            }
+        }
+    }
+
+    static final class BackgroundTemplateClickListener extends GalleryItemClickListener {
+        BackgroundTemplateClickListener(MainActivity2 a) { super(a); }
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            a.dialog.dismiss();
+            super.onItemClick(parent, view, position, id);
+        }
+    }
+
+    // ---- Save and share ----
+
+    static final class SaveCancelClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        SaveCancelClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) { a.dialog.dismiss(); }
+    }
+
+    /** Saves the image (write access asked first when missing; the grant starts the save). */
+    static final class SaveImageClickListener implements View.OnClickListener {
+        final MainActivity2 a;
+        SaveImageClickListener(MainActivity2 a) { this.a = a; }
+        @Override public void onClick(View v) {
+            a.dialog.dismiss();
+            a.shareRequested = false;
+            if (a.hasWritePermission()) {
+                new SaveImageTask(a).execute();
+            } else {
+                permissionRequestCode = 100001;
+                a.requestWriteStoragePermission();
+            }
+        }
+    }
+
+    /** Turns the dialog into the template-name entry. */
+    static final class SaveTemplateClickListener implements View.OnClickListener {
+        final View saveImage, saveTemplate, save;
+        final EditText edit;
+        SaveTemplateClickListener(MainActivity2 a, View saveImage, View saveTemplate, View save, EditText edit) {
+            this.saveImage = saveImage; this.saveTemplate = saveTemplate; this.save = save; this.edit = edit;
+        }
+        @Override public void onClick(View v) {
+            saveImage.setVisibility(View.GONE);
+            saveTemplate.setVisibility(View.GONE);
+            save.setVisibility(View.VISIBLE);
+            edit.setVisibility(View.VISIBLE);
+            edit.requestFocus();
+        }
+    }
+
+    /**
+     * Keeps the canvas background (with its effects) as a saved template (type 1) under the typed name,
+     * with the current fonts, colours and text size, in the template store and the strip.
+     */
+    static final class SaveTemplateConfirmListener implements View.OnClickListener {
+        final MainActivity2 a;
+        final EditText edit;
+        SaveTemplateConfirmListener(MainActivity2 a, EditText edit) { this.a = a; this.edit = edit; }
+        @Override public void onClick(View v) {
+            String name = edit.getText().toString().trim();
+            if (name.isEmpty()) {
+                edit.setError(a.getString(R.string.txt_template_name_required));
+                return;
+            }
+            File file = new File(a.newImagePath());
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                a.gpuImageView.capture().compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                a.showToast(e.getMessage());
+                return;
+            }
+            Template t = a.currentTemplate;
+            Template template = new Template(name, t.getPadding(), file.getName(), String.format("#%06X", 0xFFFFFF & a.textColor),
+                    String.format("#%06X", 0xFFFFFF & a.punchedColor), a.textFontName, t.getTextSpacing(),
+                    String.valueOf(Math.round(a.templateTextSize)), a.punchedFontName, t.getPunchedSpacing(), t.getPunchedSize(),
+                    t.getAlignment(), 1, t.getCategory(), t.getVersion());
+            a.appDataStore.addTemplate(template);
+            a.templates.add(template);
+            a.templateAdapter.notifyDataSetChanged();
+            a.dialog.dismiss();
+            a.showToast(a.getString(R.string.txt_template_saved));
+        }
+    }
+
+    /** The canvas as shown: background, quote and (unless bought away) the watermark. */
+    static Bitmap renderCanvas(MainActivity2 a) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, a.imageFrame.getWidth()), Math.max(1, a.imageFrame.getHeight()), Bitmap.Config.ARGB_8888);
+        a.imageFrame.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static String writePng(Bitmap bitmap, File file) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Writes the canvas as a PNG in the picked folder, then says where (or shares it when a share asked for it). */
+    static final class SaveImageTask extends android.os.AsyncTask<Void, Void, String> {
+        final MainActivity2 a;
+        Bitmap bitmap;
+        SaveImageTask(MainActivity2 a) { this.a = a; }
+        @Override protected void onPreExecute() { bitmap = renderCanvas(a); }
+        @Override protected String doInBackground(Void... params) {
+            try {
+                return writePng(bitmap, new File(DirectoryActivity.getDirectory(a, a.getString(R.string.app_name)),
+                        "Quote_" + System.currentTimeMillis() + ".png"));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
+        @Override protected void onPostExecute(String path) {
+            if (path == null) {
+                a.showToast(a.getString(R.string.txt_external_storage_permission_error));
+            } else if (a.shareRequested) {
+                shareImage(a, new File(path));
+            } else {
+                a.showImageSavedDialog(a, path);
+            }
+        }
+    }
+
+    static Uri contentUri(MainActivity2 a, File file) {
+        return androidx.core.content.FileProvider.getUriForFile(a, a.getPackageName() + ".fileprovider", file);
+    }
+
+    static void shareImage(MainActivity2 a, File file) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, contentUri(a, file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        a.startActivity(Intent.createChooser(share, a.getString(R.string.txt_share_via)));
+    }
+
+    /** Writes the canvas to the cache and opens the share sheet with it. */
+    static final class ShareTemplateTask extends android.os.AsyncTask<Void, Void, File> {
+        final MainActivity2 a;
+        Bitmap bitmap;
+        ShareTemplateTask(MainActivity2 a) { this.a = a; }
+        @Override protected void onPreExecute() { bitmap = renderCanvas(a); }
+        @Override protected File doInBackground(Void... params) {
+            try {
+                return new File(writePng(bitmap, new File(a.getCacheDir(), "shared/quote.png")));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
+        @Override protected void onPostExecute(File file) {
+            if (file != null) {
+                shareImage(a, file);
+            }
+        }
+    }
+
+    static final class ImageSavedCancelListener implements DialogInterface.OnClickListener {
+        ImageSavedCancelListener(MainActivity2 a) { }
+        @Override public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
+    }
+
+    static final class ImageSavedViewListener implements DialogInterface.OnClickListener {
+        final MainActivity2 a;
+        final String path;
+        ImageSavedViewListener(MainActivity2 a, String path) { this.a = a; this.path = path; }
+        @Override public void onClick(DialogInterface dialog, int which) {
+            a.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(contentUri(a, new File(path)), "image/png")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
+    }
+
+    // ---- Ads and billing ----
+
+    /** A closed interstitial is replaced by a fresh one. */
+    static final class PopAdListener extends AdListener {
+        final MainActivity2 a;
+        PopAdListener(MainActivity2 a) { this.a = a; }
+        @Override public void onAdClosed() { a.loadAdRequest(); }
+    }
+
+    /** Each billing answer refreshes the owned products: the watermark and pop-up ads follow them. */
+    static final class BillingSetupListener implements BillingHelper.BillingListener {
+        final MainActivity2 a;
+        BillingSetupListener(MainActivity2 a) { this.a = a; }
+        void update() {
+            List<String> purchases = a.billingHelper.getPurchasedProducts();
+            a.appClass.setPurchases(purchases);
+            a.hideWatermark(purchases.contains(a.removeWatermarkKey));
+            a.removeAdsPurchased = purchases.contains(a.removePopAdKey);
+        }
+        @Override public void onBillingReady() {
+            a.billingReady = true;
+            update();
+        }
+        @Override public void onProductPurchased(String productId, TransactionDetails details) { update(); }
+        @Override public void onPurchaseHistoryRestored() { update(); }
+        @Override public void onBillingError(int errorCode, Throwable error) {
+            a.showToast(error != null ? error.getMessage() : String.valueOf(errorCode));
+        }
+    }
+
+    // ---- Canvas ----
+
+    /** A tapped word is punched (or un-punched); the gestures see every touch of the text too. */
+    static final class WordMovementMethod extends LinkMovementMethod {
+        final MainActivity2 a;
+        WordMovementMethod(MainActivity2 a) { this.a = a; }
+        @Override public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+            a.gestureDetector.onTouchEvent(event);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+                int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+                Layout layout = widget.getLayout();
+                int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+                QuoteWordSpan[] spans = buffer.getSpans(offset, offset, QuoteWordSpan.class);
+                for (QuoteWordSpan span : spans) {
+                    int start = buffer.getSpanStart(span);
+                    int end = buffer.getSpanEnd(span);
+                    if (start < end) {
+                        a.toggleSpanSelection(start + "=" + end);
+                        a.refreshText(false);
+                        break;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /** A word of the quote: tappable, drawn without the link underline. */
+    static class QuoteWordSpan extends ClickableSpan {
+        QuoteWordSpan(MainActivity2 a, int color, int pressedColor, int backgroundColor) { }
+        @Override public void onClick(View widget) { }
+        @Override public void updateDrawState(TextPaint ds) { ds.setUnderlineText(false); }
+    }
+
+    static final class StyledWordSpan extends QuoteWordSpan {
+        StyledWordSpan(MainActivity2 a, int color, int pressedColor, int backgroundColor) { super(a, color, pressedColor, backgroundColor); }
+    }
+
+    static final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        GestureListener(MainActivity2 a) { }
+        @Override public boolean onDown(MotionEvent e) { return true; }
+    }
+
+    /** A double tap on the canvas opens the text picker. */
+    static final class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
+        final MainActivity2 a;
+        DoubleTapListener(MainActivity2 a) { this.a = a; }
+        @Override public boolean onSingleTapConfirmed(MotionEvent e) { return false; }
+        @Override public boolean onDoubleTap(MotionEvent e) {
+            if (a.dialog != null && a.dialog.isShowing()) {
+                a.dialog.dismiss();
+            }
+            a.showTextPicker(false);
+            return true;
+        }
+        @Override public boolean onDoubleTapEvent(MotionEvent e) { return false; }
+    }
+
+    /** One finger drags the quote box over the frame; two fingers scale its text. */
+    static final class ImageTouchListener implements View.OnTouchListener {
+        final MainActivity2 a;
+        float lastX, lastY, startDistance, startSize;
+        ImageTouchListener(MainActivity2 a) { this.a = a; }
+        @Override public boolean onTouch(View v, MotionEvent event) {
+            a.gestureDetector.onTouchEvent(event);
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
+                    break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    startDistance = a.pinchDistanceInt(event) > 10 ? a.pinchDistance(event) : 0;
+                    startSize = a.mainTextView.getTextSize();
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (event.getPointerCount() >= 2 && startDistance > 0) {
+                        a.mainTextView.setNeedsResize(false);
+                        a.setTextSizeValue(Math.max(10f, startSize * a.pinchDistance(event) / startDistance));
+                    } else if (event.getPointerCount() == 1) {
+                        a.textParams.leftMargin += (int) (event.getRawX() - lastX);
+                        a.textParams.topMargin += (int) (event.getRawY() - lastY);
+                        a.mainTextView.setLayoutParams(a.textParams);
+                        lastX = event.getRawX();
+                        lastY = event.getRawY();
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /** Tapping the "tap to add a quote" placeholder opens the text picker. */
+    static final class NoTextTouchListener implements View.OnTouchListener {
+        final MainActivity2 a;
+        NoTextTouchListener(MainActivity2 a) { this.a = a; }
+        @Override public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                a.showTextPicker(false);
+            }
+            return true;
+        }
+    }
+
+    /** Once the screen is laid out, the frame's size bounds the images (applyImage, the crop output). */
+    static final class LayoutPassRunnable implements Runnable {
+        final MainActivity2 a;
+        LayoutPassRunnable(MainActivity2 a) { this.a = a; }
+        @Override public void run() {
+            a.maxImageWidth = a.mainFrame.getWidth() > 0 ? a.mainFrame.getWidth() : a.screenWidth;
+            a.maxImageHeight = a.mainFrame.getHeight() > 0 ? a.mainFrame.getHeight() : a.screenWidth;
+        }
+    }
+
+    /** Fits the quote to its box as laid out now. */
+    static void fitText(MainActivity2 a) {
+        if (!a.isTextEmpty) {
+            AutoResizeTextView view = a.mainTextView;
+            view.resizeText(a.textParams.width - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight(),
+                    a.textParams.height - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom());
+        }
+    }
+
+    static final class ImageLayoutRunnable implements Runnable {
+        final MainActivity2 a;
+        ImageLayoutRunnable(MainActivity2 a) { this.a = a; }
+        @Override public void run() { fitText(a); }
+    }
+
+    static final class ResizeTextRunnable implements Runnable {
+        final MainActivity2 a;
+        ResizeTextRunnable(MainActivity2 a) { this.a = a; }
+        @Override public void run() { fitText(a); }
+    }
+
+    /** The image is in: the progress goes and the adjustment group is applied. */
+    static final class ImageLoadedRunnable implements Runnable {
+        final MainActivity2 a;
+        ImageLoadedRunnable(MainActivity2 a) { this.a = a; }
+        @Override public void run() {
+            a.progressBar.setVisibility(View.GONE);
+            a.applyFilter(false);
+        }
     }
 }
