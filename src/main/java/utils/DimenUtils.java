@@ -3,6 +3,8 @@ package utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.TypedValue;
 
 public final class DimenUtils {
     private DimenUtils() {
@@ -16,5 +18,13 @@ public final class DimenUtils {
     /** Configuration.SCREENLAYOUT_SIZE_SMALL (1) … SCREENLAYOUT_SIZE_XLARGE (4). */
     public static int screenSize(Activity activity) {
         return activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static float dpToPxFloat(int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 }

@@ -11,21 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.slider.Slider;
-import com.google.android.material.slider.a_2;
-import com.google.android.material.slider.b_2;
-import com.google.gson.internal.i_2;
 import com.privevel.quotescreator.R;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import seekbar.SeekBarChangeListener;
 import styleable.Styleables;
-import themecolors.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Slider that, when centered, draws its own track from the middle outward, with a dot at the
  * center.
  */
-public final class CenterDotSlider extends Slider implements a_2, b_2 {
+public final class CenterDotSlider extends Slider implements Slider.OnSliderTouchListener, Slider.OnChangeListener {
 
     public static final int DEFAULT_STYLE = 0;
 
@@ -52,17 +49,17 @@ public final class CenterDotSlider extends Slider implements a_2, b_2 {
             }
         }
 
-        int r = i_2.q(this, 2);
+        int r = Math.round(2 * getResources().getDisplayMetrics().density);
         centerDotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        centerDotPaint.setColor(ThemeColors.getColor(this, R.attr.colorSurfaceVariant));
+        centerDotPaint.setColor(MaterialColors.getColor(this, R.attr.colorSurfaceVariant));
         centerDotPaint.setStrokeJoin(Paint.Join.ROUND);
         centerDotPaint.setStrokeCap(Paint.Cap.ROUND);
         trackPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         trackPaint.setStrokeJoin(Paint.Join.ROUND);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        trackPaint.setColor(ThemeColors.getColor(this, R.attr.colorPrimary));
+        trackPaint.setColor(MaterialColors.getColor(this, R.attr.colorPrimary));
         innerCircle.setStyle(Paint.Style.FILL);
-        var surfaceColor = ThemeColors.getColor(this, R.attr.colorOnPrimaryContainer);
+        var surfaceColor = MaterialColors.getColor(this, R.attr.colorOnPrimaryContainer);
         innerCircle.setColor(Color.argb(155, Color.red(surfaceColor), Color.green(surfaceColor), Color.blue(surfaceColor)));
 
         // Both widths are still 0 at this point, so they are always set to 2.6 times r here.
@@ -80,8 +77,8 @@ public final class CenterDotSlider extends Slider implements a_2, b_2 {
         // Shadow offset is 2 px right and 3 px down, with black at alpha 54 of 255.
         thumbShadowPaint.setShadowLayer(r, 2, 3, Color.argb(54, 0, 0, 0));
 
-        d(this);
-        G.add(this);
+        addOnChangeListener(this);
+        addOnSliderTouchListener(this);
 
         // The stock track and thumb are hidden so that only the drawing in onDraw shows.
         // setIsCentered does not repeat this.
@@ -90,12 +87,12 @@ public final class CenterDotSlider extends Slider implements a_2, b_2 {
             setThumbTintList(ColorStateList.valueOf(Color.TRANSPARENT));
         }
 
-        setLabelFormatter(new com.google.android.gms.common.images.a_2());
+        setLabelFormatter(value -> String.valueOf(Math.round(value)));
     }
 
     @Override
     public final synchronized void onDraw(@NonNull Canvas canvas) {
-        NullChecks.checkParameterNotNull(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Radii are computed on the first draw, since the height is 0 in the constructor. A height
         // of 40 gives a center radius of 4 and a dot radius of 9.
@@ -129,13 +126,13 @@ public final class CenterDotSlider extends Slider implements a_2, b_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        NullChecks.checkParameterNotNull((Slider) o, "slider");
+    public final void onStartTrackingTouch(@NonNull Slider o) {
+        Intrinsics.checkNotNullParameter((Slider) o, "slider");
     }
 
     @Override
-    public final void b(Object o, float f2, boolean z) {
-        NullChecks.checkParameterNotNull((Slider) o, "slider");
+    public final void onValueChange(@NonNull Slider o, float f2, boolean z) {
+        Intrinsics.checkNotNullParameter((Slider) o, "slider");
         if (z) {
             if (isCentered) {
                 // When z is true, values within ±0.05 snap to exactly 0.
@@ -147,8 +144,8 @@ public final class CenterDotSlider extends Slider implements a_2, b_2 {
     }
 
     @Override
-    public final void c(Object o) {
-        NullChecks.checkParameterNotNull((Slider) o, "slider");
+    public final void onStopTrackingTouch(@NonNull Slider o) {
+        Intrinsics.checkNotNullParameter((Slider) o, "slider");
     }
 
     public final void setIsCentered(boolean value) {
@@ -157,6 +154,7 @@ public final class CenterDotSlider extends Slider implements a_2, b_2 {
     }
 
     public final void setOnMySeekBarChangeListener(SeekBarChangeListener listener) {
-        NullChecks.checkParameterNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        addOnChangeListener((slider, value, fromUser) -> listener.onValueChanged(value, fromUser));
     }
 }

@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.view;
 
-import colors.ColorParser;
+import utils.ColorParser;
 import fonts.FontLoader;
 
 import android.content.Context;

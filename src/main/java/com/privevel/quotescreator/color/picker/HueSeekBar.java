@@ -8,7 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import colorpicker.AnimatedProgress;
 import colorpicker.ColorSeekBar;
 import colorpicker.HslColor;
 import colorpicker.TrackDrawableFactory;
@@ -22,7 +21,7 @@ public class HueSeekBar extends ColorSeekBar {
     public int padding;
 
     public HueSeekBar(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, -1);
+        this(context, attributeSet, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public HueSeekBar(Context context, AttributeSet attributeSet, int defStyle) {
@@ -42,10 +41,10 @@ public class HueSeekBar extends ColorSeekBar {
         setMax(360);
         setColor(color);
 
-        // API 24 and above go through AnimatedProgress.set; older versions set the progress
+        // API 24 and above animate the move; older versions set the progress
         // directly.
         if (Build.VERSION.SDK_INT >= 24) {
-            AnimatedProgress.set(this, (int) colorModel.getHue(), true);
+            setProgress((int) colorModel.getHue(), true);
         } else {
             setProgress((int) colorModel.getHue());
         }

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.privevel.quotescreator.R;
 
-import dimens.DimensionUtils;
-import hsl.HslColor;
-import themecolors.ThemeColors;
+import colorpicker.HslColor;
+import com.google.android.material.color.MaterialColors;
+import utils.DimenUtils;
 
 /**
  * Seek bar whose progress, 0 to 360, is the hue. Saturation, lightness and the fourth component
@@ -25,19 +25,19 @@ public class HueSeekBar extends AppCompatSeekBar {
     public int sidePadding;
 
     public HueSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs, -1);
-        hslColor = new HslColor(0);
+        super(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
+        hslColor = new HslColor(Color.RED);
         setBackground(new ColorDrawable(Color.TRANSPARENT));
-        DimensionUtils.dpToPx(context, 23);
-        sidePadding = DimensionUtils.dpToPx(context, 3);
-        ThemeColors.getColorOrDefault(getContext(), R.attr.colorPrimary, Color.WHITE);
+        DimenUtils.dpToPx(23, context);
+        sidePadding = DimenUtils.dpToPx(3, context);
+        MaterialColors.getColor(getContext(), R.attr.colorPrimary, Color.WHITE);
     }
 
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        var huePallet = new HslColor(0);
+        var huePallet = new HslColor(Color.RED);
 
         // 24 stops placed 15 degrees apart cover hues 0 to 345, so stop 6 is hue 90. The modulo
         // keeps each hue below 360.
@@ -51,9 +51,9 @@ public class HueSeekBar extends AppCompatSeekBar {
 
         var gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         gd.setShape(GradientDrawable.RECTANGLE);
-        gd.setCornerRadius(DimensionUtils.dpToPx(getContext(), 6));
-        gd.setSize(w, DimensionUtils.dpToPx(getContext(), 6));
-        gd.setBounds(0, 0, w, DimensionUtils.dpToPx(getContext(), 6));
+        gd.setCornerRadius(DimenUtils.dpToPx(6, getContext()));
+        gd.setSize(w, DimenUtils.dpToPx(6, getContext()));
+        gd.setBounds(0, 0, w, DimenUtils.dpToPx(6, getContext()));
         // Insets of 45% top and bottom leave the middle 10% for the track. For example, h = 100
         // gives insets of 45 and a 10 px track.
         setProgressDrawable(new InsetDrawable(gd, 0, (int) (h * 0.45f), 0, (int) (h * 0.45f)));

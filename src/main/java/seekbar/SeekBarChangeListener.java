@@ -1,0 +1,6 @@
+package seekbar;
+
+/** Told each time a slider's value changes. */
+public interface SeekBarChangeListener {
+    void onValueChanged(float value, boolean fromUser);
+}
