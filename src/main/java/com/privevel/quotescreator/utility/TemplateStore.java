@@ -1,5 +1,6 @@
 package com.privevel.quotescreator.utility;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -45,6 +46,29 @@ public class TemplateStore {
         }
         cursor.close();
         return templates;
+    }
+
+    /** Adds a template after the others; its type becomes is_custom. */
+    public void addTemplate(Template template) {
+        ContentValues values = new ContentValues();
+        values.put("_name", template.getName());
+        values.put("padding", template.getPadding());
+        values.put("image", template.getBackground());
+        values.put("color", template.getTextColor());
+        values.put("color_punch", template.getPunchedColor());
+        values.put("font", template.getTextFont());
+        values.put("text_spacing", template.getTextSpacing());
+        values.put("text_size", template.getTextSize());
+        values.put("font_punch", template.getPunchedFont());
+        values.put("punch_spacing", template.getPunchedSpacing());
+        values.put("punch_size", template.getPunchedSize());
+        values.put("alignment", template.getAlignment());
+        values.put("is_custom", template.getType());
+        values.put("category", template.getCategory());
+        values.put("version", template.getVersion());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        values.put("order__by", DatabaseUtils.queryNumEntries(db, "template_master"));
+        template.setId((int) db.insert("template_master", null, values));
     }
 
     /** Stores positions[i] as the order of template ids[i]. */
