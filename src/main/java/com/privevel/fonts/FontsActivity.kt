@@ -20,7 +20,13 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import ec.BaseActivity
+import com.privevel.quotescreator.R
+import com.privevel.quotescreator.app.BaseActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import ec.Toasts
 
 import java.io.File
@@ -33,8 +39,7 @@ import java.util.Locale
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-
-import tb.R
+import net.lingala.zip4j.ZipFile
 
 import wa.BackgroundTask
 import wa.FileActionListener
@@ -242,10 +247,10 @@ class FontsActivity : BaseActivity(), FileActionListener,
                 val dest = File(fontDirectory, file.name)
                 if (dest.exists()) {
                     existingNames.add(file.name)
-                    return true
+                } else {
+                    if (!FileUtils.copyFile(file, dest)) return true
+                    installedNames.add(file.name)
                 }
-                if (!FileUtils.copyFile(file, dest)) return true
-                installedNames.add(file.name)
                 if (!isTemp) return true
             }
         } else if (!isTemp) return true
@@ -257,29 +262,30 @@ class FontsActivity : BaseActivity(), FileActionListener,
 
     private fun extractArchive(archivePath: String) {
         // Extracts the archive into the cache directory off the main thread
-        val subscription = vc.b_2.c {
-            val archive = ue.b_2(archivePath)
-            archive.a(fontCacheDir)
-            vc.b_2.d(archive)
+        val subscription = Observable.defer {
+            val archive = ZipFile(archivePath)
+            archive.extractAll(fontCacheDir)
+            Observable.just(archive)
         }
-            .h(id.a_2.a())
-            .e(uc.c_2.e())
-            .i(object : fd.a_2<ue.b_2>() {
-                override fun a() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<ZipFile>() {
+                override fun onComplete() {
                     // The task installs the extracted fonts before deleting the tree, then
                     // finishes with the result lists.
                     RecursiveDeleteTask().execute(fontCacheDir)
                 }
 
-                override fun c(font: ue.b_2) {}
+                override fun onNext(font: ZipFile) {}
 
                 override fun onError(throwable: Throwable) {
                     throwable.printStackTrace()
                     Toasts.show(this@FontsActivity, R.string.font_open_error)
+                    finish()
                 }
             })
 
-        wc.a_2().c(subscription)
+        CompositeDisposable().add(subscription)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -313,7 +319,7 @@ class FontsActivity : BaseActivity(), FileActionListener,
 
                 } else {
                     // This is stored under the destination path, but it captures the list position
-                    // before entering it. onBackPressed restores it onto the parent listing.
+                    // before entering it. onBackNavigate restores it onto the parent listing.
                     scrollStates[file.absolutePath] = layoutManager.onSaveInstanceState()
                 }
             }
@@ -357,12 +363,12 @@ class FontsActivity : BaseActivity(), FileActionListener,
         Toasts.show(this, R.string.file_not_supported)
     }
 
-    override fun onBackPressed() {
+    override fun onBackNavigate() {
         // In modes 0 and 1, back leaves the activity.
         if (browseMode == 2) {
             val parent = currentFile!!.parentFile
             navigateTo(parent, scrollStates[currentFile!!.absolutePath])
-        } else super.onBackPressed()
+        } else finish()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -381,7 +387,7 @@ class FontsActivity : BaseActivity(), FileActionListener,
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // The settings dialog appears only after a "don't ask again" denial. Otherwise the request
         // can simply be repeated.
-        if (EasyPermissions.somePermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this)
                 .setRationale(R.string.storage_permission_rationale)
                 .build().show()
