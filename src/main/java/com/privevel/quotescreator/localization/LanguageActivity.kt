@@ -70,8 +70,8 @@ class LanguageActivity : BaseActivity() {
     override fun onBackNavigate() {
         // The selection is saved again only when it compares equal to the saved language. In every
         // case the screen then finishes.
-        if (getSavedLanguage() == languageAdapter.getSelectedItem().toString()) {
-            if (languageAdapter.getSelectedItem().equals("default")) {
+        if (getSavedLanguage() == languageAdapter.getSelectedItem().code) {
+            if (languageAdapter.getSelectedItem().code.equals("default")) {
                 saveLanguage(getDeviceLanguage().toString())
             } else {
                 saveLanguage(languageAdapter.getSelectedItem().code)
@@ -194,7 +194,7 @@ class LanguageActivity : BaseActivity() {
             // resolved to the device language.
             saveLanguage(languageAdapter.getSelectedItem().code)
             if (languageAdapter.getSelectedItem().code.equals("default")) {
-                setAppLocale(Locale(getDeviceLanguage().toString()))
+                setAppLocale(getDeviceLanguage())
             } else {
                 setAppLanguage(languageAdapter.getSelectedItem().code)
             }
