@@ -16,3 +16,6 @@ object SnackbarUtils {
         snackbar.show()
     }
 }
+
+fun View.showSnackbar(message: String, isSuccess: Boolean, isLong: Boolean, bottomInset: Int, onDismissed: () -> Unit) =
+    SnackbarUtils.show(this, message, isSuccess, isLong, bottomInset, onDismissed)

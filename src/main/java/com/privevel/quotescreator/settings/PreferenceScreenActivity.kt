@@ -1,7 +1,5 @@
 package com.privevel.quotescreator.settings
 
-import upgrade.UpgradeSingleFragment
-
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -25,11 +23,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 
-import base.BaseActivity
-import billing.PurchaseUtils
+import com.privevel.quotescreator.app.BaseActivity
+import purchase.PurchaseChecker as PurchaseUtils
 
-import com.bumptech.glide.f_2
-import com.bumptech.glide.g_2
+import com.google.android.material.color.MaterialColors
+import com.privevel.quotescreator.MainActivity2
 import com.privevel.quotescreator.R
 import com.privevel.quotescreator.databinding.ActivityPreferenceScreenBinding
 import com.privevel.quotescreator.fonts.FontStoreActivity
@@ -40,12 +38,13 @@ import com.privevel.quotescreator.template.ManageTemplateActivity
 import java.util.Locale
 
 import utils.AppUtils
+import utils.showSnackbar
 
 /**
  * ************************************
  * Inflates settings options to the screen
  */
-class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener {
+class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.UpgradeListener {
 
     private var isTemplateChanged: Boolean = false
     private var isFontChanged: Boolean = false
@@ -179,7 +178,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
         return true
     }
 
-    override fun onBackPressed() {
+    override fun onBackNavigate() {
         finishWithResult()
     }
 
@@ -197,25 +196,24 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
     }
 
     override fun showPurchaseMessage(message: String) {
-        f_2.h(binding.root, snackbarDuration, message, true, null)
+        binding.root.showSnackbar(message, true, snackbarDuration == 0, 0) {}
     }
 
     override fun onPurchaseError(message: String) {}
 
     override fun onPurchasesRestored(addedProducts: ArrayList<String>) {
         if (addedProducts.isEmpty()) {
-            f_2.j(binding.root, snackbarDuration, R.string.txt_purchase_not_found)
+            binding.root.showSnackbar(getString(R.string.txt_purchase_not_found), true, snackbarDuration == 0, 0) {}
         } else {
             when {
                 // Pro wins: if "unloacl_all_backgrounds" is among the restored products, only the
                 // Pro branch runs and isRestored stays unset, whatever else was restored.
                 addedProducts.contains("unloacl_all_backgrounds") -> {
                     isProRestored = true
-                    f_2.h(
-                        binding.root, snackbarDuration,
+                    binding.root.showSnackbar(
                         "Pro " + getString(R.string.txt_purchase_restored),
-                        true, null
-                    )
+                        true, snackbarDuration == 0, 0
+                    ) {}
                     // The flag is already set before this return, so the result sent back on
                     // finish still reports the restore even when no fragment is held.
                     if (settingsFragment == null) {
@@ -225,7 +223,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
                 }
                 else -> {
                     isRestored = true
-                    f_2.j(binding.root, snackbarDuration, R.string.txt_purchase_restored)
+                    binding.root.showSnackbar(getString(R.string.txt_purchase_restored), true, snackbarDuration == 0, 0) {}
                     if (settingsFragment == null) {
                         return
                     }
@@ -389,11 +387,11 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
                 preference.key == getString(R.string.label_more_apps) -> {
                     try {
                         val intent: Intent
-                        // When g_2.l returns true for the given package name, the intent is pinned
+                        // When the given package is installed, the intent is pinned
                         // to the Play Store app. If that app cannot handle it, the catch retries
                         // with the same URL and no package, leaving the choice of handler to the
                         // system.
-                        if (g_2.l(activity, "com.instagram.android")) {
+                        if (runCatching { activity.packageManager.getPackageInfo("com.instagram.android", 0) }.isSuccess) {
                             intent = Intent(Intent.ACTION_VIEW)
                             intent.data =
                                 Uri.parse(("https://play.google.com/store/apps/dev?id=" + "0000000000000000000"))
@@ -419,11 +417,11 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
                     return true
                 }
                 preference.key == getString(R.string.key_facebook) -> {
-                    g_2.o(activity)
+                    activity.startActivity(MainActivity2.createFacebookIntent(activity))
                     return true
                 }
                 preference.key == getString(R.string.key_instagram) -> {
-                    g_2.p(activity)
+                    activity.startActivity(MainActivity2.createInstagramIntent(activity))
                     return true
                 }
             }
@@ -443,37 +441,37 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
             // throw.
             if (!this.isAdded) return
             if (activity == null) return
-            // With Pro unlocked, all three unlock preferences get y(). Without Pro, each single
+            // With Pro unlocked, all three unlock preferences are hidden. Without Pro, each single
             // purchase affects only its own preference. A preference missing from the screen is
             // skipped, and the early returns happen only on the last lookup of each branch.
             if (PurchaseUtils.isProUnlocked(requireActivity())) {
                 val unlockAllPreference =
                     preferenceManager.findPreference<Preference>(getString(R.string.key_unlock_all))
                 if (unlockAllPreference != null) {
-                    unlockAllPreference.y()
+                    unlockAllPreference.isVisible = false
                 }
 
                 val unlockWatermarkPreference =
                     preferenceManager.findPreference<Preference>(getString(R.string.key_unlock_watermark))
                 if (unlockWatermarkPreference != null) {
-                    unlockWatermarkPreference.y()
+                    unlockWatermarkPreference.isVisible = false
                 }
 
                 val unlockAdsPreference =
                     preferenceManager.findPreference<Preference>(getString(R.string.key_unlock_ads)) ?: return
-                unlockAdsPreference.y()
+                unlockAdsPreference.isVisible = false
             } else {
                 if (PurchaseUtils.isAdsRemoved(requireActivity())) {
                     val unlockAdsPreference =
                         preferenceManager.findPreference<Preference>(getString(R.string.key_unlock_ads))
                     if (unlockAdsPreference != null) {
-                        unlockAdsPreference.y()
+                        unlockAdsPreference.isVisible = false
                     }
                 }
                 if (PurchaseUtils.isWatermarkRemoved(requireActivity())) {
                     val unlockWatermarkPreference =
                         preferenceManager.findPreference<Preference>(getString(R.string.key_unlock_watermark)) ?: return
-                    unlockWatermarkPreference.y()
+                    unlockWatermarkPreference.isVisible = false
                 }
             }
         }
@@ -487,7 +485,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.Listener 
                 // theme color of 0x003F51B5 becomes 0xFF3F51B5. Color.BLACK is used when
                 // colorPrimary cannot be resolved.
                 val toolbarColor =
-                    -0x1000000 or AppUtils.getThemeColor(
+                    -0x1000000 or MaterialColors.getColor(
                         activity.applicationContext,
                         R.attr.colorPrimary,
                         Color.BLACK

@@ -18,14 +18,14 @@ import com.privevel.quotescreator.app.BaseActivity
 
 import billing.BillingHelper
 import billing.BillingListener
-import databinding.RemoveAdsWatermarkBinding
+import com.privevel.quotescreator.databinding.RemoveAdsWatermarkBinding
 import progress.BaseProgressListener
-import purchases.PurchaseStore
+import purchase.PurchaseChecker as PurchaseStore
 import res.DimenRes
 import res.StringRes
-import utils.DeviceUtils
-import utils.applyWindowInsets
-import utils.setDecorFitsSystemWindows
+import utils.DimenUtils as DeviceUtils
+import extensions.applyInsets as applyWindowInsets
+import androidx.core.view.WindowCompat.setDecorFitsSystemWindows
 import utils.showSnackbar
 
 import kotlin.math.abs
@@ -128,7 +128,7 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
     }
 
     private fun showLoading(message: String) {
-        viewBinding.loadingLayout.showMessage(message, show = true, isCancelable = false, anim = true)
+        viewBinding.loadingLayout.showMessage(message, isProgressOnly = true, isCancellable = false, isAnimation = true)
     }
 
     private fun updatePurchaseState(template: ProductDetails) {
@@ -305,7 +305,7 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
         sku = intent.getStringExtra("sku")
         viewBinding.ivImage.setImageResource(intent.getIntExtra("image_res", 0))
         viewBinding.tvTitle.text = intent.getStringExtra("_title_")
-        viewBinding.tvSubTitle.text = intent.getStringExtra("_sub_title_")
+        viewBinding.tvSubTitle.text = intent.getStringExtra("_description_")
         animator = UpgradeToProActivity.startAnimation(viewBinding.ivAnimation)
         viewBinding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             val isCollapsed = abs(verticalOffset) == viewBinding.appBarLayout.totalScrollRange
@@ -340,11 +340,11 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
             onBackNavigate()
         }
 
-        viewBinding.loadingLayout.progressListener = object : BaseProgressListener() {
+        viewBinding.loadingLayout.setProgressListener(object : BaseProgressListener() {
             override fun onLoadingChanged(loading: Boolean) {
                 // Loading changes need no handling here
             }
-        }
+        })
 
         // Labels come from stored purchases before billing connects, so owned items show as
         // purchased without a network round trip.

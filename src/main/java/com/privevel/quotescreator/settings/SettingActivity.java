@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -24,7 +25,7 @@ import com.privevel.quotescreator.quotes.RecentQuotesActivity;
 import com.privevel.quotescreator.settings.model.Settings;
 import com.privevel.quotescreator.template.ManageTemplateActivity;
 
-import databinding.ActivitySettingBinding;
+import com.privevel.quotescreator.databinding.ActivitySettingBinding;
 
 import images.Drawables;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import resources.Strings;
 
@@ -270,13 +272,13 @@ public final class SettingActivity extends AppCompatActivity implements Settings
      */
     public final void openUrl(String url) {
         try {
-            int color = MaterialColors.getColor(getApplicationContext(), v3.b_2.r, ViewCompat.MEASURED_STATE_MASK);
+            int color = MaterialColors.getColor(getApplicationContext(), com.google.android.material.R.attr.colorPrimary, ViewCompat.MEASURED_STATE_MASK);
 
-            CustomTabColorSchemeParams colorSchemeParams = new CustomTabColorSchemeParams.Builder().c(color).b(color).build();
+            CustomTabColorSchemeParams colorSchemeParams = new CustomTabColorSchemeParams.Builder().setToolbarColor(color).setNavigationBarColor(color).build();
 
-            new CustomTabsIntent.Builder().setDefaultColorSchemeParams(colorSchemeParams).h(true)
+            new CustomTabsIntent.Builder().setDefaultColorSchemeParams(colorSchemeParams).setShowTitle(true)
 
-                    .i(true).g(2).build().launchUrl(this, Uri.parse(url));
+                    .setUrlBarHidingEnabled(true).setShareState(2).build().launchUrl(this, Uri.parse(url));
 
         } catch (Exception e) {
             try {
@@ -314,7 +316,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
 
         fragment.setArguments(bundle);
 
-        fragment.X1(getSupportFragmentManager(), "UpgradeSingleFragment");
+        fragment.show(getSupportFragmentManager(), "UpgradeSingleFragment");
     }
 
     /**
@@ -356,6 +358,20 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         if (adapter != null) {
             adapter.submitList(EffectsRepository.getSettingsList(this));
         }
+        // System Back returns the result too, like Home.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finishWithResult();
+            }
+        });
+    }
+
+    /** Hands the permission answer to EasyPermissions, which then runs askNotiPermission again when granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

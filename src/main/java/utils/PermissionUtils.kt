@@ -1,0 +1,19 @@
+package utils
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import pub.devrel.easypermissions.EasyPermissions
+
+object PermissionUtils {
+    /** Notifications need no runtime permission before Android 13. */
+    @JvmStatic
+    fun hasNotificationPermission(context: Context) = Build.VERSION.SDK_INT < 33 ||
+        EasyPermissions.hasPermissions(context, Manifest.permission.POST_NOTIFICATIONS)
+
+    @JvmStatic
+    fun requestNotificationPermission(activity: Activity, requestCode: Int) = EasyPermissions.requestPermissions(
+        activity, activity.getString(com.privevel.quotescreator.R.string.notification_permission), requestCode,
+        Manifest.permission.POST_NOTIFICATIONS)
+}
