@@ -94,6 +94,7 @@ public final class StubServer {
         StubServer server = new StubServer(http);
         http.createContext("/", server::serve);
         BackgroundsApi.register(server);
+        FontsApi.register(server);
         QuotesApi.register(server);
         http.start();
         System.setProperty("http.proxyHost", "127.0.0.1");

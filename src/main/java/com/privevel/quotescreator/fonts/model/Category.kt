@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.fonts.model
 
-import repository.EffectsRepository
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 
 import com.google.gson.annotations.SerializedName
 
@@ -30,7 +30,7 @@ data class Category(@SerializedName("id") val id: Int) {
             val category = Category(type + errorCode).apply {
                 this.type = type
                 this.errorCode = errorCode
-                this.message = EffectsRepository.getErrorMessage(errorCode)
+                this.message = ViewConstants.getErrorMessage(errorCode)
             }
             return category
         }

@@ -1,7 +1,7 @@
 package com.privevel.quotescreator.fonts.model;
 
-import X4.a_2;
-import X4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,11 +12,11 @@ public class FontStoreCategory {
     /**
      * data starts as null, not an empty list, so getData returns null until setData is called.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<FontStoreCategoryData> data = null;
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     private Meta meta;
 
     public List<FontStoreCategoryData> getData() {

@@ -1,7 +1,7 @@
 package com.privevel.quotescreator.fonts.model;
 
-import X4.a_2;
-import X4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,11 +13,11 @@ public class FontStoreCategoryItem {
      * As in FontStoreCategory, data starts as null rather than empty, so callers must null-check
      * getData before iterating.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<FontStoreCategoryItemData> data = null;
-    @a_2
-    @c_2("meta")
+    @Expose
+    @SerializedName("meta")
     private Meta meta;
 
     public List<FontStoreCategoryItemData> getData() {

@@ -1,36 +1,36 @@
 package com.privevel.quotescreator.fonts.model;
 
-import X4.a_2;
-import X4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class FontStoreCategoryItemData {
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private String category;
     /**
      * This boxed Integer may be null, and unboxing it to int then throws NullPointerException.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
     /**
      * Typed Object, so isPaid holds whatever value was set, and callers must check its type before
      * casting it.
      */
-    @a_2
-    @c_2("isPaid")
+    @Expose
+    @SerializedName("isPaid")
     private Object isPaid;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("thumbimage")
+    @Expose
+    @SerializedName("thumbimage")
     private String thumbimage;
-    @a_2
-    @c_2("zip_url")
+    @Expose
+    @SerializedName("zip_url")
     private String zipUrl;
 
     public String getCategory() {

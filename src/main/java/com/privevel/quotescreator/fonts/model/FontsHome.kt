@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.fonts.model
 
-import repository.EffectsRepository
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 
 import com.google.gson.annotations.SerializedName
 
@@ -25,11 +25,11 @@ data class FontsHome(var type: Int = 0) {
             // Builds a placeholder home holding one error Category and an empty language list, so
             // this path never leaves either list null.
             val home = FontsHome().apply {
-                this.categories = arrayListOf(Category.create(type, this.errorCode))
+                this.categories = arrayListOf(Category.create(type, errorCode))
                 this.languages = arrayListOf()
                 this.type = type
                 this.errorCode = errorCode
-                this.message = EffectsRepository.getErrorMessage(errorCode)
+                this.message = ViewConstants.getErrorMessage(errorCode)
             }
             return home
         }

@@ -1,7 +1,7 @@
 package com.privevel.quotescreator.fonts.model;
 
-import X4.a_2;
-import X4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,14 +11,14 @@ public class Meta {
      * count and page are boxed Integers, so either may be null, and unboxing one to int throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private Integer count;
-    @a_2
-    @c_2("page")
+    @Expose
+    @SerializedName("page")
     private Integer page;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public Integer getCount() {
