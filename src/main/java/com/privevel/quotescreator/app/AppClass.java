@@ -26,13 +26,14 @@ import collections.ListUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.privevel.quotescreator.background.BackgroundWebActivity;
-import com.privevel.quotescreator.editor.MatrixEditorActivity;
+import com.privevel.quotescreator.MainActivity2;
 import com.privevel.quotescreator.editor.PreviewActivity;
 import com.privevel.quotescreator.fonts.FontStoreActivity;
 import com.privevel.quotescreator.quotes.QuotesActivity;
 import com.privevel.quotescreator.quotes.RecentQuotesActivity;
 import com.privevel.quotescreator.settings.FeedbackActivity;
 import com.privevel.quotescreator.template.ManageTemplateActivity;
+import com.privevel.quotescreator.utility.ApplicationClass;
 import com.privevel.quotescreator.watermark.ManageWatermarkActivity;
 
 import crash.CrashReporter;
@@ -54,7 +55,7 @@ import security.SecurityProviderInstaller;
 
 import startup.StartupInitializer;
 
-public final class AppClass extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public final class AppClass extends ApplicationClass implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static final Companion Companion = new Companion();
     public Activity currentActivity;
     public AppOpenAdManager appOpenAdManager;
@@ -307,8 +308,8 @@ public final class AppClass extends Application implements Application.ActivityL
             if (activity != null) {
                 if (!activity.isFinishing()) {
                     AppOpenAdManager appOpenAdManager;
-                    if (activity instanceof MatrixEditorActivity) {
-                        if (((MatrixEditorActivity) activity).isAppOpenAdBlocked()) {
+                    if (activity instanceof MainActivity2) {
+                        if (((MainActivity2) activity).isAppOpenAdBlocked()) {
                             return;
                         }
                         appOpenAdManager = this.appOpenAdManager;
@@ -316,7 +317,7 @@ public final class AppClass extends Application implements Application.ActivityL
                             return;
                         }
                     } else if (activity instanceof PreviewActivity) {
-                        if (((PreviewActivity) activity).isAppOpenAdBlocked()) {
+                        if (((PreviewActivity) activity).isExternalLaunchPending()) {
                             return;
                         }
                         appOpenAdManager = this.appOpenAdManager;
@@ -324,7 +325,7 @@ public final class AppClass extends Application implements Application.ActivityL
                             return;
                         }
                     } else if (activity instanceof FontStoreActivity) {
-                        if (((FontStoreActivity) activity).isAppOpenAdBlocked()) {
+                        if (((FontStoreActivity) activity).isAwaitingResult()) {
                             return;
                         }
                         appOpenAdManager = this.appOpenAdManager;
@@ -340,7 +341,7 @@ public final class AppClass extends Application implements Application.ActivityL
                             return;
                         }
                     } else if (activity instanceof RecentQuotesActivity) {
-                        if (((RecentQuotesActivity) activity).isAppOpenAdBlocked()) {
+                        if (((RecentQuotesActivity) activity).isPending()) {
                             return;
                         }
                         appOpenAdManager = this.appOpenAdManager;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import billing.BillingListener;
 import billing.BillingManager;
 
-import com.privevel.quotescreator.editor.MatrixEditorActivity;
+import com.privevel.quotescreator.MainActivity2;
 
 import databinding.ActivityLicenceBinding;
 
@@ -32,7 +32,6 @@ import res.AppStrings;
 
 import text.StringMatcher;
 
-import ui.BaseActivity;
 import ui.Drawables;
 
 import util.EffectsRepository;
@@ -233,8 +232,8 @@ public final class LicenceActivity extends BaseActivity {
                 uri = null;
                 quote = null;
                 author = null;
-            } else if (action.equals(getIntent().getAction()) && "image/*".equals(getIntent().getType())) {
-                uri = getIntent().getData();
+            } else if (action.equals(getIntent().getAction()) && getIntent().getType() != null && getIntent().getType().startsWith("image/")) {
+                uri = getIntent().getParcelableExtra("android.intent.extra.STREAM");
                 author = null;
                 quote = null;
             } else {
@@ -277,8 +276,8 @@ public final class LicenceActivity extends BaseActivity {
         if (billingManager != null) {
             billingManager.release();
         }
-        startActivity(addSharedContent(new Intent(this, MatrixEditorActivity.class)));
-        applyCloseTransition();
+        startActivity(addSharedContent(new Intent(this, MainActivity2.class)));
+        applyFadeTransition();
         finish();
     }
 }

@@ -59,6 +59,11 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
     public WatermarkDatabaseHelper databaseHelper;
     public static final int NO_RESULT = 0;
 
+    // This screen starts no other screen or app, so it never waits on one: app-open ads may show.
+    public final boolean isAppOpenAdBlocked() {
+        return false;
+    }
+
     public final void finishWithResult() {
         setResult(RESULT_OK, new Intent().putExtra("isTemplateChanged", templateChanged));
         finish();
