@@ -4,7 +4,7 @@ import support.FeedbackMailer
 import support.ProductCatalog
 
 import com.privevel.quotescreator.app.BaseActivity
-import core.ToastUtils
+import extensions.showToast
 
 import com.privevel.quotescreator.R
 import com.google.android.material.color.MaterialColors
@@ -192,12 +192,12 @@ class FeedbackActivity : BaseActivity() {
     fun sendFeedback() {
         // Position 0 is treated as no category chosen.
         if(binding.categorySpinner.selectedItemPosition == 0) {
-            ToastUtils.toast(this, R.string.select_category)
+            showToast(R.string.select_category)
         } else if (!validateMessage(binding.messageEdit.text)) {
-            ToastUtils.toast(this, R.string.message_required)
+            showToast(R.string.message_required)
         } else {
             if(binding.messageEdit.text == null) {
-                ToastUtils.toast(this, R.string.message_required)
+                showToast(R.string.message_required)
             } else {
                 // The trimmed message goes after a blank line, at the end of the report.
                 submitting = true
@@ -216,7 +216,7 @@ class FeedbackActivity : BaseActivity() {
      * The result is ignored, so the toast and finish happen even when the mail app is cancelled.
      */
     private fun finishAfterSend(result: ActivityResult) {
-        ToastUtils.toast(this, R.string.feedback_sent)
+        showToast(R.string.feedback_sent)
         finish()
     }
 }
