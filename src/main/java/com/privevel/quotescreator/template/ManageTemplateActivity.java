@@ -208,6 +208,11 @@ public final class ManageTemplateActivity
     }
   }
 
+  // This screen starts no other screen or app, so it never waits on one: app-open ads may show.
+  public final boolean isAppOpenAdBlocked() {
+    return false;
+  }
+
   @Override
   public final void onResume() {
     super.onResume();
