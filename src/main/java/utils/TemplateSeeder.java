@@ -14,9 +14,9 @@ public class TemplateSeeder {
     // name, image, color, color_punch, font, font_punch
     public static final String[][] CATALOGUE = {
             {"Plain White", "plain_white", "#212121", "#D32F2F", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
-            {"Midnight", "midnight", "#FFFFFF", "#FFD54F", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
-            {"Forest", "forest", "#FFFFFF", "#C5E1A5", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
-            {"Sunset", "sunset", "#212121", "#FFFFFF", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
+            {"Sky", "sky", "#0D47A1", "#E65100", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
+            {"Mint", "mint", "#1B5E20", "#6A1B9A", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
+            {"Sunset", "sunset", "#212121", "#4A148C", "Century Gothic.ttf", "Century Gothic Bold.ttf"},
     };
 
     /** Inserts the catalogue into template_master, in catalogue order; db may be null (helper's is used). */

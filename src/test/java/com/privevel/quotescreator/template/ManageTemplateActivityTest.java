@@ -95,10 +95,10 @@ public class ManageTemplateActivityTest {
         StringBuilder rows = new StringBuilder();
         while (cursor.moveToNext()) rows.append(cursor.getString(0)).append(cursor.getInt(1)).append(',');
         cursor.close();
-        assertEquals("Sunset1,Plain White1,Midnight0,Forest1,", rows.toString());
+        assertEquals("Sunset1,Plain White1,Sky0,Mint1,", rows.toString());
         assertFalse(image.exists());
         StringBuilder editor = new StringBuilder();
         for (Template t : new TemplateStore(context).getTemplates()) editor.append(t.getName()).append(',');
-        assertEquals("Sunset,Plain White,Forest,", editor.toString());
+        assertEquals("Sunset,Plain White,Mint,", editor.toString());
     }
 }

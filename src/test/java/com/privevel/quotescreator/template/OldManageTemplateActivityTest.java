@@ -51,7 +51,7 @@ public class OldManageTemplateActivityTest {
         adapter.onItemMove(3, 0);
         menu.performIdentifierAction(R.id.menu_edit, 0);
         finishWith(activity, true);
-        assertEquals("Sunset,Plain White,Midnight,Forest,", names(new TemplateStore(activity).getTemplates()));
+        assertEquals("Sunset,Plain White,Sky,Mint,", names(new TemplateStore(activity).getTemplates()));
     }
 
     @Test
@@ -61,6 +61,6 @@ public class OldManageTemplateActivityTest {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_edit, 0);
         adapter.onItemMove(0, 2);
         finishWith(activity, false);
-        assertEquals("Plain White,Midnight,Forest,Sunset,", names(new TemplateStore(activity).getTemplates()));
+        assertEquals("Plain White,Sky,Mint,Sunset,", names(new TemplateStore(activity).getTemplates()));
     }
 }
