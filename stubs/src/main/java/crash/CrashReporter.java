@@ -8,4 +8,7 @@ public final class CrashReporter {
 
     public void setCollectionEnabled(boolean enabled) {
     }
+
+    public void recordException(Throwable throwable) {
+    }
 }

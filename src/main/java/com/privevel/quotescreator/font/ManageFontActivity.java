@@ -14,12 +14,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,12 +33,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.crashlytics.android.Crashlytics;
 import com.privevel.quotescreator.R;
+import crash.CrashReporter;
 import com.privevel.quotescreator.activities.TutorialVideoActivity;
 import com.privevel.quotescreator.model.FontItem;
 import com.privevel.quotescreator.directory.picker.DirectoryAdapter;
-import com.privevel.quotescreator.directory.picker.DirectoryEntry;
+import com.privevel.quotescreator.directory.picker.DirectoryItem;
 import com.privevel.quotescreator.directory.picker.StorageChecker;
 import com.privevel.quotescreator.utility.ApplicationClass;
 import com.privevel.quotescreator.utility.AppUtils;
@@ -70,7 +70,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
     File currentDir;
     StorageChecker storageChecker;
     String currentPath;
-    ArrayList<DirectoryEntry> dirEntries;
+    ArrayList<DirectoryItem> dirEntries;
     String initialDir, zipPath = null;
     LinearLayout progressLayout;
     TextView progressText;
@@ -88,7 +88,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
      * is shown. Any exception is only logged, leaving things at whatever step was reached.
      */
     private void copyFont(String fontPath, String name) {
-        String dstPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Quotes Creator/Installed Fonts/";
+        String dstPath = installedFontsPath + "/";
         if (!new File(dstPath + name).exists()) {
 
             String newFontPath;
@@ -111,11 +111,11 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                 out.close();
                 newFontPath = dstPath + name;
 
-                // app.getFontItems() is the same list the adapter was built with in onCreate.
+                // app.getInstalledFonts() is the same list the adapter was built with in onCreate.
                 // Adding to it and calling updateCount is what makes the new row appear.
-                app.getFontItems().add(new FontItem(name, newFontPath, false));
-                fontAdapter.updateCount(app.getFontItems().size());
-                if (app.getFontItems().size() > 0) {
+                app.getInstalledFonts().add(new FontItem(name, newFontPath, false));
+                fontAdapter.updateCount(app.getInstalledFonts().size());
+                if (app.getInstalledFonts().size() > 0) {
                     noFontView.setVisibility(View.GONE);
                     noPermissionView.setVisibility(View.GONE);
                     fontList.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
             currentFiles = currentDir.listFiles();
             for (File file : currentFiles) {
                 if (file.getName().charAt(0) != '.') {
-                    dirEntries.add(new DirectoryEntry(file.getName(), file.getAbsolutePath(), file.isDirectory()));
+                    dirEntries.add(new DirectoryItem(file.getName(), file.getAbsolutePath(), file.isDirectory()));
                 }
             }
         }
@@ -253,8 +253,8 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
         // "cherry".
         Collections.sort(dirEntries, new Comparator() {
             public int compare(Object o1, Object o2) {
-                DirectoryEntry p1 = (DirectoryEntry) o1;
-                DirectoryEntry p2 = (DirectoryEntry) o2;
+                DirectoryItem p1 = (DirectoryItem) o1;
+                DirectoryItem p2 = (DirectoryItem) o2;
                 return p1.getName().toLowerCase().compareTo(p2.getName().toLowerCase());
             }
         });
@@ -283,13 +283,13 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                             if (currentFiles.length > 0) {
                                 for (File file : currentFiles) {
                                     if (file.getName().charAt(0) != '.') {
-                                        dirEntries.add(new DirectoryEntry(file.getName(), file.getAbsolutePath(), file.isDirectory()));
+                                        dirEntries.add(new DirectoryItem(file.getName(), file.getAbsolutePath(), file.isDirectory()));
                                     }
                                 }
                                 Collections.sort(dirEntries, new Comparator() {
                                     public int compare(Object o1, Object o2) {
-                                        DirectoryEntry p1 = (DirectoryEntry) o1;
-                                        DirectoryEntry p2 = (DirectoryEntry) o2;
+                                        DirectoryItem p1 = (DirectoryItem) o1;
+                                        DirectoryItem p2 = (DirectoryItem) o2;
                                         return p1.getName().toLowerCase().compareTo(p2.getName().toLowerCase());
                                     }
                                 });
@@ -356,13 +356,13 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         if (currentFiles.length > 0) {
                             for (File fileu : currentFiles) {
                                 if (fileu.getName().charAt(0) != '.') {
-                                    dirEntries.add(new DirectoryEntry(fileu.getName(), fileu.getAbsolutePath(), fileu.isDirectory()));
+                                    dirEntries.add(new DirectoryItem(fileu.getName(), fileu.getAbsolutePath(), fileu.isDirectory()));
                                 }
                             }
                             Collections.sort(dirEntries, new Comparator() {
                                 public int compare(Object o1, Object o2) {
-                                    DirectoryEntry p1 = (DirectoryEntry) o1;
-                                    DirectoryEntry p2 = (DirectoryEntry) o2;
+                                    DirectoryItem p1 = (DirectoryItem) o1;
+                                    DirectoryItem p2 = (DirectoryItem) o2;
                                     return p1.getName().toLowerCase().compareTo(p2.getName()
                                             .toLowerCase());
                                 }
@@ -431,7 +431,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                 public void onClick(DialogInterface dialog, int which) {
                     deleteFont(item);
                     noPermissionView.setVisibility(View.GONE);
-                    if (app.getFontItems().size() == 0) {
+                    if (app.getInstalledFonts().size() == 0) {
 
                         noFontView.setVisibility(View.VISIBLE);
                     }
@@ -460,7 +460,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
         File file = new File(item.getPath());
         if (file.exists()) {
             file.delete();
-            app.getFontItems().remove(item);
+            app.getInstalledFonts().remove(item);
         }
         fontAdapter.refresh();
     }
@@ -481,7 +481,6 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         Intent i = new Intent();
         // -1 is RESULT_OK. The extra tells the caller whether the font set may have changed.
         i.putExtra("isFontChanged", this.fontChanged);
@@ -494,8 +493,8 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.buttonAddFonts:
                 if(checkStoragePermission()){
-                    if (storageChecker.isStorageAvailable()) {
-                        if (storageChecker.isStorageWritable()) {
+                    if (storageChecker.isAvailable()) {
+                        if (storageChecker.isWritable()) {
                             showDirectoryPicker();
                         }
                         else {
@@ -541,8 +540,8 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                 this.fontChanged = true;
                 fontAdapter.refresh();
                 if(checkStoragePermission()) {
-                    if (storageChecker.isStorageAvailable()) {
-                        if (storageChecker.isStorageWritable()) {
+                    if (storageChecker.isAvailable()) {
+                        if (storageChecker.isWritable()) {
                             showDirectoryPicker();
                         }
                         else {
@@ -565,7 +564,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
 
             // Leaving edit mode sets fontChanged to true; entering it resets the flag to false.
             case R.id.image_view_edit_fonts:
-                if (editFontsView.getText() == "SAVE") {
+                if ("SAVE".contentEquals(editFontsView.getText())) {
                     editFontsView.setText("EDIT");
                     fontAdapter.setEditable(false);
                     fontAdapter.setStoragePermissionGranted(this.storagePermissionGranted);
@@ -610,17 +609,17 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
         noFontView.setVisibility(View.GONE);
         installedPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name), "Installed Fonts").getAbsolutePath();
         installedFontsPath = installedPath;
-        scanFontFiles(installedFontsPath);
-        // The adapter shares app.getFontItems(), so the adds and removes made elsewhere in this
+        app.setInstalledFonts(scanFontFiles(installedFontsPath));
+        // The adapter shares app.getInstalledFonts(), so the adds and removes made elsewhere in this
         // activity go straight into its data.
-        fontAdapter = new FontListAdapter(this, app.getFontItems(), this);
+        fontAdapter = new FontListAdapter(this, app.getInstalledFonts(), this);
         fontList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         fontList.setAdapter(fontAdapter);
         // Visibility rule kept throughout: noPermissionView shows while permission is missing;
         // otherwise noFontView shows exactly when the list is empty.
         if (isStoragePermissionGranted()) {
             noPermissionView.setVisibility(View.GONE);
-            if (app.getFontItems().size() == 0) {
+            if (app.getInstalledFonts().size() == 0) {
                 noFontView.setVisibility(View.VISIBLE);
             }
             else {
@@ -635,8 +634,8 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
         // initialDir is set only when storage is available and writable. showDirectoryPicker is
         // called only from onClick after those same two checks, so it reads a set value.
         storageChecker = new StorageChecker();
-        if (storageChecker.isStorageAvailable()) {
-            if (storageChecker.isStorageWritable()) {
+        if (storageChecker.isAvailable()) {
+            if (storageChecker.isWritable()) {
                 initialDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                 if (!new File(initialDir).exists()) {
                     new File(initialDir).mkdirs();
@@ -731,8 +730,8 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         if (outChannel != null) {
                             outChannel.close();
                         }
-                        app.getFontItems().add(new FontItem(dstFile.getName(), dstFile.getAbsolutePath(), false));
-                        fontAdapter.updateCount(app.getFontItems().size());
+                        app.getInstalledFonts().add(new FontItem(dstFile.getName(), dstFile.getAbsolutePath(), false));
+                        fontAdapter.updateCount(app.getInstalledFonts().size());
                         // The source is deleted inside the same finally block as the registration.
                         // Once a copy has been attempted, the unzipped file is removed whatever
                         // the outcome.
@@ -773,7 +772,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         // lastIndexOf takes the final dot, so "My.Font.TTF" gives ".ttf".
                         String suffix = file.getName().substring(file.getName().lastIndexOf('.'), file.getName().length()).toLowerCase();
                         if (suffix.equals(".ttf") || suffix.equals(".otf")) {
-                            copyFile(file, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Quotes Creator/Installed Fonts/", file.getName()));
+                            copyFile(file, new File(installedFontsPath, file.getName()));
                         }
                         else {
                             file.delete();
@@ -805,11 +804,9 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         }
                         if (!fileName.startsWith(".")) {
                             // destDir ends with "/", so plain concatenation gives
-                            // "/sdcard/Download/unzipped/pack/Font.ttf". A file's parent folders
-                            // exist only if a directory entry for them came earlier. Otherwise
-                            // FileOutputStream throws, and the catch below ends the whole
-                            // extraction.
+                            // "/sdcard/Download/unzipped/pack/Font.ttf", its folders made first.
                             File outFile = new File(this.destDir + entry.getName());
+                            outFile.getParentFile().mkdirs();
                             // Skip entries whose path leads out of the target directory
                             if (outFile.getCanonicalPath().startsWith(new File(this.destDir).getCanonicalPath() + File.separator)) {
                                 FileOutputStream fileOutputStream = new FileOutputStream(outFile);
@@ -833,7 +830,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
             catch (IOException e) {
                 // Any IOException stops extraction at that entry. Files already written stay in
                 // destDir, and onPostExecute still installs them.
-                Crashlytics.logException(e);
+                CrashReporter.getInstance().recordException(e);
                 publishProgress("Invalid ZIP file selected.");
             }
             return null;
@@ -846,7 +843,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
             // the background. copyFile can show a Toast and touch the adapter only because it runs
             // on this thread.
             installFontsFrom(destDir);
-            if(app.getFontItems().size() > 0){
+            if(app.getInstalledFonts().size() > 0){
                 noFontView.setVisibility(View.GONE);
                 noPermissionView.setVisibility(View.GONE);
                 fontList.setVisibility(View.VISIBLE);

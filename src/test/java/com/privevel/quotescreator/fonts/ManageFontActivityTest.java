@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,7 +41,6 @@ import java.util.zip.ZipOutputStream;
 
 /** The root ManageFontActivity (E3): fonts added from storage through its folder browser, deleted, reported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationClass.class)
 public class ManageFontActivityTest {
 
     private File storage;
