@@ -21,22 +21,25 @@ import android.view.animation.AccelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.R as AppR
-import base.BaseActivity
-import callback.BitmapCropCallback
+import com.privevel.quotescreator.app.BaseActivity
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import com.google.android.material.color.MaterialColors
 import com.yalantis.ucrop.model.AspectRatio
 import com.yalantis.ucrop.view.widget.HorizontalProgressWheelView
-import cropview.TransformImageView
-import databinding.ActivityUcropBinding
+import com.yalantis.ucrop.view.TransformImageView
+import com.yalantis.ucrop.databinding.UcropActivityBinding as ActivityUcropBinding
 import java.io.File
 import theme.R as ThemeR
+
+private val DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
+private val ActivityUcropBinding.cropView get() = ucrop
 
 /**
  * Crop screen driven entirely by intent extras. It loads InputUri, lets the user choose a ratio,
  * scale and rotation, and writes the crop to OutputUri. It returns RESULT_OK with the crop
  * geometry, or code 96 with the error.
  */
-class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioSelectedListener {
+class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener {
     private lateinit var binding: ActivityUcropBinding
     private var screenWidth = 0
     private var screenHeight = 0
@@ -132,6 +135,8 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioSelectedL
         }
         return true
     }
+
+    override fun onBackNavigate() = finish()
 
     private fun cropAndSaveImage() {
         // The progress frame stays up until the callback finishes the screen.
@@ -454,7 +459,7 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioSelectedL
         // Position 0 is the "original" entry when the default list is used, matching the 0f target
         // set above.
         binding.recyclerViewScrollRatio.scrollToPosition(0)
-        (binding.recyclerViewScrollRatio.adapter as AspectRatioAdapter).setSelectedPosition(0)
+        (binding.recyclerViewScrollRatio.adapter as AspectRatioAdapter).setSelected(0)
     }
 
     private fun rotateToOriginal() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -143,79 +143,79 @@ public final class UcropActivityBinding {
       // The order of these lookups decides which id is reported when several views are missing: it
       // is the first one in this order.
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) e_2.d(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.horizontal_progress_rotate;
-      HorizontalProgressWheelView horizontalProgressRotate = (HorizontalProgressWheelView) e_2.d(rootView, id);
+      HorizontalProgressWheelView horizontalProgressRotate = (HorizontalProgressWheelView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalProgressRotate == null) {
         break missingId;
       }
 
       id = R.id.horizontal_progress_scale;
-      HorizontalProgressWheelView horizontalProgressScale = (HorizontalProgressWheelView) e_2.d(rootView, id);
+      HorizontalProgressWheelView horizontalProgressScale = (HorizontalProgressWheelView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalProgressScale == null) {
         break missingId;
       }
 
       id = R.id.image_view_logo;
-      AppCompatImageView imageViewLogo = (AppCompatImageView) e_2.d(rootView, id);
+      AppCompatImageView imageViewLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewLogo == null) {
         break missingId;
       }
 
       id = R.id.progress_frame;
-      FrameLayout progressFrame = (FrameLayout) e_2.d(rootView, id);
+      FrameLayout progressFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressFrame == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_scroll_ratio;
-      RecyclerView recyclerViewScrollRatio = (RecyclerView) e_2.d(rootView, id);
+      RecyclerView recyclerViewScrollRatio = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewScrollRatio == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) e_2.d(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.ucrop;
-      UCropView ucrop = (UCropView) e_2.d(rootView, id);
+      UCropView ucrop = (UCropView) ViewBindings.findChildViewById(rootView, id);
       if (ucrop == null) {
         break missingId;
       }
 
       id = R.id.ucrop_bottom_navigation;
-      BottomNavigationView ucropBottomNavigation = (BottomNavigationView) e_2.d(rootView, id);
+      BottomNavigationView ucropBottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (ucropBottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.ucrop_frame;
-      FrameLayout ucropFrame = (FrameLayout) e_2.d(rootView, id);
+      FrameLayout ucropFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ucropFrame == null) {
         break missingId;
       }
 
       id = R.id.wrapper_controls;
-      ConstraintLayout wrapperControls = (ConstraintLayout) e_2.d(rootView, id);
+      ConstraintLayout wrapperControls = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (wrapperControls == null) {
         break missingId;
       }
 
       id = R.id.wrapper_reset_rotate;
-      MaterialButton wrapperResetRotate = (MaterialButton) e_2.d(rootView, id);
+      MaterialButton wrapperResetRotate = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (wrapperResetRotate == null) {
         break missingId;
       }
 
       id = R.id.wrapper_rotate_by_angle;
-      MaterialButton wrapperRotateByAngle = (MaterialButton) e_2.d(rootView, id);
+      MaterialButton wrapperRotateByAngle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (wrapperRotateByAngle == null) {
         break missingId;
       }

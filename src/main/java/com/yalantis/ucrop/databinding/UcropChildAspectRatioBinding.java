@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.e_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.yalantis.ucrop.R;
 
@@ -64,7 +64,7 @@ public final class UcropChildAspectRatioBinding {
     // below reports its resource name.
     missingId: {
       id = R.id.text_view;
-      MaterialButton textView = (MaterialButton) e_2.d(rootView, id);
+      MaterialButton textView = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.e_2;
+import androidx.viewbinding.ViewBindings;
 import com.yalantis.ucrop.R;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
@@ -62,13 +62,13 @@ public final class UcropViewBinding {
     int id;
     missingId: {
       id = R.id.image_view_crop;
-      GestureCropImageView imageViewCrop = (GestureCropImageView) e_2.d(rootView, id);
+      GestureCropImageView imageViewCrop = (GestureCropImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewCrop == null) {
         break missingId;
       }
 
       id = R.id.view_overlay;
-      OverlayView viewOverlay = (OverlayView) e_2.d(rootView, id);
+      OverlayView viewOverlay = (OverlayView) ViewBindings.findChildViewById(rootView, id);
       if (viewOverlay == null) {
         break missingId;
       }
