@@ -2,7 +2,8 @@ package com.privevel.quotescreator;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Lists background packages with a grid view of each package's images and sells an unlock for all
  * of them.
  */
-public class PackageListActivity extends android.support.v7.a.ag {
+public class PackageListActivity extends AppCompatActivity {
     private static final String emptyString = null;
     TextView offerTextView;
     TextView offerDetailView;
@@ -83,7 +84,7 @@ public class PackageListActivity extends android.support.v7.a.ag {
         if (!backgroundItem.isUnlocked())
             setBuyButtonVisible(true);
 
-        g().a(backgroundItem.getName());
+        getSupportActionBar().setTitle(backgroundItem.getName());
 
         ArrayList packageBackgrounds = buildPackageItems(
                 backgroundItem.getId(), backgroundItem.getCount(),
@@ -225,7 +226,7 @@ public class PackageListActivity extends android.support.v7.a.ag {
             gridView.setVisibility(View.GONE);
             packageListView.setVisibility(View.VISIBLE);
             buyButton.setVisibility(View.GONE);
-            g().a(getString(R.string.background_packages));
+            getSupportActionBar().setTitle(getString(R.string.background_packages));
 
         } else
             finish();
@@ -242,10 +243,10 @@ public class PackageListActivity extends android.support.v7.a.ag {
         setContentView(R.layout.activity_listview_packages);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(true);
-        g().a(getString(R.string.background_packages));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.background_packages));
 
         buyButton = (TextView) toolbar.findViewById(R.id.buttonBuy);
         setBuyButtonVisible(false);
@@ -297,7 +298,7 @@ public class PackageListActivity extends android.support.v7.a.ag {
                         offerDetailView.setVisibility(View.VISIBLE);
                     }
                     setBuyButtonVisible(false);
-                    g().a(getString(R.string.background_packages));
+                    getSupportActionBar().setTitle(getString(R.string.background_packages));
                 } else
                     finish();
             }

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface CategoriesListener {
+    void onSuccess();
+
+    void onError();
+}

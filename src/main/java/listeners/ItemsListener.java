@@ -1,0 +1,7 @@
+package listeners;
+
+public interface ItemsListener {
+    void onSuccess();
+
+    void onError();
+}
