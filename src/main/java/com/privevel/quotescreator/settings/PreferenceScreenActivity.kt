@@ -253,7 +253,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.UpgradeLi
 
         override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             // PreferenceFragmentCompat runs onCreatePreferences from onCreate, which comes before
             // onCreateView, so the preferences from root_preferences already exist when they are
             // looked up here.
