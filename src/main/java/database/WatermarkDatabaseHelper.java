@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The templates database: template_master (the template screens, TemplateStore and TemplateSeeder) and
- * watermark_master (the watermark screen). The order columns are integers so that ORDER BY sorts numerically.
+ * watermark_master (the watermark screen), recent_quotes (database.DatabaseManager). The order columns are integers so that ORDER BY sorts numerically.
  */
 public class WatermarkDatabaseHelper extends SQLiteOpenHelper {
 
@@ -26,6 +26,7 @@ public class WatermarkDatabaseHelper extends SQLiteOpenHelper {
                 + " version TEXT DEFAULT '5')");
         db.execSQL("CREATE TABLE watermark_master (_id INTEGER PRIMARY KEY AUTOINCREMENT, _name TEXT,"
                 + " image_path TEXT, _order INTEGER)");
+        db.execSQL("CREATE TABLE recent_quotes (_id INTEGER PRIMARY KEY AUTOINCREMENT, body TEXT, author TEXT)");
     }
 
     @Override

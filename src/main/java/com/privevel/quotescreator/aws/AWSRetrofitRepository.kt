@@ -1,6 +1,8 @@
 package com.privevel.quotescreator.aws
 
 import okhttp3.OkHttpClient
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.Keep
 import com.privevel.quotescreator.background.model.BackgroundCategories
 import com.privevel.quotescreator.background.model.BackgroundItems
@@ -78,6 +80,8 @@ interface AWSRetrofitRepository {
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks set LiveData values, so they run on the main thread on every host.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
                 .create(AWSRetrofitRepository::class.java)
         }

@@ -10,12 +10,12 @@ class FontsPagingDataSource(
     private val api: AWSRetrofitRepository, private val page: Int, private val category: Int? = null, private val language: Int? = null): PagingSource<Int, FontsItem>() {
 
     /**
-     * Example: a page loaded with key 3 has nextKey 4, so refresh returns 5; null with no anchor
+     * Example: a page loaded with key 3 has nextKey 4, so refresh returns 3; null with no anchor
      * or no next page.
      */
     override fun getRefreshKey(state: PagingState<Int, FontsItem>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
+            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 

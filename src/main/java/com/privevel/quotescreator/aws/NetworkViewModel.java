@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.aws;
 
-import util.StoragePaths;
+import utils.StoragePaths;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -17,6 +17,8 @@ import com.privevel.quotescreator.background.model.BackgroundItems;
 import com.privevel.quotescreator.background.model.BackgroundItemsItem;
 import com.privevel.quotescreator.fonts.model.Fonts;
 import com.privevel.quotescreator.fonts.model.FontsHome;
+import com.privevel.quotescreator.fonts.model.FontsItem;
+import com.privevel.quotescreator.quotes.model.QuotesItem;
 import com.privevel.quotescreator.quotes.model.QuotesAuthor;
 import com.privevel.quotescreator.quotes.model.QuotesCategory;
 
@@ -31,6 +33,7 @@ import retrofit2.Response;
 import androidx.paging.CachedPagingDataKt;
 import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
 
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
@@ -155,7 +158,7 @@ public final class NetworkViewModel extends ViewModel {
      * only if its SKU is absent from purchased. For example, SKU "x" with purchased ["x"] becomes
      * free, while SKU "y" stays pro.
      */
-    public MutableLiveData getBackgroundCategory(boolean isAllUnlocked, List<String> purchased) {
+    public MutableLiveData<BackgroundCategories> getBackgroundCategory(boolean isAllUnlocked, List<String> purchased) {
         Intrinsics.checkNotNullParameter(purchased, "purchased");
         MutableLiveData liveData = new MutableLiveData();
         // Set synchronously, so observers see this value before any response arrives.
@@ -247,7 +250,7 @@ public final class NetworkViewModel extends ViewModel {
      * Same result handling as getBackgroundCategory but without pro handling; only each item's
      * order is reset to 0.
      */
-    public MutableLiveData getBackgroundCategoryItems(int categoryId) {
+    public MutableLiveData<BackgroundItems> getBackgroundCategoryItems(int categoryId) {
         MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(BackgroundItems.companion.create(-1, 5));
         Call<BackgroundItems> backgroundsItems = awsRetrofitRepository.getBackgroundsItems(categoryId);
@@ -315,22 +318,22 @@ public final class NetworkViewModel extends ViewModel {
      * keeps loaded pages for the life of the ViewModel scope, so collectors that resubscribe do
      * not reload.
      */
-    public Flow getFontsByCategoryPaging(int categoryId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, Integer.valueOf(categoryId), null, 8, null)).getFlow(), ViewModelKt.getViewModelScope(this));
+    public Flow<PagingData<FontsItem>> getFontsByCategoryPaging(int categoryId) {
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, Integer.valueOf(categoryId), null)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * Same paging setup as getFontsByCategoryPaging, filtered by language instead of category.
      */
-    public Flow getFontsByLanguagePaging(int lanId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, null, Integer.valueOf(lanId), 4, null)).getFlow(), ViewModelKt.getViewModelScope(this));
+    public Flow<PagingData<FontsItem>> getFontsByLanguagePaging(int lanId) {
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, null, Integer.valueOf(lanId))).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * The cache file is read and parsed on the calling thread before the request starts. Nothing
      * here catches a read or parse failure, so it propagates to the caller.
      */
-    public MutableLiveData getFontsHome(Context context) {
+    public MutableLiveData<FontsHome> getFontsHome(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(FontsHome.Companion.create(-1, 5));
@@ -430,7 +433,7 @@ public final class NetworkViewModel extends ViewModel {
      * A non-empty author list is delivered as it is; an empty one becomes the value built with
      * code 6.
      */
-    public MutableLiveData getQuoteAuthors() {
+    public MutableLiveData<QuotesAuthor> getQuoteAuthors() {
         MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(QuotesAuthor.Companion.createErrorAuthor(-1, 5));
         Call<QuotesAuthor> authors = awsRetrofitRepository.getAuthors();
@@ -489,7 +492,7 @@ public final class NetworkViewModel extends ViewModel {
     /**
      * Same result handling as getQuoteAuthors, using the category factory.
      */
-    public MutableLiveData getQuoteCategories() {
+    public MutableLiveData<QuotesCategory> getQuoteCategories() {
         MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(QuotesCategory.Companion.createErrorCategory(-1, 5));
         Call<QuotesCategory> categories = awsRetrofitRepository.getCategories();
@@ -548,21 +551,21 @@ public final class NetworkViewModel extends ViewModel {
     /**
      * Unfiltered quotes, paged and cached the same way as the font lists.
      */
-    public Flow getQuotes() {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, null, null, 12, null)).getFlow(), ViewModelKt.getViewModelScope(this));
+    public Flow<PagingData<QuotesItem>> getQuotes() {
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, null, null)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * Quotes by one author, with the same paging and caching as getQuotes.
      */
-    public Flow getQuotesByAuthor(int authorId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, null, Integer.valueOf(authorId), 4, null)).getFlow(), ViewModelKt.getViewModelScope(this));
+    public Flow<PagingData<QuotesItem>> getQuotesByAuthor(int authorId) {
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, null, Integer.valueOf(authorId))).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * Quotes in one category, with the same paging and caching as getQuotes.
      */
-    public Flow getQuotesByCategory(int categoryId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, Integer.valueOf(categoryId), null, 8, null)).getFlow(), ViewModelKt.getViewModelScope(this));
+    public Flow<PagingData<QuotesItem>> getQuotesByCategory(int categoryId) {
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, Integer.valueOf(categoryId), null)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 }

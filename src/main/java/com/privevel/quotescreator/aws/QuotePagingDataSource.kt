@@ -11,7 +11,7 @@ class QuotePagingDataSource(
 
     override fun getRefreshKey(state: PagingState<Int, QuotesItem>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
+            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 

@@ -6,7 +6,7 @@ import adapter.AuthorAdapter
 import adapter.CategoryAdapter
 import adapter.QuotePagingAdapter
 import adapter.RetryFooter
-import base.BaseActivity
+import com.privevel.quotescreator.app.BaseActivity
 import base.NavTabs
 import common.R
 import databinding.ActivityQuotesBinding
@@ -20,6 +20,8 @@ import com.privevel.quotescreator.quotes.model.QuotesAuthorItem
 import com.privevel.quotescreator.quotes.model.QuotesCategoryItem
 import com.privevel.quotescreator.quotes.model.QuotesItem
 import android.content.Intent
+import com.google.android.gms.ads.AdView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.MenuItem
@@ -45,15 +47,18 @@ class QuotesActivity : BaseActivity() {
     var ready = false
         private set
 
-    private var adView: U1.i_2? = null
+    /** No app-open ad is held back: this screen starts no other screen or app. */
+    fun isAppOpenAdBlocked() = false
+
+    private var adView: AdView? = null
 
     inner class QuoteClickListener : QuoteClickCallback {
         override fun onQuoteClick(quotesItem: QuotesItem?) {
             quotesItem?.let { item ->
                 if (isFinishing) return
-                H3.b_2(this@QuotesActivity)
-                    .h("\n${item.quote}\n— ${item.author}")
-                    .E(R.string.use_quote) { dialog, _ ->
+                MaterialAlertDialogBuilder(this@QuotesActivity)
+                    .setMessage("\n${item.quote}\n— ${item.author}")
+                    .setPositiveButton(R.string.use_quote) { dialog, _ ->
                         dialog.dismiss()
                         // Choosing use_quote returns the quote and author to the caller as the
                         // "text" and "author" extras with RESULT_OK, then closes this screen.
@@ -65,8 +70,8 @@ class QuotesActivity : BaseActivity() {
                         )
                         this@QuotesActivity.finish()
                     }
-                    .B(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-                    .r()
+                    .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                    .show()
             }
         }
 
@@ -96,19 +101,20 @@ class QuotesActivity : BaseActivity() {
         // The home list keeps this one adapter for the activity's life, so going back to tab 1
         // reuses the pages already loaded.
         pagingAdapter.let {
-            val footer = RetryFooter { it.N() }
-            val adapter = it.P(footer)
+            val footer = RetryFooter { it.retry() }
+            val adapter = it.withLoadStateFooter(footer)
             AdapterBindings.bind(it, binding.recyclerView, footer)
             quoteHomeAdapter = adapter
         }
 
         authorAdapter = AuthorAdapter(object : AuthorClickCallback {
-            override fun onError(message: String?, code: Int) {}
+            // An error row's Retry fetches the authors again.
+            override fun onError(message: String?, code: Int) { viewModel?.getQuoteAuthors()?.observe(this@QuotesActivity) { authorAdapter.submitList(it) } }
             override fun onAuthorClick(item: QuotesAuthorItem) {loadAuthorQuotes(item) }
 
         })
         categoryAdapter = CategoryAdapter(object : CategoryClickCallback {
-            override fun onError(message: String?, code: Int) {}
+            override fun onError(message: String?, code: Int) { viewModel?.getQuoteCategories()?.observe(this@QuotesActivity) { categoryAdapter.submitList(it) } }
             override fun onCategoryClick(item: QuotesCategoryItem) {loadCategoryQuotes(item) }
         })
         binding.recyclerView.adapter = quoteHomeAdapter
@@ -122,20 +128,20 @@ class QuotesActivity : BaseActivity() {
 
     override fun onDestroy() { viewModel?.cancelQuoteCall(); super.onDestroy() }
     override fun onPause() {
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        adView?.d()
+        adView?.resume()
     }
 
     /**
      * Detail pages go back to the tab list they were opened from: 4 (category quotes) to
      * categories, 5 (author quotes) to authors. The tabs 2 and 3 go back to the quotes home.
      */
-    override fun onBackPressed() {
+    override fun onBackNavigate() {
         when (currentPage) {
             2,3 -> {
                 binding.bottomNavigation.setSelectedItemId(NavTabs.quotes)
@@ -152,7 +158,7 @@ class QuotesActivity : BaseActivity() {
             else -> {
                 // Leaving from the home tab tells the caller that no quote was chosen.
                 setResult(RESULT_CANCELED)
-                super.onBackPressed()
+                finish()
             }
         }
     }
@@ -160,8 +166,8 @@ class QuotesActivity : BaseActivity() {
     private fun loadAuthorQuotes(author: QuotesAuthorItem) {
         saveScrollState(currentPage)
         (QuotePagingAdapter(QuoteClickListener())).also {
-            val footer = RetryFooter { it.N() }
-            val adapter = it.P(footer)
+            val footer = RetryFooter { it.retry() }
+            val adapter = it.withLoadStateFooter(footer)
             AdapterBindings.bind(it, binding.recyclerView, footer)
             // Back press reads 5 to return to the authors tab.
             currentPage = 5
@@ -174,8 +180,8 @@ class QuotesActivity : BaseActivity() {
     private fun loadCategoryQuotes(category: QuotesCategoryItem) {
         saveScrollState(currentPage)
         (QuotePagingAdapter(QuoteClickListener())).also {
-            val footer = RetryFooter { it.N() }
-            val adapter = it.P(footer)
+            val footer = RetryFooter { it.retry() }
+            val adapter = it.withLoadStateFooter(footer)
             AdapterBindings.bind(it, binding.recyclerView, footer)
             // Back press reads 4 to return to the categories tab.
             currentPage = 4
@@ -196,7 +202,7 @@ class QuotesActivity : BaseActivity() {
                     binding.toolbar.title = getString(R.string.categories)
                     binding.recyclerView.adapter = categoryAdapter
                     // Categories are fetched only while the adapter is empty, so later visits
-                    // reuse the loaded list. An empty result means the next visit fetches again.
+                    // reuse the loaded list; an error row offers Retry.
                     if (categoryAdapter.itemCount == 0) lifecycleScope.launch {
                         viewModel?.getQuoteCategories()?.observe(this@QuotesActivity) {
                             categoryAdapter.submitList(it)
@@ -226,7 +232,7 @@ class QuotesActivity : BaseActivity() {
             }
         }
         // Runs after the adapter swap so the saved position is applied to the list now shown.
-        if (rs) binding.recyclerView.B1(0)
+        if (rs) binding.recyclerView.scrollToPosition(0)
         else scrollStates[currentPage]?.let { binding.recyclerView.layoutManager?.onRestoreInstanceState(it) }
     }
 

@@ -1,13 +1,13 @@
 package com.privevel.quotescreator.quotes;
 
 import adapter.RecentQuotesAdapter;
-import base.BaseActivity;
+import com.privevel.quotescreator.app.BaseActivity;
 import database.DatabaseManager;
 import databinding.ActivityRecentQuotesBinding;
 import listener.OnRecentQuoteDeleteListener;
 import listener.OnRecentQuoteSelectListener;
 import res.Strings;
-import task.BackgroundTask;
+import tasks.AsyncTaskBase;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +20,9 @@ import com.privevel.quotescreator.quotes.model.RecentQuoteItem;
 
 import java.util.List;
 
-import l6.p_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.collections.CollectionsKt;
 
 public final class RecentQuotesActivity extends BaseActivity implements OnRecentQuoteDeleteListener, OnRecentQuoteSelectListener {
     public RecentQuotesAdapter adapter;
@@ -53,8 +55,13 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
         return true;
     }
 
+    @Override
+    public void onBackNavigate() {
+        finish();
+    }
+
     private final void setupToolbar() {
-        Y1(this.binding.toolbar);
+        setSupportActionBar(this.binding.toolbar);
         this.binding.toolbar.setTitle(getString(Strings.recent_quotes_title));
     }
 
@@ -71,7 +78,7 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
         new LoadRecentQuotesTask().execute(new Void[0]);
     }
 
-    public final class LoadRecentQuotesTask extends BackgroundTask {
+    public final class LoadRecentQuotesTask extends AsyncTaskBase {
 
         @Override
         public void onPostExecute(Object obj) {
@@ -93,7 +100,7 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
                     RecentQuotesAdapter adapter2 = RecentQuotesActivity.this.adapter;
                     if (adapter2 != null) {
                         // The placeholder has id -1 and empty text and author.
-                        adapter2.setItems(p_2.e(new RecentQuoteItem(-1, "", "")));
+                        adapter2.setItems(CollectionsKt.listOf(new RecentQuoteItem(-1, "", "")));
                     }
                 }
             }
@@ -131,14 +138,14 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
             // Text "Hi" with author "X" gives "Hi" followed by a line "-X".
             String value = text + "\n-" + author;
 
-            new H3.b_2(this).h(value).E(Strings.select_dialog_positive, (dialog, which) -> onQuoteSelected(this, text, author, dialog, which)).B(Strings.select_dialog_negative, (dialog, which) -> onSelectCancelled(dialog, which)).r();
+            new MaterialAlertDialogBuilder(this).setMessage(value).setPositiveButton(Strings.select_dialog_positive, (dialog, which) -> onQuoteSelected(this, text, author, dialog, which)).setNegativeButton(Strings.select_dialog_negative, (dialog, which) -> onSelectCancelled(dialog, which)).show();
         }
     }
 
     @Override
     public void showDeleteConfirm(int position, int id) {
         if (!isFinishing()) {
-            new H3.b_2(this).z(Strings.delete_dialog_title).z(Strings.delete_dialog_message).E(Strings.delete_dialog_positive, (dialog, which) -> onDeleteConfirmed(this, id, position, dialog, which)).B(Strings.delete_dialog_negative, (dialog, which) -> onDeleteCancelled(dialog, which)).r();
+            new MaterialAlertDialogBuilder(this).setTitle(Strings.delete_dialog_title).setMessage(Strings.delete_dialog_message).setPositiveButton(Strings.delete_dialog_positive, (dialog, which) -> onDeleteConfirmed(this, id, position, dialog, which)).setNegativeButton(Strings.delete_dialog_negative, (dialog, which) -> onDeleteCancelled(dialog, which)).show();
         }
     }
 
@@ -156,7 +163,7 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
             // Placeholder item shown when there are no recent quotes.
             RecentQuotesAdapter adapter4 = activity.adapter;
             if (adapter4 != null) {
-                adapter4.setItems(p_2.e(new RecentQuoteItem(-1, "", "")));
+                adapter4.setItems(CollectionsKt.listOf(new RecentQuoteItem(-1, "", "")));
             }
         }
         dialog.dismiss();

@@ -30,12 +30,25 @@ final class Wait {
 
     /** The first text of the row at position, once the list shows it. */
     static String row(RecyclerView list, int position) {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.text1)).getText().toString();
+        return row(list, position, android.R.id.text1);
+    }
+
+    static String row(RecyclerView list, int position, int textId) {
+        until(() -> {
+            list.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && holder.itemView.findViewById(textId) != null;
+        });
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId)).getText().toString();
     }
 
     static void click(RecyclerView list, int position) {
-        row(list, position);
+        click(list, position, android.R.id.text1);
+    }
+
+    /** Taps the row and waits for the dialog it opens. */
+    static void click(RecyclerView list, int position, int textId) {
+        row(list, position, textId);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }

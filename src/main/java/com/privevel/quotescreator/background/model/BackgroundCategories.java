@@ -1,10 +1,10 @@
 package com.privevel.quotescreator.background.model;
 
-import utils.EffectsRepository;
+import com.privevel.quotescreator.quotes.controller.ViewConstants;
 
 import java.util.ArrayList;
 
-import y6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each override checks the type before touching the list, so null or an object of another type
@@ -92,7 +92,7 @@ public final class BackgroundCategories extends ArrayList<BackgroundCategoriesIt
         public final BackgroundCategories create(int oi, int gi) {
             BackgroundCategories backgroundCategories = new BackgroundCategories();
             BackgroundCategoriesItem backgroundCategoriesItem = new BackgroundCategoriesItem(oi + gi);
-            backgroundCategoriesItem.setColorHex(EffectsRepository.placeholderFor(gi));
+            backgroundCategoriesItem.setColorHex(ViewConstants.Companion.getErrorMessage(gi));
             backgroundCategoriesItem.setSpan(gi);
             backgroundCategoriesItem.setOrder(oi);
             backgroundCategories.add(backgroundCategoriesItem);

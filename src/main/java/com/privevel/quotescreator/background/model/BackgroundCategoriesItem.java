@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.background.model;
 
-import X4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class BackgroundCategoriesItem {
     @SerializedName("id")

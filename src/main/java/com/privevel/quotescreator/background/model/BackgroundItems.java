@@ -1,10 +1,10 @@
 package com.privevel.quotescreator.background.model;
 
-import utils.EffectsRepository;
+import com.privevel.quotescreator.quotes.controller.ViewConstants;
 
 import java.util.ArrayList;
 
-import y6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each override checks the type first, so null or a foreign object gives false or -1 without
@@ -92,7 +92,7 @@ public final class BackgroundItems extends ArrayList<BackgroundItemsItem> {
         public final BackgroundItems create(int oi, int gi) {
             BackgroundItems backgroundItems = new BackgroundItems();
             BackgroundItemsItem backgroundItemsItem = new BackgroundItemsItem(oi + gi);
-            backgroundItemsItem.setPath(EffectsRepository.placeholderFor(gi));
+            backgroundItemsItem.setPath(ViewConstants.Companion.getErrorMessage(gi));
             backgroundItemsItem.setColumns(gi);
             backgroundItemsItem.setOrder(oi);
             backgroundItems.add(backgroundItemsItem);
