@@ -15,7 +15,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
-import fonts.FontLoader;
+import utils.FontLoader;
 import org.json.JSONObject;
 
 /**

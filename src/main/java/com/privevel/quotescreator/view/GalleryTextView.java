@@ -1,7 +1,7 @@
 package com.privevel.quotescreator.view;
 
 import utils.ColorParser;
-import fonts.FontLoader;
+import utils.FontLoader;
 
 import android.content.Context;
 import android.graphics.Typeface;

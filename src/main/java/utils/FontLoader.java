@@ -1,11 +1,14 @@
-package fonts;
+package utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
 
 import java.io.File;
 
-/** Typefaces from the app's assets or from font files; null when the font cannot be read. */
+/**
+ * Typefaces from the app's assets or from font files; null when the font cannot be read. Not in package fonts (as
+ * the callers named it): a fonts/ folder on the classpath would replace Robolectric's system fonts.
+ */
 public final class FontLoader {
     public static Typeface getTypeface(Context context, String assetPath) {
         try {
