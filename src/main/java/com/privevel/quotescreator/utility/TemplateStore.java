@@ -7,15 +7,17 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.privevel.quotescreator.model.Template;
+import com.privevel.quotescreator.quotes.model.RecentQuoteItem;
 
 import java.util.ArrayList;
 
+import database.DatabaseManager;
 import database.WatermarkDatabaseHelper;
 import utils.TemplateSeeder;
 
 /**
  * The old editor's view of template_master: its visible templates, in their saved order, as model.Template.
- * An empty table is seeded with the bundled catalogue first.
+ * An empty table is seeded with the bundled catalogue first. Recent quotes are DatabaseManager's.
  */
 public class TemplateStore {
 
@@ -83,5 +85,20 @@ public class TemplateStore {
         } finally {
             db.endTransaction();
         }
+    }
+
+    public ArrayList<RecentQuoteItem> getRecentQuotes() {
+        return new ArrayList<>(new DatabaseManager(context).getRecentQuotes());
+    }
+
+    public void addRecentQuote(String quote, String author) {
+        ContentValues values = new ContentValues();
+        values.put("body", quote);
+        values.put("author", author);
+        helper.getWritableDatabase().insert("recent_quotes", null, values);
+    }
+
+    public void deleteRecentQuote(int id) {
+        new DatabaseManager(context).deleteQuote(id);
     }
 }
