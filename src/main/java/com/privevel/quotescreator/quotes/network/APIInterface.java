@@ -20,7 +20,7 @@ public interface APIInterface {
      * is fetched.
      */
     @Headers({
-            "Accept-Version:v1,Content-Type:application/text"
+            "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
     Call<ResponseBody> getQuotesBeanJson(@Path("path") String path, @Query("lang") String lang, @Query("page") int page);
@@ -30,13 +30,13 @@ public interface APIInterface {
      * CategoriesList.
      */
     @Headers({
-            "Accept-Version:v1,Content-Type:application/text"
+            "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
     Call<CategoriesList> getCategoriesList(@Path("path") String path, @Query("lang") String lang);
 
     @Headers({
-            "Accept-Version:v1,Content-Type:application/text"
+            "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
     Call<QuotesList> getQuotesByCategoryIdList(@Path("path") String path, @Query("lang") String lang, @Query("category_id") String category_id, @Query("page") int page);
@@ -48,7 +48,7 @@ public interface APIInterface {
     Call<QuotesList> getQuotesByAuthorIdList(@Path("path") String path, @Query("lang") String lang, @Query("author_id") String author_id, @Query("page") int page);
 
     @Headers({
-            "Accept-Version:v1,Content-Type:application/text"
+            "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
     Call<AuthorsList> getAuthorsList(@Path("path") String path, @Query("lang") String lang);

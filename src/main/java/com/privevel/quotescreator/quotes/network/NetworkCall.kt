@@ -5,9 +5,9 @@ import listeners.AuthorsListener
 import listeners.CategoriesListener
 import listeners.CategoryQuotesListener
 import listeners.QuotesItemsListener
-import models.AuthorsResponse
-import models.CategoriesResponse
-import models.UpgradeSingleFragment
+import quotesdata.AuthorsList
+import quotesdata.CategoriesList
+import quotesdata.QuotesList
 import com.privevel.quotescreator.extension.getQuotesRetrofit
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -35,14 +35,14 @@ class NetworkCall {
             val retrofit: Retrofit = getQuotesRetrofit(true)
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
 
-            val call: Call<UpgradeSingleFragment> = apiInterface.getQuotesByAuthorIdList("getauthorquote", language, authorID, page)
-            call.enqueue(object : retrofit2.Callback<UpgradeSingleFragment> {
-                override fun onFailure(call: Call<UpgradeSingleFragment>, t: Throwable) {
+            val call: Call<QuotesList> = apiInterface.getQuotesByAuthorIdList("getauthorquote", language, authorID, page)
+            call.enqueue(object : retrofit2.Callback<QuotesList> {
+                override fun onFailure(call: Call<QuotesList>, t: Throwable) {
                     listener.onError()
                 }
 
-                override fun onResponse(call: Call<UpgradeSingleFragment>, response: Response<UpgradeSingleFragment>) {
-                    val changesResponse: UpgradeSingleFragment? = response.body()
+                override fun onResponse(call: Call<QuotesList>, response: Response<QuotesList>) {
+                    val changesResponse: QuotesList? = response.body()
                     // Success needs both a parsed body and non-null data. A 2xx reply with a
                     // missing data field goes to onError.
                     if (changesResponse != null && changesResponse.data != null) {
@@ -73,12 +73,12 @@ class NetworkCall {
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
             val call = apiInterface.getAuthorsList("getauthor", language)
 
-            call.enqueue(object : Callback<AuthorsResponse> {
-                override fun onFailure(call: Call<AuthorsResponse>, t: Throwable) {
+            call.enqueue(object : Callback<AuthorsList> {
+                override fun onFailure(call: Call<AuthorsList>, t: Throwable) {
                     listener.onError()
                 }
 
-                override fun onResponse(call: Call<AuthorsResponse>, response: Response<AuthorsResponse>) {
+                override fun onResponse(call: Call<AuthorsList>, response: Response<AuthorsList>) {
                     val authorsList = response.body()
                     // Any parsed body counts as success. Its contents are not checked.
                     if (authorsList != null) {
@@ -102,7 +102,7 @@ class NetworkCall {
      * Exceptions never escape.
      */
     fun getAuthorsJsonAws(): String? {
-        val call: okhttp3.Call
+        var call: okhttp3.Call
         try {
             // The endpoint is called with POST, which needs a request body. This single
             // placeholder field is all the body carries.
@@ -116,7 +116,7 @@ class NetworkCall {
             return null
         }
 
-        val response: okhttp3.Response
+        var response: okhttp3.Response
         try {
             // execute() blocks the calling thread until the server answers or the call fails, so
             // this method must not run on the Android main thread.
@@ -164,15 +164,15 @@ class NetworkCall {
         try {
             val retrofit: Retrofit = getQuotesRetrofit(true)
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
-            val call: Call<CategoriesResponse> = apiInterface.getCategoriesList("getcategory", language)
+            val call: Call<CategoriesList> = apiInterface.getCategoriesList("getcategory", language)
 
-            call.enqueue(object : retrofit2.Callback<CategoriesResponse> {
-                override fun onFailure(call: Call<CategoriesResponse>, t: Throwable) {
+            call.enqueue(object : retrofit2.Callback<CategoriesList> {
+                override fun onFailure(call: Call<CategoriesList>, t: Throwable) {
                     listener.onError()
                 }
 
-                override fun onResponse(call: Call<CategoriesResponse>, response: Response<CategoriesResponse>) {
-                    val categoriesList: CategoriesResponse? = response.body()
+                override fun onResponse(call: Call<CategoriesList>, response: Response<CategoriesList>) {
+                    val categoriesList: CategoriesList? = response.body()
                     if (categoriesList != null) {
                         listener.onSuccess()
                     } else {
@@ -191,7 +191,7 @@ class NetworkCall {
      * Same contract as getAuthorsJsonAws, but for the categories endpoint.
      */
     fun getCategoriesJsonAws(): String? {
-        val call: okhttp3.Call
+        var call: okhttp3.Call
         try {
             val requestBody: RequestBody = FormBody.Builder().add("dummy", "dummy").build()
 
@@ -202,7 +202,7 @@ class NetworkCall {
             return null
         }
 
-        val response: okhttp3.Response
+        var response: okhttp3.Response
         try {
             response = call.execute()
         } catch (e: Exception) {
@@ -234,14 +234,14 @@ class NetworkCall {
             val retrofit: Retrofit = getQuotesRetrofit(true)
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
 
-            val call: Call<UpgradeSingleFragment> = apiInterface.getQuotesByCategoryIdList("getcategoryquote", language, categoryID, page)
-            call.enqueue(object : retrofit2.Callback<UpgradeSingleFragment> {
-                override fun onFailure(call: Call<UpgradeSingleFragment>, t: Throwable) {
+            val call: Call<QuotesList> = apiInterface.getQuotesByCategoryIdList("getcategoryquote", language, categoryID, page)
+            call.enqueue(object : retrofit2.Callback<QuotesList> {
+                override fun onFailure(call: Call<QuotesList>, t: Throwable) {
                     listener.onError()
                 }
 
-                override fun onResponse(call: Call<UpgradeSingleFragment>, response: Response<UpgradeSingleFragment>) {
-                    val changesResponse: UpgradeSingleFragment? = response.body()
+                override fun onResponse(call: Call<QuotesList>, response: Response<QuotesList>) {
+                    val changesResponse: QuotesList? = response.body()
                     if (changesResponse != null && changesResponse.data != null) {
                         // page and count are read but not passed on
                         response.body()?.meta?.page
@@ -267,7 +267,7 @@ class NetworkCall {
      * page=2&category=x.
      */
     fun getQuoteJsonAws(page: Int, category: String? = null, author: String? = null): String? {
-        val call: okhttp3.Call
+        var call: okhttp3.Call
         try {
             val requestBodyBuilder = FormBody.Builder()
             requestBodyBuilder.add("page", page.toString())
@@ -285,7 +285,7 @@ class NetworkCall {
             return null
         }
 
-        val response: okhttp3.Response
+        var response: okhttp3.Response
         try {
             response = call.execute()
         } catch (e: Exception) {

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface AuthorQuotesListener {
+    void onSuccess();
+
+    void onError();
+}

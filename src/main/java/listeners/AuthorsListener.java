@@ -1,0 +1,7 @@
+package listeners;
+
+public interface AuthorsListener {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface CategoryQuotesListener {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface QuotesItemsListener {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,7 @@
+package quotesdata;
+
+/**
+ * A v1 Categories list response; its callers only check that one was parsed.
+ */
+public class CategoriesList {
+}
