@@ -1,10 +1,10 @@
 package com.privevel.quotescreator.view
 
-import E5.ColorParser
-import E5.DimenUtils
-import G.ColorCompat
-import G5.AppFilesPaths
-import H.FontResolver
+import utils.ColorParser
+import utils.DimenUtils
+import androidx.core.content.ContextCompat
+import utils.StoragePaths
+import androidx.core.content.res.ResourcesCompat
 import U5.ColorIds
 import U5.FontIds
 import W5.QuoteSegment
@@ -30,7 +30,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import b6.TypefaceLoader
+import fonts.FontLoader
 import com.privevel.quotescreator.fonts.model.FontBean1
 import com.privevel.quotescreator.template.model.GalleryData
 import kotlin.math.sqrt
@@ -140,8 +140,8 @@ class TextViewEditor @JvmOverloads constructor(
             val quoteSize = RelativeSizeSpan(1f)
             styledText?.setSpan(quoteSize, 0, quote.length, 0)
         }
-        // Segments are rebuilt from scratch here, but selectedRanges is not cleared, so old keys
-        // still decide which words start punched.
+        // Segments are rebuilt from scratch here; setQuote clears selectedRanges before a new
+        // quote, so only a rebuild of the same quote keeps its punched words.
         segments.clear()
 
         val plainTextLength = plainText.length
@@ -356,7 +356,7 @@ class TextViewEditor @JvmOverloads constructor(
 
     fun applyColor(colorText: String, isColorMain: Boolean) {
         mainColorEnabled = isColorMain
-        val colorId = ColorParser.parse(colorText)
+        val colorId = ColorParser.parseColor(colorText)
         // A main color rebuilds right away. A punched color is only stored and shows on the next
         // rebuild.
         if (isColorMain) {
@@ -374,10 +374,10 @@ class TextViewEditor @JvmOverloads constructor(
             // nothing is changed.
             typeface = if (fontBean.isCustom) {
                 //from files
-                TypefaceLoader.fromFile(fontBean.fontPath + fontBean.fontName)
+                FontLoader.getCustomTypeface(context, fontBean.fontPath + fontBean.fontName)
             } else {
                 // from apk
-                TypefaceLoader.fromAssets(
+                FontLoader.getTypeface(
                     context,
                     fontBean.fontPath + fontBean.fontName
                 )
@@ -385,10 +385,10 @@ class TextViewEditor @JvmOverloads constructor(
             if (typeface == null) {
                 if (!fontBean.isCustom) {
                     //from files
-                    typeface = TypefaceLoader.fromFile(fontBean.fontPath + fontBean.fontName)
+                    typeface = FontLoader.getCustomTypeface(context, fontBean.fontPath + fontBean.fontName)
                 } else {
                     // from apk
-                    typeface = TypefaceLoader.fromAssets(
+                    typeface = FontLoader.getTypeface(
                         context,
                         fontBean.fontPath + fontBean.fontName
                     )
@@ -401,13 +401,13 @@ class TextViewEditor @JvmOverloads constructor(
             // As with color, a main font rebuilds now and a punched font waits for the next
             // rebuild.
             if (isFontMain) {
-                fontMain = fontBean.fontName
-                fontMainPath = fontBean.fontPath
+                fontMain = fontBean.fontName.orEmpty()
+                fontMainPath = fontBean.fontPath.orEmpty()
                 typefaceMain = typeface
                 setPunchedTemplate(false)
             } else {
-                fontPunched = fontBean.fontName
-                fontPunchedPath = fontBean.fontPath
+                fontPunched = fontBean.fontName.orEmpty()
+                fontPunchedPath = fontBean.fontPath.orEmpty()
                 typefacePunched = typeface
             }
         }
@@ -420,10 +420,10 @@ class TextViewEditor @JvmOverloads constructor(
             // all state unchanged.
             typeface = if (customFont) {
                 //from files
-                TypefaceLoader.fromFile(fontPath + fontName)
+                FontLoader.getCustomTypeface(context, fontPath + fontName)
             } else {
                 // from apk
-                TypefaceLoader.fromAssets(
+                FontLoader.getTypeface(
                     context,
                     fontPath + fontName
                 )
@@ -460,9 +460,9 @@ class TextViewEditor @JvmOverloads constructor(
                 fontMain = template.font
                 val mainFont: Typeface?
                 mainFont = if (template.mainFontCustom) {
-                    TypefaceLoader.fromFile(AppFilesPaths.getFilesPath(context) + template.font)
+                    FontLoader.getCustomTypeface(context, StoragePaths.getStoragePath(context) + "/" + template.font)
                 } else {
-                    TypefaceLoader.fromAssets(context, "fonts/" + template.font)
+                    FontLoader.getTypeface(context, "fonts/" + template.font)
                 }
                 this.typefaceMain = mainFont
             } catch (e: Exception) {
@@ -472,9 +472,9 @@ class TextViewEditor @JvmOverloads constructor(
                 fontPunched = template.fontPunch
                 val punchFont: Typeface?
                 punchFont = if (template.punchFontCustom) {
-                    TypefaceLoader.fromFile(AppFilesPaths.getFilesPath(context) + template.fontPunch)
+                    FontLoader.getCustomTypeface(context, StoragePaths.getStoragePath(context) + "/" + template.fontPunch)
                 } else {
-                    TypefaceLoader.fromAssets(context, "fonts/" + template.fontPunch)
+                    FontLoader.getTypeface(context, "fonts/" + template.fontPunch)
                 }
                 this.typefacePunched = punchFont
             } catch (e: Exception) {
@@ -511,6 +511,7 @@ class TextViewEditor @JvmOverloads constructor(
         lpparent.topMargin = 0
         layoutParams = lpparent
 
+        selectedRanges.clear()
         // Must be set before building, since buildSpannedQuote reads textAuthor.
         this.textQuote = textQuote
         this.textAuthor = textAuthor
@@ -803,14 +804,14 @@ class TextViewEditor @JvmOverloads constructor(
 
     init {
         // Text size range for fitTextSize, in pixels. Tablets get a larger starting size.
-        maxTextSize = DimenUtils.dpToPx(if (DimenUtils.isTablet(context)) 70 else 56, context)
+        maxTextSize = DimenUtils.dpToPx(if (DimenUtils.isTablet(context)) 70 else 56, context).toFloat()
 
-        minTextSize = DimenUtils.dpToPx(12, context)
+        minTextSize = DimenUtils.dpToPx(12, context).toFloat()
 
-        typefaceMain = FontResolver.resolve(context, FontIds.defaultMain)
-        typefacePunched = FontResolver.resolve(context, FontIds.defaultPunched)
+        typefaceMain = ResourcesCompat.getFont(context, FontIds.defaultMain)
+        typefacePunched = ResourcesCompat.getFont(context, FontIds.defaultPunched)
 
-        highlightColor = ColorCompat.getColor(context, ColorIds.editorHighlight)
+        highlightColor = ContextCompat.getColor(context, ColorIds.editorHighlight)
         // Replaces the default movement method, so word taps, dragging and pinching all go through
         // TouchMovementMethod.
         movementMethod = (TouchMovementMethod())
