@@ -2,6 +2,7 @@ package utils
 
 import android.content.Context
 import com.privevel.quotescreator.R
+import com.privevel.quotescreator.filter.adapter.Effects
 import com.privevel.quotescreator.settings.model.Settings
 import purchase.PurchaseChecker
 
@@ -22,4 +23,10 @@ object EffectsRepository {
         }
         return rows
     }
+
+    /** The background effects, by the ids ImageViewFilter.setTypeChanges reads (0 blur … 9 overlay). */
+    @JvmStatic
+    fun getEffects(): Collection<Effects> = listOf(R.string.effect_blur, R.string.effect_hue, R.string.effect_saturation,
+        R.string.effect_contrast, R.string.effect_brightness, R.string.effect_sharpness, R.string.effect_exposure,
+        R.string.effect_vignette, R.string.effect_tint, R.string.effect_overlay).mapIndexed { id, title -> Effects(id, title) }
 }

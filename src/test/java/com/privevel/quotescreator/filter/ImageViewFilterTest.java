@@ -61,9 +61,9 @@ public class ImageViewFilterTest {
             public void onBusyChanged(boolean busy) { }
         });
 
-        view.setTemplate(new GalleryData(1, "Forest", "forest", ItemType.ITEM));
+        view.setTemplate(new GalleryData(1, "Sunset", "sunset", ItemType.ITEM));
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("template/forest.jpg"));
+        Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("template/sunset.jpg"));
         assertArrayEquals(new int[]{96, 96}, size);
         assertEquals(asset.getPixel(48, 48), shown.getPixel(48, 48));
         assertEquals(ItemType.BITMAP, view.getItemType());
