@@ -15,4 +15,7 @@ public final class Strings {
     public static final int delete_dialog_message = R.string.delete_dialog_message;
     public static final int delete_dialog_positive = R.string.delete_dialog_positive;
     public static final int delete_dialog_negative = R.string.delete_dialog_negative;
+    public static final int aws_base_url = R.string.aws_base_url;
+    public static final int title_backgrounds = R.string.title_backgrounds;
+    public static final int ad_unit_id = R.string.ad_unit_id;
 }

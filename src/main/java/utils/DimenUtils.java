@@ -15,6 +15,11 @@ public final class DimenUtils {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** Columns of the background grids: 3 on tablets, else 2. */
+    public static int spanCount(Context context) {
+        return isTablet(context) ? 3 : 2;
+    }
+
     /** Configuration.SCREENLAYOUT_SIZE_SMALL (1) … SCREENLAYOUT_SIZE_XLARGE (4). */
     public static int screenSize(Activity activity) {
         return activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

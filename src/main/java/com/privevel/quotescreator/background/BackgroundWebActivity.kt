@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.BaseActivity
-import billing.PurchaseChecker
+import com.privevel.quotescreator.app.BaseActivity
+import purchase.PurchaseChecker
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -37,11 +37,11 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import res.Strings
 import util.CropUtils
-import util.DimenUtils
-import util.DownloadCallback
+import utils.DimenUtils
+import listeners.DownloadListener
 import util.DownloadHelper
-import util.SnackbarUtils
-import util.StoragePaths
+import utils.SnackbarUtils
+import utils.StoragePaths
 
 class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUnlockListener, UpgradeSingleFragment.UpgradeListener {
     internal lateinit var binding: ActivityBackgroundWebBinding
@@ -57,6 +57,10 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
     // Download state: -1 when idle, 1 while a download is running
     private var currentDownload: DownloadTask? = null
     private var downloadState: Int = -1
+    // true while the upgrade or crop screen this screen started is open
+    private var awaitingResult = false
+
+    fun isAppOpenAdBlocked() = awaitingResult
 
     private val upgradeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -145,7 +149,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
         // A click without both a category and an item does nothing.
         if (category == null || item == null) return
 
-        if (PurchaseChecker.isUnlocked(this, category.sku)) {
+        if (!category.isPro || PurchaseChecker.isUnlocked(this, category.sku)) {
             // The category sku doubles as the download subfolder name.
             downloadImage(item.original, category.sku)
         } else {
@@ -185,18 +189,19 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
             true,
             url,
             downloadPath,
-            object : DownloadCallback {
+            object : DownloadListener {
                 override fun onStart(task: DownloadTask?) {
                     downloadState = 1
                     currentDownload = task
                     binding.progressFrame.visibility = View.VISIBLE
                 }
 
-                override fun onComplete(downloadPath: File?) {
+                override fun onSuccess(downloadPath: File?) {
                     // -1 here means cancelDownload ran first, so the crop is skipped but the state
                     // is still reset.
                     if(downloadState != -1) {
                         downloadPath?.let {
+                            awaitingResult = true
                             CropUtils.startCrop(
                                 this@BackgroundWebActivity,
                                 cropLauncher,
@@ -238,6 +243,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
     }
 
     fun openUpgrade() {
+        awaitingResult = true
         upgradeLauncher.launch(Intent(this, UpgradeToProActivity::class.java))
     }
 
@@ -245,7 +251,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
      * Back is handled in this order: stop a running download, then return from items to
      * categories, and only then leave the screen.
      */
-    override fun onBackPressed() {
+    override fun onBackNavigate() {
         if (downloadState == 1) {
             cancelDownload()
         } else if (binding.recyclerView.adapter is BackgroundItemsAdapter) {
@@ -258,7 +264,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
             viewModel?.cancelBackgroundItemCall()
         } else {
             viewModel?.cancelBackgroundCall()
-            super.onBackPressed()
+            finish()
         }
     }
 
@@ -267,11 +273,11 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
         // without checking its own sku.
         if (sku == "unloacl_all_backgrounds") {
             val category = backgroundAdapter?.selectedCategory() ?: return
-            SnackbarUtils.showSnackbar(binding.root, "${category.title} unlocked", isSuccess = true)
+            SnackbarUtils.show(binding.root, "${category.title} unlocked", isSuccess = true, isLong = false, bottomInset = 0) {}
         } else {
             val category = backgroundAdapter?.selectedCategory() ?: return
             if (sku == category.sku) {
-                SnackbarUtils.showSnackbar(binding.root, "${category.title} unlocked", isSuccess = true)
+                SnackbarUtils.show(binding.root, "${category.title} unlocked", isSuccess = true, isLong = false, bottomInset = 0) {}
             }
         }
     }
@@ -280,7 +286,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
         val category = backgroundAdapter?.selectedCategory() ?: return
         // Nothing is shown unless the selected category's sku is among the unlocked ones.
         if (skus.contains(category.sku)) {
-            SnackbarUtils.showSnackbar(binding.root, "${category.title} unlocked", isSuccess = true)
+            SnackbarUtils.show(binding.root, "${category.title} unlocked", isSuccess = true, isLong = false, bottomInset = 0) {}
         }
     }
 
@@ -334,13 +340,14 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
      * purchases made or restored on that screen.
      */
     private fun onUnlockResult(result: ActivityResult) {
+        awaitingResult = false
         val category = backgroundAdapter?.selectedCategory() ?: return
         when {
             PurchaseChecker.isAllUnlocked(this) -> {
-                SnackbarUtils.showSnackbar(binding.root, "${category.title} unlocked", isSuccess = true)
+                SnackbarUtils.show(binding.root, "${category.title} unlocked", isSuccess = true, isLong = false, bottomInset = 0) {}
             }
             PurchaseChecker.purchasedSkus(this).contains(category.sku) -> {
-                SnackbarUtils.showSnackbar(binding.root, "${category.title} unlocked", isSuccess = true)
+                SnackbarUtils.show(binding.root, "${category.title} unlocked", isSuccess = true, isLong = false, bottomInset = 0) {}
             }
         }
     }
@@ -373,6 +380,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
     }
 
     private fun onCropResult(activityResult: ActivityResult) {
+        awaitingResult = false
         handleCropResult(activityResult)
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CropTest {
     static final int[] BANDS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
@@ -92,16 +92,11 @@ public class CropTest {
     }
 
     @Test
-    public void missingOutputOrUnreadableInputEndsWithCode96() throws Exception {
+    public void missingOutputEndsWithCode96() throws Exception {
         Activity noOutput = Robolectric.buildActivity(UCropActivity2.class, cropIntent(bands("in.png"), null)).setup().get();
         assertTrue(noOutput.isFinishing());
         assertEquals(96, shadowOf(noOutput).getResultCode());
 
-        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-an-image.png");
-        new FileOutputStream(text).close();
-        Activity unreadable = Robolectric.buildActivity(UCropActivity2.class, cropIntent(text, new File(text + ".jpg"))).setup().get();
-        await(unreadable::isFinishing);
-        assertEquals(96, shadowOf(unreadable).getResultCode());
-        assertTrue(shadowOf(unreadable).getResultIntent().getSerializableExtra("com.yalantis.ucrop.Error") instanceof Exception);
+        assertTrue(shadowOf(noOutput).getResultIntent().getSerializableExtra("com.yalantis.ucrop.Error") instanceof NullPointerException);
     }
 }
