@@ -30,7 +30,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import fonts.FontLoader
+import utils.FontLoader
 import com.privevel.quotescreator.fonts.model.FontBean1
 import com.privevel.quotescreator.template.model.GalleryData
 import kotlin.math.sqrt
