@@ -3296,13 +3296,18 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
 
     // ---- Canvas ----
 
-    /** A tapped word is punched (or un-punched); the gestures see every touch of the text too. */
+    /** A tapped word is punched (or un-punched); a drag or pinch on the text moves or scales it as on the frame. */
     static final class WordMovementMethod extends LinkMovementMethod {
         final MainActivity2 a;
-        WordMovementMethod(MainActivity2 a) { this.a = a; }
+        final ImageTouchListener drag;
+        float downX, downY;
+        WordMovementMethod(MainActivity2 a) { this.a = a; this.drag = new ImageTouchListener(a); }
         @Override public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-            a.gestureDetector.onTouchEvent(event);
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            drag.onTouch(widget, event);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getRawX();
+                downY = event.getRawY();
+            } else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getRawX() - downX) < 10 && Math.abs(event.getRawY() - downY) < 10) {
                 int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
                 int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
                 Layout layout = widget.getLayout();
