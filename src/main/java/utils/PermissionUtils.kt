@@ -16,4 +16,14 @@ object PermissionUtils {
     fun requestNotificationPermission(activity: Activity, requestCode: Int) = EasyPermissions.requestPermissions(
         activity, activity.getString(com.privevel.quotescreator.R.string.notification_permission), requestCode,
         Manifest.permission.POST_NOTIFICATIONS)
+
+    /** Storage for the font files; from Android 13 the picker needs none (nor can it be granted). */
+    @JvmStatic
+    fun hasPermissions(context: Context) = Build.VERSION.SDK_INT >= 33 ||
+        EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    @JvmStatic
+    fun requestPermissions(activity: Activity, requestCode: Int) = EasyPermissions.requestPermissions(
+        activity, activity.getString(com.privevel.quotescreator.R.string.permission_required), requestCode,
+        Manifest.permission.READ_EXTERNAL_STORAGE)
 }

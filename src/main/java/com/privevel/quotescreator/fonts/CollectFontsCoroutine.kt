@@ -1,18 +1,19 @@
 package com.privevel.quotescreator.fonts
 
-import t0.L_2
+import androidx.paging.PagingData
+import com.privevel.quotescreator.fonts.model.FontsItem
 
-// Suspend function that passes each received value to the activity's loadFonts.
-class CollectFontsCoroutine(private var activity: FontStoreActivity) : suspend (L_2) -> Unit {
+// Suspend function that passes each received value to the activity's updateFonts.
+class CollectFontsCoroutine(private var activity: FontStoreActivity) : suspend (PagingData<FontsItem>) -> Unit {
 
     /**
-     * Suspends until loadFonts finishes for the received value.
+     * Suspends until updateFonts finishes for the received value.
      */
-    suspend fun runSuspend(scope: L_2) {
-        activity.loadFonts(scope)
+    suspend fun runSuspend(scope: PagingData<FontsItem>) {
+        activity.updateFonts(scope)
     }
 
-    override suspend fun invoke(p1: L_2) {
+    override suspend fun invoke(p1: PagingData<FontsItem>) {
         runSuspend(p1)
     }
 }

@@ -1,21 +1,19 @@
 package com.privevel.quotescreator.fonts
 
-import E5.SnackbarUtils
+import utils.SnackbarUtils
 import android.view.View
-import k6.n_2
 import java.io.File
 
 // Installs the downloaded font file, or hides the progress and shows the error message.
-class DownloadResultHandler(private var activity: FontStoreActivity) : (n_2?, Exception?) -> Unit {
+class DownloadResultHandler(private var activity: FontStoreActivity) : (Pair<Boolean, File>?, Exception?) -> Unit {
 
-    fun onLoadResult(result: n_2?, e: Exception?) {
+    fun onLoadResult(result: Pair<Boolean, File>?, e: Exception?) {
         if (result != null) {
-            // When true, FontInstallTask runs with true; otherwise installFont is called with
-            // false.
-            if(result.c() as Boolean){
-                activity.FontInstallTask(result.d() as File).execute(true)
+            // A font file is imported by ImportFileTask; an archive goes through showFile.
+            if(result.first){
+                activity.ImportFileTask(result.second).execute(true)
             }else{
-                activity.installFont(result.d() as File, false)
+                activity.showFile(result.second, false)
             }
         } else {
             // A null result always hides the progress. The snackbar shows only when both the
@@ -24,13 +22,13 @@ class DownloadResultHandler(private var activity: FontStoreActivity) : (n_2?, Ex
             if (e != null) {
                 val message = e.message
                 if (message != null) {
-                    SnackbarUtils.show(activity.binding.bottomNavigationView, message, callback = BooleanIgnorerS)
+                    SnackbarUtils.showMessage(activity.binding.bottomNavigationView, message, true, action = BooleanIgnorerS)
                 }
             }
         }
     }
 
-    override fun invoke(p1: n_2?, p2: Exception?) {
+    override fun invoke(p1: Pair<Boolean, File>?, p2: Exception?) {
         onLoadResult(p1, p2)
     }
 }

@@ -16,7 +16,7 @@ class FontFileDeleter(
         // Every later condition is joined with OR, so only the first uses the separator passed in.
         separator.element = " OR "
         // Only the entry key names the file; the value is unused.
-        File(FontStoreActivity.fontsDir(activity), entry.key).delete()
+        File(activity.appsPath, entry.key).delete()
     }
 
     override fun invoke(p1: MutableMap.MutableEntry<String, String>) {

@@ -10,9 +10,9 @@ import adapters.LanguagesAdapter
 
 import archive.ZipExtractor
 
-import base.BaseActivity
+import com.privevel.quotescreator.app.BaseActivity
 
-import billing.PurchaseChecker
+import purchase.PurchaseChecker
 
 import database.FontDbHelper
 
@@ -42,6 +42,8 @@ import utils.FontNameCatalog
 import utils.PermissionUtils
 import utils.SnackbarUtils
 import utils.StoragePaths
+
+import wa.FileUtils
 
 import android.content.Intent
 import android.net.Uri
@@ -88,7 +90,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     CategoryListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
-    private val binding: FontStoreBinding by lazy { FontStoreBinding.inflate(layoutInflater) }
+    internal val binding: FontStoreBinding by lazy { FontStoreBinding.inflate(layoutInflater) }
     /**
      * Maps font name to isCustom for fonts removed this session. Non-empty means back must delete
      * before finishing.
@@ -122,7 +124,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         db = FontDbHelper(applicationContext)
         // mode 0 matches no tab, so the selection of i_languages below always runs showLanguages.
         mode = 0
-        storagePath = StoragePaths.getStoragePath(this)
+        storagePath = FileUtils.defaultCacheDirectory(this)
         appsPath = AppFilesPaths.getFontsDir(this)
 
         fontsAdapter = FontsAdapter(this, fontsBuffer, this, this)
@@ -186,7 +188,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    private fun updateFonts(pagingData: PagingData<FontsItem>) {
+    internal fun updateFonts(pagingData: PagingData<FontsItem>) {
         lifecycleScope.launch {
             // If the list has moved to another screen, the adapter is no longer a ConcatAdapter
             // and the page is dropped.
@@ -347,11 +349,11 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 for (s in FontNameCatalog.builtInFonts()) {
                     // Each built-in font becomes one comma-joined tuple: two timestamps, title,
                     // file name, "fonts/", 0, order, 1. A catalog entry "Abc.ttf" at position 1
-                    // gives (t,t,"Abc.","Abc.ttf","fonts/",0,1,1), and the order counts up from 1
+                    // gives (t,t,"Abc","Abc.ttf","fonts/",0,1,1), and the order counts up from 1
                     // in catalog order.
                     query.append(separator).append("(").append(System.currentTimeMillis())
                         .append(",").append(System.currentTimeMillis()).append(",")
-                        .append("\"").append(s.replace("ttf", "").replace("otf", "")).append("\",")
+                        .append("\"").append(s.replace(".ttf", "").replace(".otf", "")).append("\",")
                         .append("\"").append(s).append("\",")
                         .append("\"").append("fonts/").append("\",").append(0).append(",")
                         .append(c++).append(",").append(1).append(")")
@@ -455,7 +457,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    private fun downloadFont(type: Int, url: String?) {
+    internal fun downloadFont(type: Int, url: String?) {
         if (url == null) return
         binding.progressFrame.visibility = View.VISIBLE
         // The target name is the last path segment of url, so a/b/c.zip is saved as c.zip in
@@ -563,11 +565,11 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     private var downloadTask: DownloadTask? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private var fontsAdapter: FontsAdapter? = null
-    private var categoriesAdapter: CategoriesAdapter? = null
+    internal var categoriesAdapter: CategoriesAdapter? = null
     private var savedLayoutState: Parcelable? = null
 
     private var networkViewModel: NetworkViewModel? = null
-    private var appsPath: String? = null
+    internal var appsPath: String? = null
     private var storagePath: String? = null
     private var awaitingResult = false
     private var fromMainFonts: Boolean = false
@@ -1079,7 +1081,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         loadFontsHome()
     }
 
-    override fun onBackPressed() {
+    override fun onBackNavigate() {
         // While a download runs, back cancels it and stays on screen. downloadProgress is -1
         // whenever no download is active.
         if (downloadProgress != -1) {

@@ -1,17 +1,18 @@
 package com.privevel.quotescreator.fonts
 
-import t0.L_2
+import androidx.paging.PagingData
+import com.privevel.quotescreator.fonts.model.FontsItem
 
-// Suspend function that passes each received value to the activity's loadFonts.
-class ObserveFontsCoroutine(private var activity: FontStoreActivity) : suspend (L_2) -> Unit {
+// Suspend function that passes each received value to the activity's updateFonts.
+class ObserveFontsCoroutine(private var activity: FontStoreActivity) : suspend (PagingData<FontsItem>) -> Unit {
     /**
-     * Suspends until loadFonts finishes for the received value.
+     * Suspends until updateFonts finishes for the received value.
      */
-    suspend fun runSuspend(it: L_2) {
-        activity.loadFonts(it)
+    suspend fun runSuspend(it: PagingData<FontsItem>) {
+        activity.updateFonts(it)
     }
 
-    override suspend fun invoke(p1: L_2) {
+    override suspend fun invoke(p1: PagingData<FontsItem>) {
         runSuspend(p1)
     }
 }

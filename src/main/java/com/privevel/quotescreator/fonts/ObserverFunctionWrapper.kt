@@ -1,17 +1,16 @@
 package com.privevel.quotescreator.fonts
 
-import androidx.lifecycle.B_2
-import k6.c_2
-import y6.h_2
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards each value to the wrapped function;
 // adapters wrapping the same function are equal.
-class ObserverToFunctionAdapter(private val function: (Any?) -> Unit) : B_2, h_2 {
-    override fun a(p1: Any?) {
-        function.invoke(p1)
+class ObserverToFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 
-    override fun b(): c_2<*> {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 
@@ -19,10 +18,10 @@ class ObserverToFunctionAdapter(private val function: (Any?) -> Unit) : B_2, h_2
      * Equality and hashCode both depend only on the wrapped function, keeping them consistent.
      */
     override fun equals(other: Any?): Boolean {
-        return other is B_2 && other is h_2 && b() == other.b() as? c_2<*>
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return b().hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -1,14 +1,14 @@
 package com.privevel.quotescreator.fonts
 
-import H5.FontListPresenter
+import adapters.FontSectionAdapter
 
-// Calls reload on the presenter.
-class RetryAction(private var presenter: FontListPresenter) : () -> Unit {
+// Retries the section's failed page load.
+class RetryAction(private var presenter: FontSectionAdapter) : () -> Unit {
     /**
-     * Invoking this action does nothing beyond the presenter's reload.
+     * Invoking this action does nothing beyond the adapter's retry.
      */
     fun retry() {
-        presenter.reload()
+        presenter.retry()
     }
 
     override fun invoke() {
