@@ -453,11 +453,11 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * getDir creates the folder when missing and prefixes its name with "app_". Both directories
-     * live in private app storage.
+     * The template folder is the template screens' one (StoragePaths); getDir creates the gallery
+     * folder when missing and prefixes its name with "app_". Both directories live in private app storage.
      */
     final String getTemplateDir() {
-        return new ContextWrapper(this.getApplicationContext()).getDir(this.getString(R.string.dir_saved_template), Context.MODE_PRIVATE).getAbsolutePath();
+        return utils.StoragePaths.getTemplatePath(this);
     }
 
     private String getGalleryDir() {

@@ -58,8 +58,8 @@ public class TemplateAdapter extends BaseAdapter {
             String name = template.getBackground().replaceFirst("\\.png$", "");
             cell.setBackgroundResource(activity.getResources().getIdentifier(name, "drawable", activity.getPackageName()));
         } else {
-            String dir = template.getType() == 1 ? activity.getString(R.string.dir_saved_template) : "gallery";
-            String path = activity.getDir(dir, Activity.MODE_PRIVATE) + "/" + template.getBackground();
+            String dir = template.getType() == 1 ? utils.StoragePaths.getTemplatePath(activity) : activity.getDir("gallery", Activity.MODE_PRIVATE).getPath();
+            String path = dir + "/" + template.getBackground();
             cell.setBackground(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(path)));
         }
         return cell;

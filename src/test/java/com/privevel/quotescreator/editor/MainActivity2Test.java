@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +61,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 import me.villani.lorenzo.android.cropimage.CropImage;
+import utils.StoragePaths;
 
 /** The editor (jobs B1–B16), started as LicenceActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -310,6 +312,7 @@ public class MainActivity2Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveWritesThePngAndATemplate() throws Exception {
         MainActivity2 activity = withQuote();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -325,6 +328,16 @@ public class MainActivity2Test {
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(activity.findViewById(R.id.mainRelativeLayout).getWidth(), png.getWidth());
+        int corner = png.getPixel(2, 2);
+        assertTrue(Color.red(corner) > 240 && Color.green(corner) > 240 && Color.blue(corner) > 240);
+        View text = text(activity);
+        int dark = 0;
+        for (int x = text.getLeft(); x < text.getRight(); x++) {
+            for (int y = text.getTop(); y < text.getBottom(); y++) {
+                dark += png.getPixel(x, y) == Color.parseColor("#212121") ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 500);
 
         shadowOf(activity).clickMenuItem(R.id.menu_save_template);
         dialog = ShadowDialog.getLatestDialog();
@@ -333,7 +346,8 @@ public class MainActivity2Test {
         dialog.findViewById(R.id.buttonSave).performClick();
         boolean stored = false;
         for (Template t : new TemplateStore(activity).getTemplates()) {
-            stored |= t.getName().equals("Mine") && t.getType() == 1;
+            stored |= t.getName().equals("Mine") && t.getType() == 1
+                    && new File(StoragePaths.getTemplatePath(activity), t.getBackground()).exists();
         }
         assertTrue(stored);
     }
