@@ -31,12 +31,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.privevel.quotescreator.MainActivity2;
 import com.privevel.quotescreator.ManageTemplateActivity;
 import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.directory.picker.DirectoryActivity;
 import com.privevel.quotescreator.gpu.GPUImageView;
+import com.privevel.quotescreator.inapp.BillingHelper;
 import com.privevel.quotescreator.model.Template;
 import com.privevel.quotescreator.quotes.model.RecentQuoteItem;
 import com.privevel.quotescreator.qutoes.api.QuotesActivity1;
@@ -350,6 +352,64 @@ public class MainActivity2Test {
                     && new File(StoragePaths.getTemplatePath(activity), t.getBackground()).exists();
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void shareSendsTheCanvasAsAPng() throws Exception {
+        MainActivity2 activity = withQuote();
+        shadowOf(activity).clickMenuItem(R.id.menu_share_template);
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(50);
+            idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap png = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream));
+        assertEquals(activity.findViewById(R.id.mainRelativeLayout).getWidth(), png.getWidth());
+    }
+
+    @Test
+    public void theFifthLaunchAfterThreeDaysAsksForARatingAndRateNowOpensTheStore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate_dialog", 0).edit()
+                .putLong("first_launch", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).putInt("launches", 4).apply();
+        MainActivity2 activity = open(null, null);
+        androidx.appcompat.app.AlertDialog rate = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ext_rate_explanation), ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
+        rate.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recommendIsFollowedByAnInterstitialUntilAdsAreBought() {
+        MainActivity2 activity = withQuote();
+        int[] shown = {0};
+        InterstitialAd ad = new InterstitialAd(activity) {
+            @Override public void show() {
+                shown[0]++;
+                super.show();
+            }
+        };
+        ad.setAdListener(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "interstitialAd"), "listener"));
+        ad.loadAd(null);
+        ReflectionHelpers.setField(activity, "interstitialAd", ad);
+        shadowOf(activity).receiveResult(nav(activity, R.id.nav_recommend), Activity.RESULT_OK, null);
+        assertEquals(1, shown[0]);
+        assertTrue(ad.isLoaded());
+
+        BillingHelper.own(activity.getString(R.string.KEY_REMOVE_POPAD));
+        try {
+            nav(activity, R.id.nav_restore);
+            shadowOf(activity).receiveResult(nav(activity, R.id.nav_recommend), Activity.RESULT_OK, null);
+            assertEquals(1, shown[0]);
+        } finally {
+            BillingHelper.reset();
+        }
     }
 
     @Test
