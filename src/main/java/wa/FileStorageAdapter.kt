@@ -14,7 +14,7 @@ import java.util.Locale
  */
 class FileStorageAdapter(private val listener: FileActionListener) : RecyclerView.Adapter<FileStorageAdapter.Holder>() {
 
-    private val files = ArrayList<File?>()
+    @JvmField var files = ArrayList<File?>()
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 

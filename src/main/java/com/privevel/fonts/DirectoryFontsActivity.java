@@ -10,28 +10,36 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import base.BaseActivity;
+import com.privevel.quotescreator.app.BaseActivity;
 
 import callbacks.FontPathCallable;
 import callbacks.FontPickerResultCallback;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.gson.internal.i_2;
 import com.privevel.quotescreator.R;
 
 import databinding.ActivityDirectoryFontsBinding;
 
-import filestorage.BackgroundTask;
-import filestorage.FileStorageAdapter;
-import filestorage.FileStorageListener;
+import ec.Toasts;
+
 import filestorage.FileTaskObserver;
 
-import insets.AppBarInsetsListener;
+import insets.WindowInsetsListener;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,21 +52,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
-import l0.a1_2;
-import l0.e1_2;
-import l0.f0_2;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
-import rb.f_2;
+import wa.BackgroundTask;
+import wa.FileActionListener;
+import wa.FileStorageAdapter;
+import wa.FileUtils;
 
-import utils.DimensionUtils;
-
-import xb.h_2;
-
-public final class DirectoryFontsActivity extends BaseActivity implements FileStorageListener, cd.b_2.a_2, cd.b_2.b_3 {
+public final class DirectoryFontsActivity extends BaseActivity implements FileActionListener, EasyPermissions.PermissionCallbacks {
     public static final int DEFAULT_INDEX = 0;
 
     public String fontCacheDirectory;
@@ -76,8 +85,8 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
 
     public DirectoryFontsActivity() {
         ActivityResultLauncher<Intent> register = registerForActivityResult(
-            new c.c_2(),
-            new FontPickerResultCallback(3, this)
+            new ActivityResultContracts.StartActivityForResult(),
+            new FontPickerResultCallback(this)
         );
 
         fontPickerLauncher = register;
@@ -87,13 +96,13 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
      * The number in this annotation and the request code passed below are both 85; keep them
      * equal.
      */
-    @cd.a_2(85)
+    @AfterPermissionGranted(85)
     private final void initStorage() {
-        if(cd.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             File floor = Environment.getExternalStorageDirectory();
-            openDirectory(floor, null);
+            navigateTo(floor, null);
         } else {
-            cd.b_2.c(
+            EasyPermissions.requestPermissions(
                 this,
                 getResources().getString(R.string.rationale_permission),
                 85,
@@ -105,13 +114,13 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
     /**
      * Copies one font file into fontDirectory and records it in installedFonts, or in
      * existingFonts if a file of that name is already there. With zip true the source came from an
-     * unpacked archive and is deleted after handling, except when it already exists or its copy
-     * fails, which return early and leave it in place.
+     * unpacked archive and is deleted after handling, except when its copy fails, which returns
+     * early and leaves it in place.
      */
     public final void installFont(File file, boolean zip) {
-        if (!h_2.K(file.getName(), ".", false)) {
-            String lowerCase = pb.a_2.s(file).toLowerCase(Locale.ROOT);
-            if (!f_2.a(lowerCase, "ttf") && !f_2.a(lowerCase, "otf")) {
+        if (!StringsKt.startsWith(file.getName(), ".", false)) {
+            String lowerCase = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
+            if (!Intrinsics.areEqual(lowerCase, "ttf") && !Intrinsics.areEqual(lowerCase, "otf")) {
                 if (!zip) {
                     return;
                 }
@@ -120,6 +129,9 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
                 // if its contents differ.
                 if (new File(fontDirectory, file.getName()).exists()) {
                     existingFonts.add(file.getName());
+                    if (zip) {
+                        file.delete();
+                    }
                     return;
                 }
 
@@ -184,7 +196,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
         String fontsDir = getIntent().getStringExtra("_font_directory_");
         if (fontsDir == null) {
             try {
-                fontsDir = i_2.g(this) + "fonts/";
+                fontsDir = FileUtils.appDirectory(this) + "fonts/";
                 File dir = new File(fontsDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -194,7 +206,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
                 fontsDir = null;
             }
 
-            f_2.c(fontsDir);
+            Intrinsics.checkNotNull(fontsDir);
         }
 
         fontDirectory = fontsDir;
@@ -202,7 +214,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
         String fontCacheDir = getIntent().getStringExtra("_font_cache_directory_");
         if (fontCacheDir == null) {
             try {
-                fontCacheDir = i_2.g(this) + "font_cache/";
+                fontCacheDir = FileUtils.appDirectory(this) + "font_cache/";
                 File dir = new File(fontCacheDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -212,7 +224,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
                 fontCacheDir = null;
             }
 
-            f_2.c(fontCacheDir);
+            Intrinsics.checkNotNull(fontCacheDir);
         }
 
         fontCacheDirectory = fontCacheDir;
@@ -225,21 +237,20 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
             // missingId always holds the ID of the lookup in progress, so the exception names the
             // first view the layout lacks.
             int missingId = R.id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) androidx.activity.o.h(root, R.id.app_bar_layout);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.app_bar_layout);
             if (appBarLayout != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) androidx.activity.o.h(root, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) androidx.activity.o.h(root, R.id.toolbar);
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
                     if (toolbar != null) {
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root;
                         binding = new ActivityDirectoryFontsBinding(coordinatorLayout, appBarLayout, recyclerView, toolbar);
                         setContentView(coordinatorLayout);
 
-                        e1_2.a(getWindow(), false);
-                        WeakHashMap<View, a1_2> animatorMap = f0_2.a;
-                        f0_2.i_2.u((AppBarLayout) binding.appBarLayout, new AppBarInsetsListener(this));
+                        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+                        ViewCompat.setOnApplyWindowInsetsListener((AppBarLayout) binding.appBarLayout, new WindowInsetsListener(this, 1));
                         setSupportActionBar((MaterialToolbar) binding.toolbar);
 
                         ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -272,7 +283,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
                     .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"font/*", "application/zip"});
                 fontPickerLauncher.launch(intent);
             } catch(Exception e) {
-                DimensionUtils.showMessage(this, R.string.font_intent_error);
+                Toasts.show(this, R.string.font_intent_error);
                 finish();
             }
         }
@@ -282,21 +293,21 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        cd.b_2.b(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackNavigate() {
         // A depth of 2 means the listing is below the storage root, so Back moves up one level and
         // reapplies the scroll state saved for the current path. At the root, Back leaves the
         // activity.
         if (directoryDepth == 2) {
-            openDirectory(
+            navigateTo(
                 currentDirectory.getParentFile(),
                 scrollStates.get(currentDirectory.getAbsolutePath())
             );
         } else {
-            super.onBackPressed();
+            finish();
         }
     }
 
@@ -314,24 +325,27 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
     /////////////////////////////////
 
     @Override
-    public final void g(int requestCode, List<String> perms) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public final void onPermissionsDenied(int requestCode, List<String> perms) {
         // Point to the app settings when a permission can no longer be requested
-        dd.e_2<? extends Activity> permissionHelper = dd.e_2.c(this);
+        PermissionHelper<? extends Activity> permissionHelper = PermissionHelper.newInstance(this);
         boolean permanentlyDenied = false;
         for (String perm : perms) {
-            if (!permissionHelper.d(perm)) {
+            if (!permissionHelper.shouldShowRequestPermissionRationale(perm)) {
                 permanentlyDenied = true;
                 break;
             }
         }
         if (permanentlyDenied) {
-            AppSettingsDialog.b_2 settingsDialogBuilder = new AppSettingsDialog.b_2(this);
-            settingsDialogBuilder.c = getString(R.string.rationale_permission);
-            settingsDialogBuilder.a().b();
+            AppSettingsDialog.Builder settingsDialogBuilder = new AppSettingsDialog.Builder(this);
+            settingsDialogBuilder.setRationale(getString(R.string.rationale_permission));
+            settingsDialogBuilder.build().show();
         }
     }
 
-    @Override
     public final void onLoadStarted() {
 
     }
@@ -342,47 +356,45 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
     }
 
     @Override
-    public final void onNotFontFile() {
-        DimensionUtils.showMessage(this, R.string.error_file_is_not_font_file);
+    public final void onFileRejected(File file) {
+        Toasts.show(this, R.string.error_file_is_not_font_file);
     }
 
     @Override
-    public final void onFontFileSelected(File file) {
+    public final void onFileSelected(File file) {
         // With zip false, the picked file is never deleted. Results are delivered right away,
         // whether it was installed, already present or skipped.
         installFont(file.getAbsoluteFile(), false);
         deliverResults();
     }
 
-    @Override
     public final void onFilesSelected(ArrayList arrayList) {
 
     }
 
-    @Override
     public final void onLoadFinished() {
 
     }
 
     @Override
-    public final void importFile(File file) {
+    public final void onArchiveSelected(File file) {
         String absolutePath = file.getAbsolutePath();
-        ya.b_2 source = new ya.b_2<>(new FontPathCallable(absolutePath, this));
-        ab.b_2 subscribeScheduler = eb.a_2.a;
+        Single<String> source = Single.fromCallable(new FontPathCallable(absolutePath, this));
+        Scheduler subscribeScheduler = Schedulers.io();
         Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-        qa.b_2 subscribed = new ya.f_2<>(source, subscribeScheduler);
-        qa.e_2 observeScheduler = pa.b_2.a;
+        Single<String> subscribed = source.subscribeOn(subscribeScheduler);
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        qa.b_2 observed = subscribed.b(observeScheduler);
+        Single<String> observed = subscribed.observeOn(observeScheduler);
         FileTaskObserver observer = new FileTaskObserver(this);
-        observed.a(observer);
-        new bb.b_2<>().a(observer);
+        observed.subscribe(observer);
+        new CompositeDisposable().add(observer);
     }
 
     @Override
-    public final void openDirectory(File dir, Parcelable state) {
+    public final void navigateTo(File dir, Parcelable state) {
         // listFiles returns null for a non-directory or an I/O error. That case, like an empty
         // directory, ends up as the single-null placeholder.
         File[] files = dir != null ? dir.listFiles() : null;
@@ -452,7 +464,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
     public final class ScanFontsTask extends BackgroundTask {
 
         @Override
-        public final void doInBackground(Object[] params) {
+        public final String doInBackground(String... params) {
             String[] paths = (String[]) params;
             // Only the first parameter is read. A null path skips the scan, but onPostExecute
             // still delivers results, possibly empty.
@@ -462,10 +474,11 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileSt
 
                 processDirectory(file);
             }
+            return "";
         }
 
         @Override
-        public final void onPostExecute(Object result) {
+        public final void onPostExecute(String result) {
             DirectoryFontsActivity.this.deliverResults();
         }
 
