@@ -9,8 +9,8 @@ import okhttp3.ResponseBody
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import w9.CategoriesListener
-import w9.ItemsListener
+import listeners.CategoriesListener
+import listeners.ItemsListener
 import retrofit2.Call as RetrofitCall
 
 class NetworkCall {
