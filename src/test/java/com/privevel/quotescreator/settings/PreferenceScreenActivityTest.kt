@@ -76,12 +76,42 @@ class PreferenceScreenActivityTest {
     }
 
     @Test
-    fun watermarkRowOpensItsSheetForThatProduct() {
+    fun eachKeyRunsItsScreenIntentOrSheet() {
         val activity = open()
-        preference(activity, R.string.key_unlock_watermark).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("UpgradeSingleFragment")!!
-        assertEquals(4, sheet.requireArguments().getInt("_type_"))
-        assertEquals("remove_watermark01", sheet.requireArguments().getString("sku"))
+        val done = listOf(R.string.key_unlock_all, R.string.key_unlock_watermark, R.string.key_unlock_ads, R.string.key_restore,
+            R.string.key_quotes, R.string.key_recent_quotes, R.string.key_templates, R.string.key_fonts, R.string.key_feedback,
+            R.string.key_faqs, R.string.key_privacy_policy, R.string.key_rate_app, R.string.key_share_app, R.string.label_more_apps,
+            R.string.key_facebook, R.string.key_instagram).map { key ->
+            preference(activity, key).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag("UpgradeSingleFragment") as UpgradeSingleFragment?
+            sheet?.dismissNow()
+            val started = shadowOf(activity).nextStartedActivity
+            shadowOf(activity).nextStartedActivityForResult
+            activity.getString(key) + " -> " + when {
+                sheet != null -> "sheet " + sheet.requireArguments().getInt("_type_") + " " + sheet.requireArguments().getString("sku")
+                started == null -> "nothing"
+                started.component != null -> started.component!!.shortClassName
+                started.action == Intent.ACTION_CHOOSER -> "chooser " + started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type
+                else -> started.action + " " + started.dataString
+            }
+        }
+        assertEquals(listOf(
+            "key_unlock_all -> .settings.UpgradeToProActivity",
+            "key_unlock_watermark -> sheet 4 remove_watermark01",
+            "key_unlock_ads -> sheet 3 remove_popup_ad",
+            "key_restore -> android.intent.action.VIEW https://forum.example/memberlist.php?mode=viewprofile&u=1",
+            "key_quotes -> .quotes.QuotesActivity",
+            "key_recent_quotes -> .quotes.RecentQuotesActivity",
+            "key_templates -> .template.ManageTemplateActivity",
+            "key_fonts -> .fonts.FontStoreActivity",
+            "key_feedback -> .settings.FeedbackActivity",
+            "key_faqs -> android.intent.action.VIEW http://www.app-site.example/faq",
+            "key_privacy_policy -> android.intent.action.VIEW http://www.app-site.example/privacy",
+            "key_rate_app -> android.intent.action.VIEW market://details?id=com.privevel.quotescreator",
+            "key_share_app -> chooser text/plain",
+            "label_more_apps -> android.intent.action.VIEW https://play.google.com/store/apps/dev?id=0000000000000000000",
+            "key_facebook -> android.intent.action.VIEW https://www.facebook.com/exampleapp",
+            "key_instagram -> android.intent.action.VIEW https://www.instagram.com/exampleapp/"), done)
     }
 }

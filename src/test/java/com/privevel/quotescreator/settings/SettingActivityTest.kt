@@ -104,12 +104,34 @@ class SettingActivityTest {
     }
 
     @Test
-    fun removeAdsRowOpensItsSheetForThatProduct() {
+    fun eachRowRunsItsScreenIntentOrSheet() {
         val activity = open()
-        tap(activity, R.string.remove_popup_ad)
-        val sheet = activity.supportFragmentManager.findFragmentByTag("UpgradeSingleFragment")!!
-        assertEquals(3, sheet.requireArguments().getInt("_type_"))
-        assertEquals("remove_popup_ad", sheet.requireArguments().getString("sku"))
-        assertFalse(sheet.requireArguments().getBoolean("_is_restore_"))
+        val done = titles(activity).map { title ->
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            list.findViewHolderForAdapterPosition(titles(activity).indexOf(title))!!.itemView.performClick()
+            idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag("UpgradeSingleFragment") as UpgradeSingleFragment?
+            sheet?.dismissNow()
+            val started = shadowOf(activity).nextStartedActivity
+            shadowOf(activity).nextStartedActivityForResult
+            title + " -> " + when {
+                sheet != null -> "sheet " + sheet.requireArguments().getInt("_type_") + " " + sheet.requireArguments().getString("sku")
+                started.component != null -> started.component!!.shortClassName
+                started.action == Intent.ACTION_CHOOSER -> "chooser " + started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type
+                else -> started.action + " " + started.dataString
+            }
+        }
+        assertEquals(listOf("Upgrade to Pro -> .settings.UpgradeToProActivity",
+            "Remove pop-up ads -> sheet 3 remove_popup_ad", "Remove watermark -> sheet 4 remove_watermark01",
+            "Restore purchase -> sheet 6 null", "Quotes -> .quotes.QuotesActivity",
+            "Recent quotes -> .quotes.RecentQuotesActivity", "Manage templates -> .template.ManageTemplateActivity",
+            "Font store -> .fonts.FontStoreActivity",
+            "Notification settings -> android.settings.APP_NOTIFICATION_SETTINGS null",
+            "Allow notifications -> android.content.pm.action.REQUEST_PERMISSIONS null", "Feedback -> .settings.FeedbackActivity",
+            "Rate the app -> android.intent.action.VIEW market://details?id=com.privevel.quotescreator",
+            "Share the app -> chooser text/plain",
+            "More apps -> android.intent.action.VIEW https://play.google.com/store/apps/dev?id=0000000000000000000",
+            "Website -> android.intent.action.VIEW http://www.app-site.example/",
+            "Privacy policy -> android.intent.action.VIEW http://www.app-site.example/privacy"), done)
     }
 }
