@@ -2,8 +2,8 @@
  * Stand-in for the quotes back-end (part of server.StubServer): the JSON quote API under
  * /quotescreatorapi/ (quotes paged by 20 from page 0 with category/author filters, quotes/authors,
  * quotes/categories, thumbnails) and the v1 API under /api/v1/ (getquotelist, getauthor,
- * getcategory, getauthorquote, getcategoryquote; 50 a page, meta.page is the next page), from
- * server/quotes.json.
+ * getcategory, getauthorquote, getcategoryquote; 50 a page, meta.page is the next page, or `limit`
+ * quotes from `offset` when asked so), from server/quotes.json.
  */
 package server;
 
@@ -47,7 +47,7 @@ public final class QuotesApi {
         if (path.startsWith("thumbs/")) return thumb(path.hashCode());
         if (!path.equals("quotes")) return null;
         List<Object> page = new ArrayList<>();
-        for (int[] q : filter(r.intParam("author", 0), r.intParam("category", 0), r.intParam("page", 0), PAGE)) {
+        for (int[] q : filter(r.intParam("author", 0), r.intParam("category", 0), r.intParam("page", 0) * PAGE, PAGE)) {
             page.add(map("id", q[0], "quote", text(q[0]), "author", authors.get(q[1] - 1).getAsString()));
         }
         return json(page);
@@ -68,16 +68,16 @@ public final class QuotesApi {
         int author = call.equals("getauthorquote") ? r.intParam("author_id", -1) : 0;
         int category = call.equals("getcategoryquote") ? r.intParam("category_id", -1) : 0;
         if (author == 0 && category == 0 && !call.equals("getquotelist")) return null;
-        int page = r.intParam("page", 0);
-        for (int[] q : filter(author, category, page, V1_PAGE)) {
+        int page = r.intParam("page", 0), size = r.intParam("limit", V1_PAGE);
+        for (int[] q : filter(author, category, r.intParam("offset", page * size), size)) {
             String name = authors.get(q[1] - 1).getAsString();
             data.add(map("id", String.valueOf(q[0]), "body", text(q[0]), "author", name, "name", name));
         }
         return json(map("meta", map("page", page + 1, "count", data.size(), "status", "ok"), "data", data));
     }
 
-    /** One page of {id, author} of the quotes by author and in category (0: any). */
-    private List<int[]> filter(int author, int category, int page, int size) {
+    /** Up to size {id, author} from index from of the quotes by author and in category (0: any). */
+    private List<int[]> filter(int author, int category, int from, int size) {
         List<int[]> all = new ArrayList<>();
         for (int i = 0; i < quotes.size(); i++) {
             JsonArray q = quotes.get(i).getAsJsonArray();
@@ -85,7 +85,7 @@ public final class QuotesApi {
                 all.add(new int[]{i + 1, q.get(1).getAsInt()});
             }
         }
-        int from = Math.max(0, Math.min(all.size(), page * size));
+        from = Math.max(0, Math.min(all.size(), from));
         return all.subList(from, Math.min(all.size(), from + size));
     }
 

@@ -2,14 +2,15 @@ package com.privevel.quotescreator;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.privevel.quotescreator.adapter.ArticleAdapter;
+import com.privevel.quotescreator.adapter.RecentQuoteAdapter;
 
 import java.util.ArrayList;
 
@@ -17,11 +18,11 @@ import java.util.ArrayList;
  * Lists articles for one category, using the "id" and "title" extras of the starting intent;
  * either is null if the caller left it out.
  */
-public class CategoryWiseActivity extends android.support.v7.a.ag {
+public class CategoryWiseActivity extends AppCompatActivity {
 
     ListView listView;
     ProgressBar progressBar;
-    ArticleAdapter adapter;
+    RecentQuoteAdapter adapter;
     String categoryId;
     String title;
     ArrayList items;
@@ -50,14 +51,14 @@ public class CategoryWiseActivity extends android.support.v7.a.ag {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_category_wise);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         categoryId = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         items = new ArrayList();
-        adapter = new ArticleAdapter(this, items);
+        adapter = new RecentQuoteAdapter(this, items);
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
