@@ -367,7 +367,8 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             return false
         }
 
-        override fun doInBackground(vararg params: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? { synchronized(fontsBuffer) {
+            // One scan at a time, so two scans neither seed the built-ins twice nor fill the buffer twice.
             // The buffer is cleared and refilled in the background. The adapter is notified only
             // in onPostExecute, and only when notifyAdapter is true.
             fontsBuffer.clear()
@@ -386,7 +387,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             // negative one.
             orderCounter = minFont?.order ?: (System.currentTimeMillis() / 2).toInt()
             return null
-        }
+        } }
 
         override fun onPreExecute() {
             super.onPreExecute()
