@@ -83,8 +83,9 @@ public class WiseActivitiesTest {
         assertEquals(0, activity.listView.getCount());
 
         server = StubServer.start();
-        controller.pause().stop().restart().start().resume();
-        waitUntil(() -> activity.listView.getCount() == 5);
+        controller.pause().stop().restart().resume(); // restart() runs onStart
+        waitUntil(() -> activity.listView.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(5, activity.listView.getCount());
     }
 
     private static void waitUntil(BooleanSupplier done) {
