@@ -4,12 +4,13 @@ import android.os.AsyncTask;
 
 /** AsyncTask whose work takes the single value given to execute. */
 @SuppressWarnings("deprecation")
-public abstract class ResultTask extends AsyncTask<Object, Object, Object> {
+public abstract class ResultTask<P, R> extends AsyncTask<P, Object, R> {
 
-    public abstract Object doInBackground(Object param);
+    public abstract R doInBackground(P param);
 
+    @SafeVarargs
     @Override
-    protected final Object doInBackground(Object... params) {
+    protected final R doInBackground(P... params) {
         return doInBackground(params[0]);
     }
 }

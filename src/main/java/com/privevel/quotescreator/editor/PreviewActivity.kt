@@ -1,21 +1,18 @@
 package com.privevel.quotescreator.editor
 
 import B5.PreviewShareAdapter
-import E5.AdViews
-import E5.ImageLoader
 import E5.PackageQueries
 import E5.ShareIntents
 import E5.ShareTargets
-import E5.SnackbarUtils
-import E5.StoragePaths
-import U1.AdController
 import U5.ShareHelper
+import ads.AdManager
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
+import android.os.AsyncTask
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -24,18 +21,21 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.ads.AdView
 import com.privevel.quotescreator.R
 import com.privevel.quotescreator.app.AppClass
 import com.privevel.quotescreator.editor.model.PreviewShare
-import q5.SingleAsyncTask
-import q5.VarargAsyncTask
-import w5.PurchaseChecker
+import purchase.PurchaseChecker
+import utils.ImageLoader
+import utils.ResultTask
+import utils.SnackbarUtils
+import utils.StoragePaths
 import z5.PreviewBinding
 
 class PreviewActivity : AppCompatActivity() {
     private lateinit var binding: PreviewBinding
     private var shareAdapter: PreviewShareAdapter? = null
-    private var adController: AdController? = null
+    private var adController: AdView? = null
     private var imageUri: Uri? = null
     private var imageMode: Boolean = true
     private var externalLaunchPending = false
@@ -63,7 +63,7 @@ class PreviewActivity : AppCompatActivity() {
             )
 
             val message = getString(R.string.link_copied)
-            SnackbarUtils.showSnackbar(view, message, true)
+            SnackbarUtils.show(view, message, true, false, 0) {}
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -90,7 +90,7 @@ class PreviewActivity : AppCompatActivity() {
         }
 
         val snackMessage = getString(if (isImage) R.string.image_saved else R.string.pdf_saved)
-        SnackbarUtils.showSnackbar(binding.root, snackMessage, true)
+        SnackbarUtils.show(binding.root, snackMessage, true, false, 0) {}
 
         // The same saved message is shown in the snackbar and passed on as shared text.
         val shareMessage = getString(if (isImage) R.string.image_saved else R.string.pdf_saved)
@@ -163,9 +163,9 @@ class PreviewActivity : AppCompatActivity() {
         binding.recyclerViewShare.layoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerViewShare.adapter = shareAdapter
         // The default list shows until InstalledAppsTask posts the filtered one.
-        shareAdapter?.submitList(PreviewShare.defaultList())
+        shareAdapter?.submitList(PreviewShare.createDefaultOptions())
 
-        adController = AdViews.createAdController(this, binding.layoutAdView)
+        adController = AdManager.loadBanner(this, binding.layoutAdView)
 
         // Started after imageMode is set, so updateShareList picks the image or PDF list
         // correctly.
@@ -173,13 +173,13 @@ class PreviewActivity : AppCompatActivity() {
     }
 
     // Checks which share targets are installed and refreshes the share options accordingly.
-    private inner class InstalledAppsTask : VarargAsyncTask<Void, Void, Void>() {
+    private inner class InstalledAppsTask : AsyncTask<Void, Void, Void>() {
         private var instagramInstalled: Boolean = false
         private var facebookInstalled: Boolean = false
         private var whatsappInstalled: Boolean = false
 
         override fun doInBackground(vararg params: Void?): Void? {
-            val installedPackages = PackageQueries.getInstalledPackages()
+            val installedPackages = PackageQueries.getInstalledPackages(applicationContext)
             facebookInstalled = installedPackages.contains("com.facebook.katana")
             instagramInstalled = installedPackages.contains("com.instagram.android")
             // Either WhatsApp package counts as installed, but it is recorded under "com.whatsapp"
@@ -214,15 +214,15 @@ class PreviewActivity : AppCompatActivity() {
 
         private fun updateShareList() {
             if (imageMode) {
-                shareAdapter?.submitList(PreviewShare.imageList(instagramInstalled, facebookInstalled, whatsappInstalled))
+                shareAdapter?.submitList(PreviewShare.createAllOptions(instagramInstalled, facebookInstalled, whatsappInstalled))
             } else {
-                shareAdapter?.submitList(PreviewShare.pdfList(whatsappInstalled))
+                shareAdapter?.submitList(PreviewShare.createWhatsappOptions(whatsappInstalled))
             }
         }
     }
 
     // Renders the first page of the PDF as a preview bitmap.
-    private inner class PdfFirstPageTask : SingleAsyncTask<Uri, Bitmap>() {
+    private inner class PdfFirstPageTask : ResultTask<Uri, Bitmap>() {
         override fun doInBackground(uri: Uri?): Bitmap? {
             if (uri == null) return null
             // With no descriptor there is no bitmap, so onPostExecute falls back to sharing.
