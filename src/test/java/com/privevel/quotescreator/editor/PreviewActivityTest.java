@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -100,7 +101,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void showsTheImageAndSendsItToInstalledAppsOrTheChooserThenTheInterstitial() throws IOException {
+    public void showsTheImageCopiesTheLinkAndSendsItToInstalledAppsOrTheChooserThenTheInterstitial() throws IOException {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
@@ -111,6 +112,10 @@ public class PreviewActivityTest {
         assertEquals(Color.rgb(200, 30, 60), shown.getPixel(1, 1));
         assertEquals("2:1", ((ConstraintLayout.LayoutParams) activity.findViewById(R.id.layout_preview).getLayoutParams()).dimensionRatio);
         assertEquals(List.of("download", "whatsapp", "share"), targets(activity));
+
+        activity.findViewById(R.id.button_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://play.google.com/store/apps/details?id="));
 
         Intent direct = tap(activity, "whatsapp");
         assertEquals("com.whatsapp", direct.getPackage());
