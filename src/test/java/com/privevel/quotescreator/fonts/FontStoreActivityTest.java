@@ -153,6 +153,14 @@ public class FontStoreActivityTest {
         return list;
     }
 
+    /** Taps the row's cross and confirms. */
+    private static void delete(RecyclerView list, int position) {
+        row(list, position, R.id.delete).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> true);
+    }
+
     @Test
     public void reordersDeletesAndReturnsThePickedFont() throws Exception {
         FontStoreActivity activity = open();
@@ -180,10 +188,7 @@ public class FontStoreActivityTest {
         FontStoreActivity second = open();
         list = myFonts(second);
         assertEquals("Century Gothic", text(list, 1, R.id.text_name));
-        row(list, 1, R.id.delete).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> true);
+        delete(list, 1);
         assertEquals(1, list.getAdapter().getItemCount());
         second.getOnBackPressedDispatcher().onBackPressed();
         until(second::isFinishing);
@@ -196,7 +201,7 @@ public class FontStoreActivityTest {
     }
 
     @Test
-    public void importsAPickedFontFile() throws Exception {
+    public void importsAPickedFontFileAndDeletesIt() throws Exception {
         FontStoreActivity activity = open();
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.i_add_fonts);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -211,6 +216,13 @@ public class FontStoreActivityTest {
         assertEquals("My Font added", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertTrue(new File(context.getFilesDir(), "fonts/MyFont.ttf").exists());
 
-        assertEquals("My Font", text(myFonts(activity), 0, R.id.text_name));
+        list = myFonts(activity);
+        assertEquals("My Font", text(list, 0, R.id.text_name));
+        // A removed custom font loses its row and its file when the screen closes.
+        delete(list, 0);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        until(activity::isFinishing);
+        assertFalse(new File(context.getFilesDir(), "fonts/MyFont.ttf").exists());
+        assertEquals("Century Gothic", text(myFonts(open()), 0, R.id.text_name));
     }
 }
