@@ -114,6 +114,17 @@ public class FontStoreActivityTest {
     }
 
     @Test
+    public void aHomeThatFailedToLoadIsLoadedAgainByRetry() throws Exception {
+        server.stop();
+        FontStoreActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals("Network error!\nPlease check your internet connection!", text(list, 0, R.id.message));
+        server = StubServer.start();
+        row(list, 0, R.id.retry).performClick();
+        assertEquals("Sans", text(list, 0, R.id.title));
+    }
+
+    @Test
     public void sendsAFreeUserToUpgradeAndInstallsAFontZipForPro() {
         FontStoreActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
