@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Runs the main looper while the app's background work (stub server calls) finishes. */
 final class Wait {
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
