@@ -85,9 +85,9 @@ public class BackgroundStoreTest {
 
         File image = new File(store.getDir("gallery", 0), "Autumn2.jpg");
         Intent result = pick(1, 1);
-        await(image::exists);
         assertEquals(image.getAbsolutePath(), result.getStringExtra("image_path"));
-        assertEquals(60, BitmapFactory.decodeFile(image.getAbsolutePath()).getWidth());
+        // The download writes the file in place: wait until it holds the whole 60-px image.
+        await(() -> image.exists() && BitmapFactory.decodeFile(image.getAbsolutePath()).getWidth() == 60);
     }
 
     @Test
