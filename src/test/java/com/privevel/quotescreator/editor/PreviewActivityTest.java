@@ -156,4 +156,20 @@ public class PreviewActivityTest {
         assertEquals(app.getString(R.string.image_saved),
                 ((Intent) text.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void aPdfThatCannotBeShownGoesStraightToTheShareChooser() throws IOException {
+        File pdf = new File(app.getCacheDir(), "shared/broken.pdf");
+        pdf.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("not a pdf".getBytes());
+        }
+        Uri uri = Uri.fromFile(pdf);
+        Intent intent = new Intent(app, PreviewActivity.class).putExtra("image", uri).putExtra("_is_image_", false);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
