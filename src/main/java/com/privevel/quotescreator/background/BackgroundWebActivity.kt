@@ -296,6 +296,13 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
     override fun onPurchaseRefreshed() {
     }
 
+    // The upgrade sheet's outcomes (UpgradeSingleFragment.UpgradeListener) reach the handlers above.
+    override fun onPurchaseCompleted(sku: String) = onSkuUnlocked(sku)
+
+    override fun onSkusLoaded(skus: ArrayList<String>) = onSkusUnlocked(skus)
+
+    override fun openUpgradePage() = openUpgrade()
+
     private fun setupAds() {
         if (!PurchaseChecker.isAdFree(this)) {
             val adRequest = AdRequest.Builder().build()

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.quotescreator.R;
+import com.privevel.quotescreator.settings.UpgradeSingleFragment;
+import com.privevel.quotescreator.settings.UpgradeToProActivity;
 import com.yalantis.ucrop.UCropActivity2;
 
 import java.io.FileInputStream;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -84,4 +87,21 @@ public class BackgroundWebActivityTest {
         assertColor(Color.BLUE, cropped.getPixel(80, 50));
     }
 
+    /** Space is pro with its own sku: the upgrade sheet, whose "unlock all" opens the upgrade screen. Night is pro with none: that screen at once. */
+    @Test
+    public void lockedItemsOpenTheUpgradeSheetOrTheUpgradeScreen() throws Exception {
+        BackgroundWebActivity activity = Robolectric.buildActivity(BackgroundWebActivity.class).setup().get();
+        open(activity, "Space");
+        ShadowLooper.idleMainLooper();
+        UpgradeSingleFragment sheet = (UpgradeSingleFragment) activity.getSupportFragmentManager().findFragmentByTag("UpgradeSingleFragment");
+        assertEquals("Space", ((TextView) sheet.requireView().findViewById(R.id.title)).getText().toString());
+        sheet.requireView().findViewById(R.id.buttonUnlockAll).performClick();
+        assertEquals(UpgradeToProActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        BackgroundWebActivity night = Robolectric.buildActivity(BackgroundWebActivity.class).setup().get();
+        open(night, "Night");
+        assertEquals(UpgradeToProActivity.class.getName(),
+                shadowOf(night).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
