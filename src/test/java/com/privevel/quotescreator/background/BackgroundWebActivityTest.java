@@ -61,8 +61,10 @@ public class BackgroundWebActivityTest {
                 break;
             }
         }
+        // a loading row shows its message in the title and does nothing when tapped: wait for the first image
         await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null
-                && !(list.getAdapter() instanceof adapter.CategoriesAdapter));
+                && !(list.getAdapter() instanceof adapter.CategoriesAdapter) && ((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_title)).length() == 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
