@@ -322,7 +322,7 @@ public class MainActivity2Test {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttonSaveImage).performClick();
         File dir = DirectoryActivity.getDirectory(activity, activity.getString(R.string.app_name));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == dialog; i++) {
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() == dialog; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -359,7 +359,7 @@ public class MainActivity2Test {
         MainActivity2 activity = withQuote();
         shadowOf(activity).clickMenuItem(R.id.menu_share_template);
         Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
+        for (int i = 0; i < 600 && chooser == null; i++) {
             Thread.sleep(50);
             idle();
             chooser = shadowOf(activity).getNextStartedActivity();

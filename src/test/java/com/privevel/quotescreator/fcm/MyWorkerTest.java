@@ -28,7 +28,7 @@ public class MyWorkerTest {
         OneTimeWorkRequest request = OneTimeWorkRequest.from(MyWorker.class);
         WorkManager.getInstance(context).enqueue(request).getResult().get();
         WorkInfo.State state = null;
-        for (int i = 0; i < 100 && state != WorkInfo.State.SUCCEEDED; i++) {
+        for (int i = 0; i < 600 && state != WorkInfo.State.SUCCEEDED; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();

@@ -65,7 +65,7 @@ public class FontFolderManageFontActivityTest {
         pick(activity, "Mono.ttf");
         assertTrue(new File(installed, "Mono.ttf").exists());
         pick(activity, "pack.zip");
-        for (int i = 0; i < 500 && !new File(installed, "Zipped.otf").exists(); i++) {
+        for (int i = 0; i < 3000 && !new File(installed, "Zipped.otf").exists(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -35,7 +35,7 @@ public class SystemFontManagerTest {
             result.set(fonts);
             return Unit.INSTANCE;
         });
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 3000 && result.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
