@@ -44,12 +44,14 @@ class SettingActivityTest {
 
     /** Taps the row with that title and returns the intent it started for a result. */
     private fun tap(activity: SettingActivity, title: Int): Intent? {
-        titles(activity)
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        val position = titles(activity).indexOf(activity.getString(title))
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
+        click(activity, activity.getString(title))
         return shadowOf(activity).nextStartedActivityForResult?.intent
+    }
+
+    private fun click(activity: SettingActivity, title: String) {
+        val position = titles(activity).indexOf(title)
+        activity.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
     }
 
     private fun answer(activity: SettingActivity, request: Intent, extras: Intent) =
@@ -107,9 +109,7 @@ class SettingActivityTest {
     fun eachRowRunsItsScreenIntentOrSheet() {
         val activity = open()
         val done = titles(activity).map { title ->
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-            list.findViewHolderForAdapterPosition(titles(activity).indexOf(title))!!.itemView.performClick()
-            idle()
+            click(activity, title)
             val sheet = activity.supportFragmentManager.findFragmentByTag("UpgradeSingleFragment") as UpgradeSingleFragment?
             sheet?.dismissNow()
             val started = shadowOf(activity).nextStartedActivity
