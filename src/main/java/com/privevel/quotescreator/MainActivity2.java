@@ -174,6 +174,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     ArrayList defaultItems;
     ArrayList wordStyles;
     FontAdapter fontAdapter;
+    AllowPermissionClickListener fontPermissionListener;
     ArrayList fonts;
     ArrayList installedFonts;
     ApplicationClass appClass;
@@ -2354,6 +2355,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                     if (permissionRequestCode == 100004) {
                         permissionRequestCode = 100000;
                         loadFonts(fontLoadPending);
+                        if (fontPermissionListener != null) {
+                            fontPermissionListener.showInstalledFonts();
+                            fontPermissionListener = null;
+                        }
                     }
                     break;
                 }
@@ -2686,10 +2691,15 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
             a.fontLoadPending = false;
             permissionRequestCode = 100004;
             if (!a.hasReadPermission()) {
+                a.fontPermissionListener = this;
                 a.requestReadStoragePermission();
                 return;
             }
             a.loadFonts(false);
+            showInstalledFonts();
+        }
+        /** The open dialog lists the scanned fonts, also once the asked permission is granted. */
+        void showInstalledFonts() {
             a.fontAdapter = new FontAdapter(a.getApplicationContext(), a.appClass.getInstalledFonts());
             listView.setAdapter(a.fontAdapter);
             noPermission.setVisibility(View.GONE);
@@ -2931,7 +2941,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         }
     }
 
-    /** Green channel of the RGB preset, 0..1 (the strength bar sets blue). */
+    /** Green channel of the RGB preset, 0..1 (the strength bar sets blue, FilterProvider.adjust). */
     static final class SeekBar2ChangeListener extends ProgressListener {
         SeekBar2ChangeListener(MainActivity2 a) { super(a); }
         @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -48,6 +48,8 @@ public class FilterProvider {
             ((GPUImageExposureFilter) filter).setExposure(-10f + 20f * f);
         } else if (filter instanceof GPUImagePosterizeFilter) {
             ((GPUImagePosterizeFilter) filter).setColorLevels(1 + (int) (49 * f));
+        } else if (filter instanceof GPUImageRGBFilter) {
+            ((GPUImageRGBFilter) filter).setBlue(f);
         }
     }
 }

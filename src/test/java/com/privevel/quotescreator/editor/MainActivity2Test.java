@@ -205,6 +205,7 @@ public class MainActivity2Test {
         try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("fonts/Century Gothic.ttf")) {
             java.nio.file.Files.copy(in, font.toPath());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity2 activity = withQuote();
         Dialog dialog = click(activity, R.id.btn_fonts);
         dialog.findViewById(R.id.punched_font).performClick();
@@ -213,6 +214,11 @@ public class MainActivity2Test {
         assertEquals("Century Gothic.ttf", ReflectionHelpers.getField(activity, "punchedFontName"));
 
         dialog.findViewById(R.id.switchFonts).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.noPermissionAllowed).getVisibility());
+        dialog.findViewById(R.id.buttonAllowPermission).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(View.GONE, dialog.findViewById(R.id.noPermissionAllowed).getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         idle();
@@ -270,6 +276,13 @@ public class MainActivity2Test {
         dialog.findViewById(R.id.imageViewResetBackgroundEffects).performClick();
         assertEquals(6, ((GPUImageFilterGroup) view.getFilter()).getFilters().size());
         assertEquals(50, (int) ReflectionHelpers.getField(activity, "brightnessProgress"));
+
+        row.getChildAt(7).performClick();
+        Object rgb = ((GPUImageFilterGroup) view.getFilter()).getFilters().get(6);
+        ((SeekBar) dialog.findViewById(R.id.seekBar1)).setProgress(30);
+        ((SeekBar) dialog.findViewById(R.id.filterProcess)).setProgress(20);
+        assertEquals(0.3f, (float) ReflectionHelpers.getField(rgb, "red"), 0.001);
+        assertEquals(0.2f, (float) ReflectionHelpers.getField(rgb, "blue"), 0.001);
     }
 
     @Test
