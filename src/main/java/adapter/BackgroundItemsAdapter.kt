@@ -10,7 +10,7 @@ import com.privevel.quotescreator.background.model.BackgroundCategoriesItem
 import com.privevel.quotescreator.background.model.BackgroundItems
 import com.privevel.quotescreator.background.model.BackgroundItemsItem
 
-/** A category's images; an item with order < 0 is a loading or error row (message in path). */
+/** A category's images; an item with order -1 is the loading row (a progress bar), one with order -2 an error row (message in path). */
 class BackgroundItemsAdapter(private val listener: BackgroundSelectionListener) : RecyclerView.Adapter<CategoriesAdapter.Holder>() {
     private var category: BackgroundCategoriesItem? = null
     private val items = ArrayList<BackgroundItemsItem>()
@@ -44,7 +44,8 @@ class BackgroundItemsAdapter(private val listener: BackgroundSelectionListener) 
     override fun onBindViewHolder(holder: CategoriesAdapter.Holder, position: Int) {
         val item = items[position]
         val isError = item.order < 0
-        holder.title.text = if (isError) item.path else ""
+        holder.progress.visibility = if (item.order == -1) View.VISIBLE else View.GONE
+        holder.title.text = if (isError && item.order != -1) item.path else ""
         holder.lock.visibility = View.GONE
         if (!isError) Glide.with(holder.thumb).load(item.thumb).placeholder(R.drawable.placeholder_image).into(holder.thumb)
         holder.itemView.setOnClickListener { if (!isError) listener.onBackgroundItemClicked(category, item) }

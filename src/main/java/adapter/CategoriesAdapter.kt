@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.privevel.quotescreator.R
 import com.privevel.quotescreator.background.model.BackgroundCategoriesItem
 
-/** The background categories: thumb, title and a lock while pro; an item with order < 0 is a loading or error row (message in colorHex). */
+/** The background categories: thumb, title and a lock while pro; an item with order -1 is the loading row (a progress bar), one with order -2 an error row (message in colorHex). */
 class CategoriesAdapter(private val listener: BackgroundSelectionListener) :
     ListAdapter<BackgroundCategoriesItem, CategoriesAdapter.Holder>(object : DiffUtil.ItemCallback<BackgroundCategoriesItem>() {
         override fun areItemsTheSame(a: BackgroundCategoriesItem, b: BackgroundCategoriesItem) = a.id == b.id && a.order == b.order
@@ -22,6 +22,7 @@ class CategoriesAdapter(private val listener: BackgroundSelectionListener) :
         val thumb: ImageView = view.findViewById(R.id.image_thumb)
         val title: TextView = view.findViewById(R.id.text_title)
         val lock: View = view.findViewById(R.id.image_lock)
+        val progress: View = view.findViewById(R.id.progress)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -30,7 +31,8 @@ class CategoriesAdapter(private val listener: BackgroundSelectionListener) :
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)
         val isError = item.order < 0
-        holder.title.text = if (isError) item.colorHex else item.title
+        holder.progress.visibility = if (item.order == -1) View.VISIBLE else View.GONE
+        holder.title.text = if (item.order == -1) "" else if (isError) item.colorHex else item.title
         holder.lock.visibility = if (!isError && item.isPro) View.VISIBLE else View.GONE
         if (!isError) Glide.with(holder.thumb).load(item.thumb).placeholder(R.drawable.placeholder_image).into(holder.thumb)
         holder.itemView.setOnClickListener { if (!isError) listener.onCategorySelected(item) }

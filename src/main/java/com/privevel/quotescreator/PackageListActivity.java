@@ -226,6 +226,7 @@ public class PackageListActivity extends AppCompatActivity {
             gridView.setVisibility(View.GONE);
             packageListView.setVisibility(View.VISIBLE);
             buyButton.setVisibility(View.GONE);
+            updateOfferVisibility(allUnlocked);
             getSupportActionBar().setTitle(getString(R.string.background_packages));
 
         } else

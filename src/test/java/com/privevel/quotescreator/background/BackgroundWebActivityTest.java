@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,8 @@ import com.privevel.quotescreator.settings.UpgradeToProActivity;
 import com.yalantis.ucrop.UCropActivity2;
 
 import java.io.FileInputStream;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -61,16 +65,32 @@ public class BackgroundWebActivityTest {
                 break;
             }
         }
-        // a loading row shows its message in the title and does nothing when tapped: wait for the first image
+        // a loading row shows a progress bar and does nothing when tapped: wait for the first image
         await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null
-                && !(list.getAdapter() instanceof adapter.CategoriesAdapter) && ((TextView) list
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_title)).length() == 0);
+                && !(list.getAdapter() instanceof adapter.CategoriesAdapter)
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progress).getVisibility() == View.GONE);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     @Test
     public void freeItemIsDownloadedCroppedAndReturned() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        StubServer.Route backgrounds = ((Map<String, StubServer.Route>) ReflectionHelpers.getField(server, "routes")).get("/api/android/backgrounds");
+        server.route("/api/android/backgrounds", r -> {
+            try {
+                answer.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return backgrounds.handle(r);
+        });
         BackgroundWebActivity activity = Robolectric.buildActivity(BackgroundWebActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View loading = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.progress).getVisibility());
+        assertEquals("", ((TextView) loading.findViewById(R.id.text_title)).getText().toString());
+        answer.countDown();
         open(activity, "Nature");
         ShadowActivity shadow = shadowOf(activity);
         await(() -> shadow.peekNextStartedActivityForResult() != null);

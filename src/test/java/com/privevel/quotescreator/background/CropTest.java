@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +90,22 @@ public class CropTest {
         assertEquals(100, cropped.getHeight());
         assertColor(Color.GREEN, cropped.getPixel(20, 50));
         assertColor(Color.BLUE, cropped.getPixel(80, 50));
+    }
+
+    @Test
+    public void resetAfterATurnCropsTheWholeImage() throws Exception {
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.png");
+        Activity activity = Robolectric.buildActivity(UCropActivity2.class, cropIntent(bands("in.png"), out)).setup().get();
+        await(() -> activity.findViewById(R.id.progress_frame).getVisibility() == View.GONE);
+        View wheel = activity.findViewById(R.id.horizontal_progress_rotate);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 45 * 42}, {MotionEvent.ACTION_UP, 45 * 42}}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], 0, 0));
+        }
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.ucrop_menu_reset));
+        crop(activity, null);
+        Bitmap cropped = BitmapFactory.decodeStream(new java.io.BufferedInputStream(new java.io.FileInputStream(out)));
+        assertEquals(200, cropped.getWidth());
+        assertEquals(100, cropped.getHeight());
     }
 
     @Test

@@ -76,5 +76,6 @@ public class PackageListTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listViewPackage).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutOffer).getVisibility());
     }
 }

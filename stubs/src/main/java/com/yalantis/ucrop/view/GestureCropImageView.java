@@ -100,9 +100,14 @@ public class GestureCropImageView extends TransformImageView {
         return new float[]{w * c + h * s, w * s + h * c};
     }
 
-    /** The smallest scale at which the turned image still covers the crop rectangle. */
+    /** The smallest scale at which the unturned image covers the crop rectangle (the whole image, as Reset shows it). */
     public float getMinScale() {
         if (bitmap == null) return 1f;
+        return Math.max(cropRect.width() / bitmap.getWidth(), cropRect.height() / bitmap.getHeight());
+    }
+
+    /** The smallest scale at which the turned image still covers the crop rectangle. */
+    private float coverScale() {
         float[] e = halfExtent();
         return Math.max(2 * e[0] / bitmap.getWidth(), 2 * e[1] / bitmap.getHeight());
     }
@@ -114,7 +119,7 @@ public class GestureCropImageView extends TransformImageView {
     /** Scales and moves the image just enough to cover the crop rectangle again. */
     public void wrapCropBounds() {
         if (bitmap == null || cropRect.isEmpty()) return;
-        if (currentScale < getMinScale()) currentScale = getMinScale();
+        if (currentScale < coverScale()) currentScale = coverScale();
         float[] e = halfExtent();
         double r = Math.toRadians(currentAngle);
         float cos = (float) Math.cos(r), sin = (float) Math.sin(r);
