@@ -335,6 +335,12 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         }
     }
 
+    /** The sheet's "Unlock all": the upgrade screen, whose result rebuilds the list. */
+    @Override
+    public void openUpgradePage() {
+        upgradeLauncher.launch(new Intent(this, UpgradeToProActivity.class));
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
 

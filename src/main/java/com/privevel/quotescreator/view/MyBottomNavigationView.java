@@ -23,7 +23,10 @@ public class MyBottomNavigationView extends BottomNavigationView {
     }
 
     public void setListener(ItemSelectedListener listener){
-
+        setOnItemSelectedListener(item -> {
+            listener.onItemSelected();
+            return true;
+        });
     }
 
     public interface ItemSelectedListener{

@@ -10,6 +10,7 @@ import com.privevel.quotescreator.R
 import com.privevel.quotescreator.fonts.FontStoreActivity
 import com.privevel.quotescreator.inapp.BillingHelper
 import com.privevel.quotescreator.quotes.QuotesActivity
+import com.privevel.quotescreator.store.BackgroundStoreTest.await
 import com.privevel.quotescreator.template.ManageTemplateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +104,19 @@ class SettingActivityTest {
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("is_purchase_changed", false))
         assertTrue(PurchaseChecker.isPurchased(RuntimeEnvironment.getApplication()))
         assertFalse(titles(open()).contains(activity.getString(R.string.upgrade_to_pro)))
+    }
+
+    @Test
+    fun unlockAllOnTheSheetOpensTheUpgradeScreenWhoseResultRebuildsTheList() {
+        val activity = open()
+        click(activity, activity.getString(R.string.remove_popup_ad))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("UpgradeSingleFragment") as UpgradeSingleFragment
+        sheet.requireView().findViewById<View>(R.id.buttonUnlockAll).performClick()
+        val upgrade = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(UpgradeToProActivity::class.java.name, upgrade.component!!.className)
+        PurchaseChecker.setPurchasedProducts(activity, listOf(PurchaseChecker.PRO)) // bought on the upgrade screen
+        answer(activity, upgrade, Intent())
+        await { !titles(activity).contains(activity.getString(R.string.upgrade_to_pro)) }
     }
 
     @Test

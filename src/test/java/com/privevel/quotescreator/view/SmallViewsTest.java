@@ -75,4 +75,16 @@ public class SmallViewsTest {
         assertEquals(250, height[0]);
         assertTrue(card.getRadius() == 0f);
     }
+
+    @Test
+    public void bottomNavigationCallsItsListenerOncePerSelectedItem() throws Exception {
+        Activity activity = Layouts.activity();
+        MyBottomNavigationView navigation = Layouts.inflate(activity, MyBottomNavigationView.class, null, 1080, 150,
+                "menu", "@menu/ucrop_bottom_navigation");
+        int[] calls = {0};
+        navigation.setListener(() -> calls[0]++);
+        navigation.setSelectedItemId(R.id.ucrop_menu_scale);
+        navigation.setSelectedItemId(R.id.ucrop_menu_rotate);
+        assertEquals(2, calls[0]);
+    }
 }
