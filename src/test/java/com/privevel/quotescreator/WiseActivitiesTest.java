@@ -1,15 +1,13 @@
 package com.privevel.quotescreator;
 
+import static com.privevel.quotescreator.quotes.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +40,10 @@ public class WiseActivitiesTest {
         activity.pageSize = 7; // more rows than the screen shows, so only a scroll reaches the end
         controller.start().resume().visible();
         ListView list = activity.listView;
-        waitUntil(() -> list.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
+        until(() -> list.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
         assertEquals(7, list.getCount());
         list.setSelection(6);
-        waitUntil(() -> list.getCount() == 8);
+        until(() -> list.getCount() == 8);
 
         list.performItemClick(null, 7, 7);
         Intent result = shadowOf(activity).getResultIntent();
@@ -62,10 +60,10 @@ public class WiseActivitiesTest {
         activity.pageSize = 10; // as above
         controller.start().resume().visible();
         ListView list = activity.listView;
-        waitUntil(() -> list.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
+        until(() -> list.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
         assertEquals(10, list.getCount());
         list.setSelection(9);
-        waitUntil(() -> list.getCount() == 14);
+        until(() -> list.getCount() == 14);
 
         list.performItemClick(null, 0, 0);
         Intent result = shadowOf(activity).getResultIntent();
@@ -79,25 +77,12 @@ public class WiseActivitiesTest {
         ActivityController<AuthorWiseActivity> controller = Robolectric.buildActivity(AuthorWiseActivity.class,
                 new Intent().putExtra("id", "8").putExtra("title", "Lao Tzu")).setup();
         AuthorWiseActivity activity = controller.get();
-        waitUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        until(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(0, activity.listView.getCount());
 
         server = StubServer.start();
         controller.pause().stop().restart().resume(); // restart() runs onStart
-        waitUntil(() -> activity.listView.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
+        until(() -> activity.listView.getCount() > 0 && activity.progressBar.getVisibility() == View.GONE);
         assertEquals(5, activity.listView.getCount());
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

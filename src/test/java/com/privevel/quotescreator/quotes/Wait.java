@@ -13,8 +13,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the main looper while the app's background work (stub server calls) finishes. */
-final class Wait {
-    static void until(BooleanSupplier done) {
+public final class Wait {
+    public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -1,5 +1,6 @@
 package com.privevel.quotescreator.template;
 
+import static com.privevel.quotescreator.store.BackgroundStoreTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import database.WatermarkDatabaseHelper;
 import utils.StoragePaths;
@@ -36,14 +36,6 @@ import utils.TemplateSeeder;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ManageTemplateActivityTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static ManageTemplateActivity open(int rows) throws InterruptedException {
         ManageTemplateActivity activity = Robolectric.buildActivity(ManageTemplateActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.privevel.quotescreator.watermark;
 
+import static com.privevel.quotescreator.store.BackgroundStoreTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,21 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import database.WatermarkDatabaseHelper;
 
 /** G3: reorder and delete watermarks, confirm on Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWatermarkActivityTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void moveDeleteAndSaveWriteTheTableAndFiles() throws Exception {
