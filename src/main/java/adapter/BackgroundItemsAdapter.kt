@@ -9,6 +9,7 @@ import com.privevel.quotescreator.R
 import com.privevel.quotescreator.background.model.BackgroundCategoriesItem
 import com.privevel.quotescreator.background.model.BackgroundItems
 import com.privevel.quotescreator.background.model.BackgroundItemsItem
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 
 /** A category's images; an item with order -1 is the loading row (a progress bar), one with order -2 an error row (message in path). */
 class BackgroundItemsAdapter(private val listener: BackgroundSelectionListener) : RecyclerView.Adapter<CategoriesAdapter.Holder>() {
@@ -44,8 +45,9 @@ class BackgroundItemsAdapter(private val listener: BackgroundSelectionListener) 
     override fun onBindViewHolder(holder: CategoriesAdapter.Holder, position: Int) {
         val item = items[position]
         val isError = item.order < 0
-        holder.progress.visibility = if (item.order == -1) View.VISIBLE else View.GONE
-        holder.title.text = if (isError && item.order != -1) item.path else ""
+        val isLoading = item.order == ViewConstants.AWS_TYPE_LOADING
+        holder.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
+        holder.title.text = if (isError && !isLoading) item.path else ""
         holder.lock.visibility = View.GONE
         if (!isError) Glide.with(holder.thumb).load(item.thumb).placeholder(R.drawable.placeholder_image).into(holder.thumb)
         holder.itemView.setOnClickListener { if (!isError) listener.onBackgroundItemClicked(category, item) }

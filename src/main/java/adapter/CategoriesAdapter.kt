@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.privevel.quotescreator.R
 import com.privevel.quotescreator.background.model.BackgroundCategoriesItem
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 
 /** The background categories: thumb, title and a lock while pro; an item with order -1 is the loading row (a progress bar), one with order -2 an error row (message in colorHex). */
 class CategoriesAdapter(private val listener: BackgroundSelectionListener) :
@@ -31,8 +32,9 @@ class CategoriesAdapter(private val listener: BackgroundSelectionListener) :
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)
         val isError = item.order < 0
-        holder.progress.visibility = if (item.order == -1) View.VISIBLE else View.GONE
-        holder.title.text = if (item.order == -1) "" else if (isError) item.colorHex else item.title
+        val isLoading = item.order == ViewConstants.AWS_TYPE_LOADING
+        holder.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
+        holder.title.text = if (isLoading) "" else if (isError) item.colorHex else item.title
         holder.lock.visibility = if (!isError && item.isPro) View.VISIBLE else View.GONE
         if (!isError) Glide.with(holder.thumb).load(item.thumb).placeholder(R.drawable.placeholder_image).into(holder.thumb)
         holder.itemView.setOnClickListener { if (!isError) listener.onCategorySelected(item) }
