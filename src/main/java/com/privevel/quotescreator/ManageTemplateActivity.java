@@ -114,9 +114,6 @@ public class ManageTemplateActivity extends AppCompatActivity implements ItemTou
                 } else {
                     item.setTitle("Save");
                     templateAdapter.setEditMode(true);
-                    // Entering edit mode clears the flag, so only a completed Save reports a
-                    // change.
-                    templateChanged = false;
                 }
                 templateAdapter.notifyDataSetChanged();
                 break;

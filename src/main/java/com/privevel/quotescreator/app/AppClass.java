@@ -300,7 +300,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
         }
     }
 
-    // Shows an app-open ad on return to the foreground unless the current screen blocks it.
+    // Shows an app-open ad on return to the foreground over the screens checked below, unless that screen blocks it.
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onMoveToForeground() {
         if (!PurchaseChecker.isAdFree(this)) {

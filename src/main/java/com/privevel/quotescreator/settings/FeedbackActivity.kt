@@ -201,12 +201,12 @@ class FeedbackActivity : BaseActivity() {
             } else {
                 // The trimmed message goes after a blank line, at the end of the report.
                 submitting = true
-                reportBuilder.append("\n").append("Message: ").append(binding.messageEdit.text.toString().trim { it <= ' ' })
+                val report = StringBuilder(reportBuilder).append("\n").append("Message: ").append(binding.messageEdit.text.toString().trim { it <= ' ' })
                 FeedbackMailer.send(
                     this,
                     resultLauncher,
                     "Android: ${getString(R.string.app_name)} : ${binding.categorySpinner.selectedItem}",
-                    reportBuilder.toString(),
+                    report.toString(),
                 )
             }
         }

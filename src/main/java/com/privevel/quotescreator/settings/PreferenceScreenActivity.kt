@@ -149,12 +149,14 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.UpgradeLi
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, this::onApplyWindowInsets)
 
         // On the first creation only, the fragment is created and added. After recreation the
-        // fragment manager restores its own instance, and settingsFragment stays null.
+        // fragment manager restores its own instance, and settingsFragment points at it.
         if (savedInstanceState == null) {
             settingsFragment = SettingsFragment()
             supportFragmentManager.beginTransaction().replace(
                 binding.scrollView.id, settingsFragment!!
             ).commit()
+        } else {
+            settingsFragment = supportFragmentManager.findFragmentById(binding.scrollView.id) as SettingsFragment?
         }
     }
 

@@ -214,6 +214,14 @@ public final class ManageTemplateActivity
   }
 
   @Override
+  public final void onDestroy() {
+    if (adView != null) {
+      adView.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public final void onResume() {
     super.onResume();
     if (adView != null) {
@@ -340,7 +348,7 @@ public final class ManageTemplateActivity
                 values.put("order__by", Integer.valueOf(itemCountArray[i]));
                 values.put("is_visible", Integer.valueOf(visibilityArray[i]));
                 writableDatabase.update("template_master", values, "_id=" + idArray[i], null);
-                if (i >= itemCount) {
+                if (i == itemCount - 1) {
                   writableDatabase.close();
                 }
               }

@@ -40,6 +40,14 @@ class RatingDialogTest {
     }
 
     @Test
+    fun sessionTwoShowsOnTheSecondCallOfVersionOne() {
+        RatingDialog.Builder(activity).session(2).buildAndShow()
+        assertNull(ShadowDialog.getLatestDialog())
+        RatingDialog.Builder(activity).session(2).buildAndShow()
+        assertNotNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun twoStarsTurnIntoTheFeedbackForm() {
         var sent: Pair<Float, String>? = null
         RatingDialog.Builder(activity).onRatingBarFormSummit(object : RatingDialogFormListener {

@@ -24,9 +24,9 @@ data class Settings(
                     oldItem.id == newItem.id
 
 
-                // Contents are treated as equal whenever the ids match
+                // Contents are equal only when every field matches, so a changed title or drawable rebinds the row
                 fun isSameContent(oldItem: Settings, newItem: Settings): Boolean =
-                    oldItem.id == newItem.id
+                    oldItem == newItem
             }
 
         /**
