@@ -61,4 +61,12 @@ public class SystemFontManagerTest {
         assertEquals(Collections.singletonList(group), SystemFontManager.INSTANCE.getSystemFontsDirect(context, dir.getPath()));
         assertEquals(Collections.singletonList(group), async(dir));
     }
+
+    @Test
+    public void aTruncatedJsonIsRebuiltAndAnswered() throws Exception {
+        File dir = new File(context.getFilesDir(), "truncated");
+        dir.mkdirs();
+        Files.write(new File(dir, "system_fonts.json").toPath(), "[{\"fontIndex\":".getBytes());
+        assertEquals(async(dir), SystemFontManager.INSTANCE.getSystemFontsDirect(context, dir.getPath()));
+    }
 }

@@ -31,11 +31,12 @@ object SystemFontManager {
 
             // 遍历系统字体路径，复制字体文件并按前缀进行分组
             val fontGroups = systemFilesDirs
-                .map { sysFontFile ->
+                .mapNotNull { sysFontFile ->
                     val targetFile = File(systemFontsDir, sysFontFile.name)
                     // Overwrites existing copies so that regenerating after an empty JSON list
-                    // does not fail on files copied earlier.
-                    sysFontFile.copyTo(targetFile, true)
+                    // does not fail on files copied earlier. A font that cannot be copied is left
+                    // out, and the others are kept.
+                    runCatching { sysFontFile.copyTo(targetFile, true) }.getOrNull() ?: return@mapNotNull null
 
                     // 提取字体文件名的前缀（无扩展名）
                     val fontName = sysFontFile.nameWithoutExtension.let {
@@ -77,7 +78,7 @@ object SystemFontManager {
             return systemFonts
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any failure, whether in copying, grouping or writing JSON, gives an empty list. The
+            // Any other failure, whether in grouping or writing JSON, gives an empty list. The
             // async caller then retries generation on its next call.
             return emptyList() // 发生异常时返回空列表
         }
@@ -99,11 +100,11 @@ object SystemFontManager {
             val jsonFile = File(systemFontsDir, "system_fonts.json")
 
             val systemFonts = if (jsonFile.exists()) {
-                val existingFonts = Gson().fromJson<List<SystemFont>>(jsonFile.readText(), object :
-                    TypeToken<List<SystemFont>>() {}.type) ?: emptyList()
+                val existingFonts = runCatching { Gson().fromJson<List<SystemFont>>(jsonFile.readText(), object :
+                    TypeToken<List<SystemFont>>() {}.type) }.getOrNull() ?: emptyList()
 
-                // An empty cached list is treated as missing, so an earlier failed or empty scan
-                // is rebuilt.
+                // An empty or unreadable cached list is treated as missing, so an earlier failed or
+                // empty scan, or a truncated JSON file, is rebuilt.
                 if (existingFonts.isEmpty()) generateSystemFonts(systemFontsDir, jsonFile) else existingFonts
             } else {
                 generateSystemFonts(systemFontsDir, jsonFile)
@@ -131,9 +132,9 @@ object SystemFontManager {
             val systemFilesDirs = File("/system/fonts").listFiles()?.toList() ?: emptyList()
 
             // 遍历系统字体路径，复制字体文件并按前缀进行分组
-            val fontGroups = systemFilesDirs.map { sysFontFile ->
+            val fontGroups = systemFilesDirs.mapNotNull { sysFontFile ->
                 val targetFile = File(systemFontsDir, sysFontFile.name)
-                sysFontFile.copyTo(targetFile, true)
+                runCatching { sysFontFile.copyTo(targetFile, true) }.getOrNull() ?: return@mapNotNull null
 
                 // 提取字体文件名的前缀（无扩展名）
                 val fontName = sysFontFile.nameWithoutExtension.let {
