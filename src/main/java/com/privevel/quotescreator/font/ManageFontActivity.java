@@ -85,9 +85,10 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
     /**
      * Moves a font: copies fontPath into Installed Fonts under name, adds it to the shared font
      * list, then deletes the original. If a file of that name is already installed, only a message
-     * is shown. Any exception is only logged, leaving things at whatever step was reached.
+     * is shown. Any exception is only logged, leaving things at whatever step was reached. Returns
+     * true only when the font was installed.
      */
-    private void copyFont(String fontPath, String name) {
+    private boolean copyFont(String fontPath, String name) {
         String dstPath = installedFontsPath + "/";
         if (!new File(dstPath + name).exists()) {
 
@@ -123,13 +124,15 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
 
 
                 new File(fontPath).delete();
+                return true;
 
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "" + e.getMessage());
             }
         }else{
             showMessage("Font " + name + " already exist in list.");
         }
+        return false;
     }
 
     private void bindViews() {
@@ -307,19 +310,20 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                                 zipPath = selectedFile.getAbsolutePath();
                                 dialog.dismiss();
                                 String zipFile = selectedFile.getAbsolutePath();
-                                // Extraction goes to a sibling "unzipped" folder, e.g.
-                                // /sdcard/Download/fonts.zip unpacks into
-                                // /sdcard/Download/unzipped/. installFontsFrom later deletes
-                                // non-font files there and moves the fonts out.
-                                String unziDirectory = selectedFile.getParent() + "/unzipped/";
+                                // Extraction goes to the app's own cache, into "unzipped/", so
+                                // a user's folder of that name beside the zip is left alone.
+                                // installFontsFrom later deletes non-font files there and moves
+                                // the fonts out.
+                                String unziDirectory = getCacheDir().getAbsolutePath() + "/unzipped/";
                                 UnzipTask unzipFiles = new UnzipTask(ManageFontActivity.this, zipFile, unziDirectory);
                                 unzipFiles.execute();
 
                             }
                             else if (suffix.equals(".ttf") || suffix.equals(".otf")) {
                                 // Install the font to the app
-                                copyFont(selectedFile.getAbsolutePath(), selectedFile.getName());
-                                showToast(selectedFile.getName() + " font installed.");
+                                if (copyFont(selectedFile.getAbsolutePath(), selectedFile.getName())) {
+                                    showToast(selectedFile.getName() + " font installed.");
+                                }
                                 dialog.dismiss();
                             }
                             else {
@@ -723,23 +727,23 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         outChannel.transferFrom(inChannel, 0, inChannel.size());
                     }
                     finally {
-                        // The font is registered even when the copy failed
                         if (inChannel != null) {
                             inChannel.close();
                         }
                         if (outChannel != null) {
                             outChannel.close();
                         }
-                        app.getInstalledFonts().add(new FontItem(dstFile.getName(), dstFile.getAbsolutePath(), false));
-                        fontAdapter.updateCount(app.getInstalledFonts().size());
-                        // The source is deleted inside the same finally block as the registration.
-                        // Once a copy has been attempted, the unzipped file is removed whatever
-                        // the outcome.
-                        Log.d("_TAG_", "copyFile : Delete : " + src.getAbsolutePath() + " [ " + src.delete() + " ] ");
                     }
+                    // The font is registered, and the unzipped file removed, only after a
+                    // complete copy.
+                    app.getInstalledFonts().add(new FontItem(dstFile.getName(), dstFile.getAbsolutePath(), false));
+                    fontAdapter.updateCount(app.getInstalledFonts().size());
+                    Log.d("_TAG_", "copyFile : Delete : " + src.getAbsolutePath() + " [ " + src.delete() + " ] ");
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no broken font behind; the source stays.
+                    dstFile.delete();
                 }
 
             }else {
@@ -804,7 +808,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         }
                         if (!fileName.startsWith(".")) {
                             // destDir ends with "/", so plain concatenation gives
-                            // "/sdcard/Download/unzipped/pack/Font.ttf", its folders made first.
+                            // ".../cache/unzipped/pack/Font.ttf", its folders made first.
                             File outFile = new File(this.destDir + entry.getName());
                             outFile.getParentFile().mkdirs();
                             // Skip entries whose path leads out of the target directory

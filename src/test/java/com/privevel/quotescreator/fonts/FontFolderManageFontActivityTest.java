@@ -59,6 +59,9 @@ public class FontFolderManageFontActivityTest {
             out.putNextEntry(new ZipEntry("pack/Zipped.otf"));
             out.write(ManageFontActivityTest.font());
         }
+        File mine = new File(storage, "unzipped/notes.txt");
+        mine.getParentFile().mkdirs();
+        Files.write(mine.toPath(), new byte[]{1});
         ManageFontActivity activity = Robolectric.buildActivity(ManageFontActivity.class).setup().get();
         RecyclerView fonts = activity.findViewById(R.id.recyclerViewFonts);
 
@@ -71,6 +74,7 @@ public class FontFolderManageFontActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(new File(installed, "Zipped.otf").exists());
+        assertTrue(mine.exists());
         assertEquals(2, fonts.getAdapter().getItemCount());
 
         activity.findViewById(R.id.image_view_edit_fonts).performClick();
