@@ -107,9 +107,11 @@ class FontsActivity : BaseActivity(), FileActionListener,
 
 
         // On API 29 and up only the system picker is used, so binding and fileStorageAdapter are
-        // never initialised on that path. The in-app browser runs only on P and below.
+        // never initialised on that path. The in-app browser runs only on P and below. A screen
+        // recreated while its picker is open waits for that picker's result instead.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            launchFilePicker()
+            pickerOpen = savedInstanceState?.getBoolean("picker_open") == true
+            if (!isPickerOpen()) launchFilePicker()
         } else {
             binding = FontsBinding.inflate(layoutInflater)
             setContentView(binding.root)
@@ -122,6 +124,11 @@ class FontsActivity : BaseActivity(), FileActionListener,
 
             initStorage()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("picker_open", isPickerOpen())
     }
 
     private fun setupEdgeToEdge() {
@@ -207,10 +214,11 @@ class FontsActivity : BaseActivity(), FileActionListener,
                         }
                         output.flush()
                     }
-                } ?: return null
+                } ?: run { cursor.close(); return null }
                 cursor.close()
                 return file.path
             } else {
+                cursor.close()
                 return null
             }
         } catch (e: Exception) {
@@ -248,8 +256,8 @@ class FontsActivity : BaseActivity(), FileActionListener,
                 if (dest.exists()) {
                     existingNames.add(file.name)
                 } else {
-                    if (!FileUtils.copyFile(file, dest)) return true
-                    installedNames.add(file.name)
+                    // A failed copy is not listed, and a cache copy is still deleted below.
+                    if (FileUtils.copyFile(file, dest)) installedNames.add(file.name)
                 }
                 if (!isTemp) return true
             }
@@ -347,7 +355,8 @@ class FontsActivity : BaseActivity(), FileActionListener,
 
     override fun onFileSelected(file: File?) {
         file?.let {
-            if (installFontFile(it.absoluteFile, false)) {
+            // The picker path hands over a copy in the cache folder, which is deleted once handled.
+            if (installFontFile(it.absoluteFile, it.absoluteFile.parentFile == File(fontCacheDir).absoluteFile)) {
                 setResultAndFinish()
             }
         }

@@ -96,4 +96,10 @@ public class FontsActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(context.getString(com.privevel.quotescreator.R.string.font_open_error), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aBrokenZipEndsWithTheErrorToast() throws Exception {
+        pick(file("broken.zip", new byte[]{1}));
+        assertEquals(context.getString(com.privevel.quotescreator.R.string.font_open_error), ShadowToast.getTextOfLatestToast());
+    }
 }
