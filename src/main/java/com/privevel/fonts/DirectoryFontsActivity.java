@@ -147,8 +147,16 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                     outputChannel.close();
                 } catch (IOException e) {
                     ok = false;
-
+                    // A partial copy is removed, so that its name is not later taken as installed.
+                    new File(fontDirectory, file.getName()).delete();
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (inputChannel != null) inputChannel.close();
+                        if (outputChannel != null) outputChannel.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (!ok) {
