@@ -481,7 +481,7 @@ public class TextSticker extends Sticker {
 
     /**
      * The canvas is scaled about the centre only when flippedFlag is set, and the inner restore
-     * undoes that scale.
+     * undoes that scale; the outer restore returns the canvas to the caller's state.
      */
     @Override
     public void draw(Canvas canvas) {
@@ -496,6 +496,7 @@ public class TextSticker extends Sticker {
         if (flippedFlag) {
             canvas.restore();
         }
+        canvas.restore();
     }
 
     public void setText(String text) {
@@ -788,18 +789,19 @@ public class TextSticker extends Sticker {
     }
 
     /**
-     * Built by hand. Only text is escaped. text_size, max_line_width, centres, angle and
-     * is_custom_font are written as quoted strings, e.g. "100.0"; font_position, colour position,
-     * align and alpha are bare numbers. Stroke, shadow, spacing and flip state are not written.
+     * Built by hand. Only text, font and font_path are escaped. text_size, max_line_width,
+     * centres, angle and is_custom_font are written as quoted strings, e.g. "100.0";
+     * font_position, colour position, align and alpha are bare numbers. Stroke, shadow, spacing
+     * and flip state are not written.
      */
     @Override
     public String toJson() {
         StringBuilder string = new StringBuilder();
         string.append("{");
         string.append("\"text\":").append(JSONObject.quote(text)).append(",");
-        string.append("\"font\":").append("\"").append(fontName).append("\"").append(",");
+        string.append("\"font\":").append(JSONObject.quote(fontName)).append(",");
         string.append("\"is_custom_font\":").append("\"").append(customFont).append("\"").append(",");
-        string.append("\"font_path\":").append("\"").append(fontPath).append("\"").append(",");
+        string.append("\"font_path\":").append(JSONObject.quote(fontPath)).append(",");
         string.append("\"font_position\":").append(fontPosition).append(",");
         string.append("\"text_size\":").append("\"").append(textSize).append("\"").append(",");
         string.append("\"text_color\":").append("\"").append(textColor).append("\"").append(",");

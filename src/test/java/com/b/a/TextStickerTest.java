@@ -27,6 +27,7 @@ public class TextStickerTest {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         sticker.draw(canvas);
+        assertEquals(1, canvas.getSaveCount()); // each save is restored
         // the fill, then the outline pass
         ShadowCanvas shadow = Shadows.shadowOf(canvas);
         assertEquals(2, shadow.getTextHistoryCount());
