@@ -139,9 +139,9 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
 
     /**
      * Marks which action is waiting for a permission grant. 100001 starts SaveImageTask on a write
-     * grant. 100003 reopens the background dialog on a read grant. 100004 is reset to 100000
-     * before loadFonts is called. 100000 triggers nothing. The field is static, so all instances
-     * share it.
+     * grant. 100003 reopens the background dialog on a read grant. 100004 is reset to 100000,
+     * and fontLoadPending cleared, before loadFonts is called. 100000 triggers nothing. The field
+     * is static, so all instances share it.
      */
     static int permissionRequestCode = 100005;
     private static final String billingPublicKey = null;
@@ -1163,7 +1163,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                     author = "";
                     originalAuthor = "";
                     displayText = "";
-                    isTextEmpty = false;
+                    isTextEmpty = true;
                 }
             }
         } else {
@@ -2340,6 +2340,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                     }
                     if (permissionRequestCode == 100004) {
                         permissionRequestCode = 100000;
+                        fontLoadPending = false;
                         loadFonts(fontLoadPending);
                     }
                     break;
@@ -2354,6 +2355,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                     }
                     if (permissionRequestCode == 100004) {
                         permissionRequestCode = 100000;
+                        fontLoadPending = false;
                         loadFonts(fontLoadPending);
                         if (fontPermissionListener != null) {
                             fontPermissionListener.showInstalledFonts();

@@ -43,6 +43,7 @@ import com.privevel.quotescreator.model.Template;
 import com.privevel.quotescreator.quotes.model.RecentQuoteItem;
 import com.privevel.quotescreator.qutoes.api.QuotesActivity1;
 import com.privevel.quotescreator.store.BackgroundStoreActivity;
+import com.privevel.quotescreator.utility.ApplicationClass;
 import com.privevel.quotescreator.utility.TemplateStore;
 
 import org.junit.Before;
@@ -207,6 +208,12 @@ public class MainActivity2Test {
         }
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity2 activity = withQuote();
+        // fonts changed in Manage fonts are listed once the read access they ask for is granted
+        shadowOf(activity).receiveResult(nav(activity, R.id.nav_manage_fonts), Activity.RESULT_OK, new Intent().putExtra("isFontChanged", true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(1, ((ApplicationClass) activity.getApplication()).getInstalledFonts().size());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Dialog dialog = click(activity, R.id.btn_fonts);
         dialog.findViewById(R.id.punched_font).performClick();
         ListView list = dialog.findViewById(R.id.font_listview);
