@@ -110,7 +110,10 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
             return
         }
         val tpl: GalleryData? = template
-        if (tpl == null) return
+        if (tpl == null) {
+            if ( listener!=null) listener!!.onBusyChanged(false)
+            return
+        }
         var path: String? = null
         if (tpl.templateType != COLOR_PICKER && tpl.templateType !== MORE_TEMPLATE) {
             if (tpl.custom != 0) {
@@ -128,7 +131,10 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
                 // .jpg assets.
                 path = "file:///android_asset/template/${tpl.image}.jpg"
             }
-        } else return
+        } else {
+            if ( listener!=null) listener!!.onBusyChanged(false)
+            return
+        }
         if (path == null) {
             if ( listener!=null) listener!!.onBusyChanged(false)
             return
@@ -298,7 +304,7 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
             RadialGradient(
                 width / 2f, height / 2f,
                 (if (bitmap.height > bitmap.width) height.toFloat() else width.toFloat()) * 0.65f,
-                Color.TRANSPARENT, -0x1000000, Shader.TileMode.MIRROR
+                Color.TRANSPARENT, -0x1000000, Shader.TileMode.CLAMP
             )
         )
         invalidate()
@@ -453,8 +459,8 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
         try {
             super.onDraw(canvas)
             if ( overlayPaint!=null) canvas.drawRect(
-                this.left.toFloat(), this.top.toFloat(),
-                this.right.toFloat(), this.bottom.toFloat(), overlayPaint!!
+                0f, 0f,
+                this.width.toFloat(), this.height.toFloat(), overlayPaint!!
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -31,6 +32,7 @@ import javax.imageio.ImageIO;
 import utils.StoragePaths;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import types.ItemType;
 
@@ -98,6 +100,17 @@ public class ImageViewFilterTest {
         view.setGradient("#FF0000");
         assertTrue(view.isGradient());
         assertEquals(Color.RED, ((GradientDrawable) view.getDrawable()).getColors()[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShadeCoversTheWholeViewAwayFromItsParentsCorner() throws Exception {
+        ImageViewFilter view = Layouts.inflate(Layouts.activity(), ImageViewFilter.class, null, 200, 200);
+        view.layout(100, 100, 300, 300);
+        view.setTypeChanges(255f, 9, 0, 0f);
+        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(Color.BLACK, drawn.getPixel(50, 50));
     }
 
     @Test
