@@ -33,6 +33,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import utils.FontLoader
 import com.privevel.quotescreator.fonts.model.FontBean1
 import com.privevel.quotescreator.template.model.GalleryData
+import kotlin.math.abs
 import kotlin.math.sqrt
 
 /**
@@ -617,9 +618,9 @@ class TextViewEditor @JvmOverloads constructor(
             // "Hi you" and "Ann" the text is "Hi you\n\n Ann " and the author word is 9=12.
             plainText = "$textQuote\n\n $textAuthor "
             fromIndex = (textQuote + "\n\n ").length
-            // tillIndex includes the trailing space. In that example it is 13, so the one-word
-            // author key becomes "9=13", not the word range "9=12".
-            tillIndex = fromIndex + (textAuthor + " ").length
+            // tillIndex ends at the author's last character. In that example it is 12, so the
+            // one-word author key is the word range "9=12".
+            tillIndex = fromIndex + textAuthor.length
             styledText = SpannableString(plainText)
 
             //change Quote and Author size
@@ -713,7 +714,7 @@ class TextViewEditor @JvmOverloads constructor(
                             tillIndex,
                             Spannable.SPAN_COMPOSING
                         )
-                        toggleRange("$fromIndex=$tillIndex")
+                        if (!isRangeSelected("$fromIndex=$tillIndex")) toggleRange("$fromIndex=$tillIndex")
                     } else {
                         val textword = plainText.substring(fromIndex)
                         val afterSplit =
@@ -737,7 +738,7 @@ class TextViewEditor @JvmOverloads constructor(
                                     j,
                                     Spannable.SPAN_COMPOSING
                                 )
-                                toggleRange("$fromIndex=$j")
+                                if (!isRangeSelected("$fromIndex=$j")) toggleRange("$fromIndex=$j")
                                 fromIndex += afterSplit[i].trim().length + 1
                             }
                         }
@@ -912,8 +913,8 @@ class TextViewEditor @JvmOverloads constructor(
                 }
                 MotionEvent.ACTION_MOVE -> {
                     if (mode == TOUCH_MODE_DOWN) {
-                        // checks for drag
-                        if (y - downOffsetY > 10 || x - downOffsetX > 10) {
+                        // checks for drag: the finger moved more than 10 px from where it went down
+                        if (abs(y - downOffsetY - params.topMargin) > 10 || abs(x - downOffsetX - params.leftMargin) > 10) {
                             if (this@TextViewEditor.text.toString() != "") {
                                 // Captures the offset again where dragging starts, so the first
                                 // drag move doesn't jump the view.
@@ -987,6 +988,7 @@ class TextViewEditor @JvmOverloads constructor(
 
         }
 
+        colorAnim?.removeAllUpdateListeners()
         colorAnim?.addUpdateListener { animator ->
             setBackgroundColor(animator.animatedValue as Int)
         }

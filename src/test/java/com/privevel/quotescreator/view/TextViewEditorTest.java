@@ -84,6 +84,14 @@ public class TextViewEditorTest {
         editor.applyTemplate(template, false);
         assertEquals(Color.WHITE, colorAt(editor, 0, 2));
         assertEquals("Century Gothic.ttf", editor.getFontMain());
+
+        // a punched template punches the author's words and keeps them punched (one word, then two)
+        editor.toggleRange("9=12");
+        editor.applyTemplate(template, true);
+        assertEquals(true, editor.isRangeSelected("9=12"));
+        editor.setQuote("Hi you", "Ann Lee");
+        editor.applyTemplate(template, true);
+        assertEquals(true, editor.isRangeSelected("9=12") && editor.isRangeSelected("13=16"));
     }
 
     @Test
