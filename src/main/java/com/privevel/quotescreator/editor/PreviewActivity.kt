@@ -78,7 +78,8 @@ class PreviewActivity : AppCompatActivity() {
     }
 
     private fun saveToGallery(isImage: Boolean) {
-        // Only images are written to the gallery. The PDF path only shows the message.
+        // Only images are written to the gallery. The PDF path only shows the message. A failed
+        // write shows an error instead, with no saved message or ad.
         if (isImage) {
             try {
                 imageUri?.let {
@@ -86,6 +87,8 @@ class PreviewActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                SnackbarUtils.show(binding.root, getString(R.string.image_not_saved), false, false, 0) {}
+                return
             }
         }
 
@@ -227,17 +230,26 @@ class PreviewActivity : AppCompatActivity() {
             if (uri == null) return null
             // With no descriptor there is no bitmap, so onPostExecute falls back to sharing.
             val fileDescriptor = contentResolver.openFileDescriptor(uri, "r") ?: return null
-            val renderer = PdfRenderer(fileDescriptor)
+            // A file that is not a readable PDF gives no bitmap either.
+            val renderer = try {
+                PdfRenderer(fileDescriptor)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                fileDescriptor.close()
+                return null
+            }
             try {
                 // An empty PDF yields null and the same fallback.
                 if (renderer.pageCount > 0) {
-                    val page = renderer.openPage(0)
-                    // The size is the page size in points. For example, a 595 x 842 page gives 595
-                    // * 842 * 4 = 2,003,960 bytes.
-                    val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    page.close()
-                    return bitmap
+                    // use closes the page also when the bitmap or the render fails, before the
+                    // renderer is closed below.
+                    renderer.openPage(0).use { page ->
+                        // The size is the page size in points. For example, a 595 x 842 page gives
+                        // 595 * 842 * 4 = 2,003,960 bytes.
+                        val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        return bitmap
+                    }
                 }
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,12 @@ public class PreviewActivityTest {
         // The saved message goes on as shared text.
         assertEquals(app.getString(R.string.image_saved),
                 ((Intent) text.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // A file that cannot be read is not reported as saved.
+        PreviewActivity gone = start(Uri.fromFile(new File(app.getCacheDir(), "shared/gone.png")), true, 2);
+        assertNull(tap(gone, "download"));
+        assertEquals(app.getString(R.string.image_not_saved),
+                ((TextView) gone.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test
