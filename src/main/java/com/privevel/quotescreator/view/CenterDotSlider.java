@@ -47,6 +47,7 @@ public final class CenterDotSlider extends Slider implements Slider.OnSliderTouc
             if (a.hasValue(0)) {
                 isCentered = a.getBoolean(0, false);
             }
+            a.recycle();
         }
 
         int r = Math.round(2 * getResources().getDisplayMetrics().density);
