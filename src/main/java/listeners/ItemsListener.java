@@ -3,5 +3,10 @@ package listeners;
 public interface ItemsListener {
     void onSuccess();
 
+    /** The fetched body; a listener that keeps it overrides this, the others hear onSuccess(). */
+    default void onSuccess(String data) {
+        onSuccess();
+    }
+
     void onError();
 }

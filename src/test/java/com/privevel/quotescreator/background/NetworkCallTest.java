@@ -39,16 +39,22 @@ public class NetworkCallTest {
         assertTrue(call.getBackgroundCategoryItemAws("2").contains("web/2/3.png"));
         assertNull(call.getBackgroundCategoryItemAws("99"));
 
-        String[] results = new String[2];
+        String[] results = new String[3];
         call.getBackgroundCategoriesJson(new CategoriesListener() {
             public void onSuccess() { results[0] = "ok"; }
+            public void onSuccess(String data) { results[0] = data; }
             public void onError() { results[0] = "error"; }
         });
-        call.getBackgroundCategoryItemsJson("99", new ItemsListener() {
-            public void onSuccess() { results[1] = "ok"; }
-            public void onError() { results[1] = "error"; }
-        });
-        await(() -> results[0] != null && results[1] != null);
-        assertTrue("ok".equals(results[0]) && "error".equals(results[1]));
+        for (int i = 1; i < 3; i++) {
+            int at = i;
+            call.getBackgroundCategoryItemsJson(i == 1 ? "2" : "99", new ItemsListener() {
+                public void onSuccess() { results[at] = "ok"; }
+                public void onSuccess(String data) { results[at] = data; }
+                public void onError() { results[at] = "error"; }
+            });
+        }
+        await(() -> results[0] != null && results[1] != null && results[2] != null);
+        assertTrue(results[0].contains("\"sku\":\"space_backgrounds\"") && results[1].contains("web/2/3.png"));
+        assertTrue("error".equals(results[2]));
     }
 }

@@ -83,7 +83,7 @@ class NetworkCall(context: Context) {
                             // string() reads the whole body and closes it. A read failure lands in
                             // the IOException catch.
                             data = response.body()!!.string()
-                            listener.onSuccess()
+                            listener.onSuccess(data)
                         } else {
                             val ex = Exception("There is problem to get data from server.")
                             listener.onError()
@@ -175,7 +175,7 @@ class NetworkCall(context: Context) {
                         val data: String
                         if (response.body() != null) {
                             data = response.body()!!.string()
-                            listener.onSuccess()
+                            listener.onSuccess(data)
                         } else {
                             val ex = Exception("There is problem to get data from server.")
                             listener.onError()
