@@ -276,12 +276,12 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
 
         // Explicit X/Y extras win over the option list. Only when either is missing or
         // non-positive is the list entry at the default index used, and only if that index is
-        // below the list size.
+        // below the list size; its "original" entry (0 by 0) maps to 0f, as in onAspectRatioSelected.
         if (aspectRationX > 0 && aspectRationY > 0) {
             binding.cropView.cropImageView.targetAspectRatio = aspectRationX / aspectRationY
         } else if (ratioList != null && aspectRatioSelectedByDefault < ratioList.size) {
-            binding.cropView.cropImageView.targetAspectRatio =
-                ratioList[aspectRatioSelectedByDefault].aspectRatioX / ratioList[aspectRatioSelectedByDefault].aspectRatioY
+            binding.cropView.cropImageView.targetAspectRatio = if (ratioList[aspectRatioSelectedByDefault].aspectRatioY > 0)
+                ratioList[aspectRatioSelectedByDefault].aspectRatioX / ratioList[aspectRatioSelectedByDefault].aspectRatioY else 0f
         } else {
             binding.cropView.cropImageView.targetAspectRatio = 0f
         }

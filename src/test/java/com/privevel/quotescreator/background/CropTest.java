@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yalantis.ucrop.R;
 import com.yalantis.ucrop.UCropActivity2;
+import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +107,16 @@ public class CropTest {
         Bitmap cropped = BitmapFactory.decodeStream(new java.io.BufferedInputStream(new java.io.FileInputStream(out)));
         assertEquals(200, cropped.getWidth());
         assertEquals(100, cropped.getHeight());
+    }
+
+    @Test
+    public void anOriginalDefaultFromTheOptionListCropsTheImagesRatio() throws Exception {
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.png");
+        java.util.ArrayList<AspectRatio> options = new java.util.ArrayList<>(java.util.List.of(new AspectRatio("Original", 0, 0)));
+        Activity activity = Robolectric.buildActivity(UCropActivity2.class,
+                cropIntent(bands("in.png"), out).putParcelableArrayListExtra("com.yalantis.ucrop.AspectRatioOptions", options)).setup().get();
+        crop(activity, null);
+        assertEquals(2f, shadowOf(activity).getResultIntent().getFloatExtra("com.yalantis.ucrop.CropAspectRatio", 0), 0.01);
     }
 
     @Test
