@@ -84,6 +84,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
     }
 
     override fun onDestroy() {
+        adView?.destroy()
         binding.root.removeAllViews()
         super.onDestroy()
     }
@@ -308,7 +309,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
             val adRequest = AdRequest.Builder().build()
             binding.layoutAdView.visibility = View.VISIBLE
 
-            // The AdView is paused and resumed with this activity in onPause and onResume.
+            // The AdView is paused and resumed with this activity in onPause and onResume, and destroyed in onDestroy.
             val adView = AdView(applicationContext)
             this.adView = adView
             adView.setAdSize(AdSize(AdSize.FULL_WIDTH, AdSize.AUTO_HEIGHT))
