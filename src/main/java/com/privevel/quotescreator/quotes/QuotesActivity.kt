@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -51,6 +52,9 @@ class QuotesActivity : BaseActivity() {
     fun isAppOpenAdBlocked() = false
 
     private var adView: AdView? = null
+
+    /** The paging collection of the open author or category page, cancelled when another opens. */
+    private var detailJob: Job? = null
 
     inner class QuoteClickListener : QuoteClickCallback {
         override fun onQuoteClick(quotesItem: QuotesItem?) {
@@ -173,7 +177,8 @@ class QuotesActivity : BaseActivity() {
             currentPage = 5
             binding.recyclerView.adapter = adapter
             binding.toolbar.title = author.title
-            lifecycleScope.launch { viewModel?.getQuotesByAuthor(author.id)?.collectLatest { page -> it.submitData(page) } }
+            detailJob?.cancel()
+            detailJob = lifecycleScope.launch { viewModel?.getQuotesByAuthor(author.id)?.collectLatest { page -> it.submitData(page) } }
         }
     }
 
@@ -187,7 +192,8 @@ class QuotesActivity : BaseActivity() {
             currentPage = 4
             binding.recyclerView.adapter = adapter
             binding.toolbar.title = category.title
-            lifecycleScope.launch { viewModel?.getQuotesByCategory(category.id)?.collectLatest { page -> it.submitData(page) } }
+            detailJob?.cancel()
+            detailJob = lifecycleScope.launch { viewModel?.getQuotesByCategory(category.id)?.collectLatest { page -> it.submitData(page) } }
         }
     }
 
