@@ -23,7 +23,7 @@ private const val READ_TIME_OUT: Long = 1000
  */
 fun getBackgroundRetrofit(useGson: Boolean = false): Retrofit {
     val builder = Retrofit.Builder()
-            .baseUrl("http://www.app-server.example/appapi/api/v2/")
+            .baseUrl("https://www.app-server.example/appapi/api/v2/")
             .client(okHttpClient())
 
     if (useGson) {
@@ -47,7 +47,7 @@ fun getFontsRetrofit(useGson: Boolean = false): Retrofit {
 
 fun getQuotesRetrofit(useGson: Boolean = false): Retrofit {
     val builder = Retrofit.Builder()
-            .baseUrl("http://www.app-server.example/api/v1/")
+            .baseUrl("https://www.app-server.example/api/v1/")
             .client(okHttpClient())
 
     if (useGson) {

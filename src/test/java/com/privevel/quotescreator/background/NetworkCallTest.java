@@ -39,6 +39,7 @@ public class NetworkCallTest {
         assertTrue(call.getBackgroundCategoryItemAws("2").contains("web/2/3.png"));
         assertNull(call.getBackgroundCategoryItemAws("99"));
 
+        System.clearProperty("http.proxyHost"); // the v2 calls go over https only
         String[] results = new String[3];
         call.getBackgroundCategoriesJson(new CategoriesListener() {
             public void onSuccess() { results[0] = "ok"; }

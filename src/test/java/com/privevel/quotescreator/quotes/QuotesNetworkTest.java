@@ -41,6 +41,7 @@ public class QuotesNetworkTest {
         assertTrue(call.getAuthorsJsonAws().contains("\"title\":\"Lao Tzu\""));
 
         String[] outcome = {null};
+        System.clearProperty("http.proxyHost"); // the v1 calls go over https only
         call.getAuthorQuotesJson("2", 0, "en", new AuthorQuotesListener() {
             @Override
             public void onSuccess() {
