@@ -16,7 +16,7 @@ public interface APIInterface {
      * parse the font category JSON themselves.
      */
     @Headers({
-            "Accept-Version:v1,Content-Type:application/text"
+            "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
     Call<ResponseBody> getFontCategoryJson(@Path("path") String path);
@@ -25,7 +25,7 @@ public interface APIInterface {
      * category_id travels as a query parameter on the POST, not in a request body.
      */
     @Headers({
-            "Accept-Version:v1,Content-Type:application/text"
+            "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
     Call<ResponseBody> getFontCategoryItemsJson(@Path("path") String path,
