@@ -23,7 +23,6 @@ import com.privevel.quotescreator.quotes.model.QuotesAuthor;
 import com.privevel.quotescreator.quotes.model.QuotesCategory;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -80,12 +79,12 @@ public final class NetworkViewModel extends ViewModel {
         try {
             Call<BackgroundCategories> categoryCall = callBackgroundCategory;
             if (categoryCall != null) {
-                if (categoryCall != null) categoryCall.cancel();
+                categoryCall.cancel();
                 callBackgroundCategory = null;
             }
             Call<BackgroundItems> itemCall = callBackgroundCategoryItem;
             if (itemCall != null) {
-                if (itemCall != null) itemCall.cancel();
+                itemCall.cancel();
                 callBackgroundCategoryItem = null;
             }
         } catch (Error e) {
@@ -100,7 +99,7 @@ public final class NetworkViewModel extends ViewModel {
         try {
             Call<BackgroundItems> itemCall = callBackgroundCategoryItem;
             if (itemCall != null) {
-                if (itemCall != null) itemCall.cancel();
+                itemCall.cancel();
                 callBackgroundCategoryItem = null;
             }
         } catch (Error e) {
@@ -115,17 +114,17 @@ public final class NetworkViewModel extends ViewModel {
         try {
             Call<FontsHome> homeCall = callFontsHome;
             if (homeCall != null) {
-                if (homeCall != null) homeCall.cancel();
+                homeCall.cancel();
                 callFontsHome = null;
             }
             Call<Fonts> categoryCall = callFontsByCategory;
             if (categoryCall != null) {
-                if (categoryCall != null) categoryCall.cancel();
+                categoryCall.cancel();
                 callFontsByCategory = null;
             }
             Call<Fonts> languageCall = callFontsByLanguage;
             if (languageCall != null) {
-                if (languageCall != null) languageCall.cancel();
+                languageCall.cancel();
                 callFontsByLanguage = null;
             }
         } catch (Error e) {
@@ -140,12 +139,12 @@ public final class NetworkViewModel extends ViewModel {
         try {
             Call<QuotesAuthor> authorsCall = callQuoteAuthors;
             if (authorsCall != null) {
-                if (authorsCall != null) authorsCall.cancel();
+                authorsCall.cancel();
                 callQuoteAuthors = null;
             }
             Call<QuotesCategory> categoriesCall = callQuoteCategories;
             if (categoriesCall != null) {
-                if (categoriesCall != null) categoriesCall.cancel();
+                categoriesCall.cancel();
                 callQuoteCategories = null;
             }
         } catch (Error e) {
@@ -265,10 +264,10 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
                     if (response.isSuccessful()) {
-                        BackgroundItems items = (BackgroundItems) response.body();
+                        BackgroundItems items = response.body();
                         Unit unit = null;
                         if (items != null) {
-                            if (!((Collection) items).isEmpty()) {
+                            if (!items.isEmpty()) {
                                 for (BackgroundItemsItem item : items) {
                                     item.setOrder(0);
                                 }
@@ -319,14 +318,14 @@ public final class NetworkViewModel extends ViewModel {
      * not reload.
      */
     public Flow<PagingData<FontsItem>> getFontsByCategoryPaging(int categoryId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, Integer.valueOf(categoryId), null)).getFlow(), ViewModelKt.getViewModelScope(this));
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, categoryId, null)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * Same paging setup as getFontsByCategoryPaging, filtered by language instead of category.
      */
     public Flow<PagingData<FontsItem>> getFontsByLanguagePaging(int lanId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, null, Integer.valueOf(lanId))).getFlow(), ViewModelKt.getViewModelScope(this));
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, null, lanId)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -343,7 +342,7 @@ public final class NetworkViewModel extends ViewModel {
         if (file.exists()) {
             boolean hasData = false;
             String json = FilesKt.readText(file, Charsets.UTF_8);
-            FontsHome responseFonts = (FontsHome) new Gson().fromJson(json, FontsHome.class);
+            FontsHome responseFonts = new Gson().fromJson(json, FontsHome.class);
             if (responseFonts != null) {
                 // A cached copy counts only when both languages and categories are non-null.
                 // Otherwise it is not shown, and the network result or error is shown instead.
@@ -368,7 +367,7 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
                     if (response.isSuccessful()) {
-                        FontsHome responseBody = (FontsHome) response.body();
+                        FontsHome responseBody = response.body();
                         Unit unit = null;
                         if (responseBody != null) {
                             // A response is accepted when its categories are non-empty; languages
@@ -401,10 +400,10 @@ public final class NetworkViewModel extends ViewModel {
                     // HTTP errors are reported only when nothing was shown from the cache;
                     // otherwise the cached copy stays.
                     if (!isDataExist.element) {
-                        int statusCode2 = response.code();
-                        if (statusCode2 != 404) {
+                        int responseCode = response.code();
+                        if (responseCode != 404) {
                             target = liveData;
-                            statusCode = statusCode2 != 500 ? 5 : 4;
+                            statusCode = responseCode != 500 ? 5 : 4;
                         } else {
                             target = liveData;
                             statusCode = 3;
@@ -448,11 +447,10 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
                     if (response.isSuccessful()) {
-                        QuotesAuthor quotesAuthor = (QuotesAuthor) response.body();
+                        QuotesAuthor quotesAuthor = response.body();
                         Unit unit = null;
                         if (quotesAuthor != null) {
-                            MutableLiveData mutableLiveData = liveData;
-                            mutableLiveData.setValue(quotesAuthor.isEmpty() ? QuotesAuthor.Companion.createErrorAuthor(-2, 6) : quotesAuthor);
+                            liveData.setValue(quotesAuthor.isEmpty() ? QuotesAuthor.Companion.createErrorAuthor(-2, 6) : quotesAuthor);
                             unit = Unit.INSTANCE;
                         }
                         if (unit == null) {
@@ -507,11 +505,10 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
                     if (response.isSuccessful()) {
-                        QuotesCategory categories = (QuotesCategory) response.body();
+                        QuotesCategory categories = response.body();
                         Unit unit = null;
                         if (categories != null) {
-                            MutableLiveData mutableLiveData = liveData;
-                            mutableLiveData.setValue(categories.isEmpty() ? QuotesCategory.Companion.createErrorCategory(-2, 6) : categories);
+                            liveData.setValue(categories.isEmpty() ? QuotesCategory.Companion.createErrorCategory(-2, 6) : categories);
                             unit = Unit.INSTANCE;
                         }
                         if (unit == null) {
@@ -537,10 +534,10 @@ public final class NetworkViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onFailure(Call<QuotesCategory> call, Throwable th) {
+                public void onFailure(Call<QuotesCategory> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
-                    Intrinsics.checkNotNullParameter(th, "t");
-                    th.printStackTrace();
+                    Intrinsics.checkNotNullParameter(t, "t");
+                    t.printStackTrace();
                     liveData.setValue(QuotesCategory.Companion.createErrorCategory(-2, 0));
                 }
             });
@@ -559,13 +556,13 @@ public final class NetworkViewModel extends ViewModel {
      * Quotes by one author, with the same paging and caching as getQuotes.
      */
     public Flow<PagingData<QuotesItem>> getQuotesByAuthor(int authorId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, null, Integer.valueOf(authorId))).getFlow(), ViewModelKt.getViewModelScope(this));
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, null, authorId)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * Quotes in one category, with the same paging and caching as getQuotes.
      */
     public Flow<PagingData<QuotesItem>> getQuotesByCategory(int categoryId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, Integer.valueOf(categoryId), null)).getFlow(), ViewModelKt.getViewModelScope(this));
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new QuotePagingDataSource(awsRetrofitRepository, 0, categoryId, null)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 }
