@@ -2,6 +2,15 @@ package com.privevel.quotescreator.aws;
 
 import utils.StoragePaths;
 
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.AWS_TYPE_ERROR;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.AWS_TYPE_LOADING;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.ERROR_CODE_EMPTY_DATA;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.ERROR_CODE_INTERNET;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.ERROR_CODE_NOT_FOUND;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.ERROR_CODE_SERVER;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.ERROR_CODE_TEMPLATE;
+import static com.privevel.quotescreator.quotes.controller.ViewConstants.ERROR_CODE_UNKNOWN;
+
 import kotlinx.coroutines.flow.Flow;
 
 import android.content.Context;
@@ -161,7 +170,7 @@ public final class NetworkViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(purchased, "purchased");
         MutableLiveData liveData = new MutableLiveData();
         // Set synchronously, so observers see this value before any response arrives.
-        liveData.setValue(BackgroundCategories.companion.create(-1, 5));
+        liveData.setValue(BackgroundCategories.companion.create(AWS_TYPE_LOADING, ERROR_CODE_UNKNOWN));
         Call<BackgroundCategories> backgrounds = awsRetrofitRepository.getBackgrounds();
         callBackgroundCategory = backgrounds;
         if (backgrounds != null) {
@@ -203,7 +212,7 @@ public final class NetworkViewModel extends ViewModel {
                             } else {
                                 // An empty list is reported as code 6 instead of being delivered
                                 // as an empty result.
-                                categories = BackgroundCategories.companion.create(-2, 6);
+                                categories = BackgroundCategories.companion.create(AWS_TYPE_ERROR, ERROR_CODE_EMPTY_DATA);
                             }
                             liveData.setValue(categories);
                             unit = Unit.INSTANCE;
@@ -212,7 +221,7 @@ public final class NetworkViewModel extends ViewModel {
                         if (unit == null) {
                             target = liveData;
                             companion = BackgroundCategories.companion;
-                            errorType = 2;
+                            errorType = ERROR_CODE_TEMPLATE;
                         } else {
                             return;
                         }
@@ -223,14 +232,14 @@ public final class NetworkViewModel extends ViewModel {
                         if (statusCode != 404) {
                             target = liveData;
                             companion = BackgroundCategories.companion;
-                            errorType = statusCode != 500 ? 5 : 4;
+                            errorType = statusCode != 500 ? ERROR_CODE_UNKNOWN : ERROR_CODE_SERVER;
                         } else {
                             target = liveData;
                             companion = BackgroundCategories.companion;
-                            errorType = 3;
+                            errorType = ERROR_CODE_NOT_FOUND;
                         }
                     }
-                    target.setValue(companion.create(-2, errorType));
+                    target.setValue(companion.create(AWS_TYPE_ERROR, errorType));
                 }
 
                 @Override
@@ -238,7 +247,7 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     t.printStackTrace();
-                    liveData.setValue(BackgroundCategories.companion.create(-2, 0));
+                    liveData.setValue(BackgroundCategories.companion.create(AWS_TYPE_ERROR, ERROR_CODE_INTERNET));
                 }
             });
         }
@@ -251,7 +260,7 @@ public final class NetworkViewModel extends ViewModel {
      */
     public MutableLiveData<BackgroundItems> getBackgroundCategoryItems(int categoryId) {
         MutableLiveData liveData = new MutableLiveData();
-        liveData.setValue(BackgroundItems.companion.create(-1, 5));
+        liveData.setValue(BackgroundItems.companion.create(AWS_TYPE_LOADING, ERROR_CODE_UNKNOWN));
         Call<BackgroundItems> backgroundsItems = awsRetrofitRepository.getBackgroundsItems(categoryId);
         callBackgroundCategoryItem = backgroundsItems;
         if (backgroundsItems != null) {
@@ -272,7 +281,7 @@ public final class NetworkViewModel extends ViewModel {
                                     item.setOrder(0);
                                 }
                             } else {
-                                items = BackgroundItems.companion.create(-2, 6);
+                                items = BackgroundItems.companion.create(AWS_TYPE_ERROR, ERROR_CODE_EMPTY_DATA);
                             }
                             liveData.setValue(items);
                             unit = Unit.INSTANCE;
@@ -280,7 +289,7 @@ public final class NetworkViewModel extends ViewModel {
                         if (unit == null) {
                             target = liveData;
                             companion = BackgroundItems.companion;
-                            statusCode = 2;
+                            statusCode = ERROR_CODE_TEMPLATE;
                         } else {
                             return;
                         }
@@ -289,14 +298,14 @@ public final class NetworkViewModel extends ViewModel {
                         if (statusCode != 404) {
                             target = liveData;
                             companion = BackgroundItems.companion;
-                            statusCode = statusCode != 500 ? 5 : 4;
+                            statusCode = statusCode != 500 ? ERROR_CODE_UNKNOWN : ERROR_CODE_SERVER;
                         } else {
                             target = liveData;
                             companion = BackgroundItems.companion;
-                            statusCode = 3;
+                            statusCode = ERROR_CODE_NOT_FOUND;
                         }
                     }
-                    target.setValue(companion.create(-2, statusCode));
+                    target.setValue(companion.create(AWS_TYPE_ERROR, statusCode));
                 }
 
                 @Override
@@ -304,7 +313,7 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     t.printStackTrace();
-                    liveData.setValue(BackgroundItems.companion.create(-2, 0));
+                    liveData.setValue(BackgroundItems.companion.create(AWS_TYPE_ERROR, ERROR_CODE_INTERNET));
                 }
             });
         }
@@ -335,7 +344,7 @@ public final class NetworkViewModel extends ViewModel {
     public MutableLiveData<FontsHome> getFontsHome(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         MutableLiveData liveData = new MutableLiveData();
-        liveData.setValue(FontsHome.Companion.create(-1, 5));
+        liveData.setValue(FontsHome.Companion.create(AWS_TYPE_LOADING, ERROR_CODE_UNKNOWN));
         Ref.BooleanRef isDataExist = new Ref.BooleanRef();
         File file = new File(StoragePaths.getBaseDir(context), "fonts.json");
         // Show the cached copy first; the network response only replaces it when nothing was cached.
@@ -386,13 +395,13 @@ public final class NetworkViewModel extends ViewModel {
                                     unit = Unit.INSTANCE;
                                 }
                             } else if (!isDataExist.element) {
-                                liveData.setValue(FontsHome.Companion.create(-2, 6));
+                                liveData.setValue(FontsHome.Companion.create(AWS_TYPE_ERROR, ERROR_CODE_EMPTY_DATA));
                                 unit = Unit.INSTANCE;
                             }
                         }
                         // A null body reports code 2 only when nothing came from the cache.
                         if (unit == null && !isDataExist.element) {
-                            liveData.setValue(FontsHome.Companion.create(-2, 2));
+                            liveData.setValue(FontsHome.Companion.create(AWS_TYPE_ERROR, ERROR_CODE_TEMPLATE));
                             return;
                         }
                         return;
@@ -403,12 +412,12 @@ public final class NetworkViewModel extends ViewModel {
                         int responseCode = response.code();
                         if (responseCode != 404) {
                             target = liveData;
-                            statusCode = responseCode != 500 ? 5 : 4;
+                            statusCode = responseCode != 500 ? ERROR_CODE_UNKNOWN : ERROR_CODE_SERVER;
                         } else {
                             target = liveData;
-                            statusCode = 3;
+                            statusCode = ERROR_CODE_NOT_FOUND;
                         }
-                        target.setValue(FontsHome.Companion.create(-2, statusCode));
+                        target.setValue(FontsHome.Companion.create(AWS_TYPE_ERROR, statusCode));
                     }
                 }
 
@@ -420,7 +429,7 @@ public final class NetworkViewModel extends ViewModel {
                     // A failure, including one caused by cancelFontCall, leaves a shown cached
                     // copy in place.
                     if (!isDataExist.element) {
-                        liveData.setValue(FontsHome.Companion.create(-2, 0));
+                        liveData.setValue(FontsHome.Companion.create(AWS_TYPE_ERROR, ERROR_CODE_INTERNET));
                     }
                 }
             });
@@ -434,7 +443,7 @@ public final class NetworkViewModel extends ViewModel {
      */
     public MutableLiveData<QuotesAuthor> getQuoteAuthors() {
         MutableLiveData liveData = new MutableLiveData();
-        liveData.setValue(QuotesAuthor.Companion.createErrorAuthor(-1, 5));
+        liveData.setValue(QuotesAuthor.Companion.createErrorAuthor(AWS_TYPE_LOADING, ERROR_CODE_UNKNOWN));
         Call<QuotesAuthor> authors = awsRetrofitRepository.getAuthors();
         callQuoteAuthors = authors;
         if (authors != null) {
@@ -450,13 +459,13 @@ public final class NetworkViewModel extends ViewModel {
                         QuotesAuthor quotesAuthor = response.body();
                         Unit unit = null;
                         if (quotesAuthor != null) {
-                            liveData.setValue(quotesAuthor.isEmpty() ? QuotesAuthor.Companion.createErrorAuthor(-2, 6) : quotesAuthor);
+                            liveData.setValue(quotesAuthor.isEmpty() ? QuotesAuthor.Companion.createErrorAuthor(AWS_TYPE_ERROR, ERROR_CODE_EMPTY_DATA) : quotesAuthor);
                             unit = Unit.INSTANCE;
                         }
                         if (unit == null) {
                             target = liveData;
                             quotesAuthorFactory = QuotesAuthor.Companion;
-                            statusCode = 2;
+                            statusCode = ERROR_CODE_TEMPLATE;
                         } else {
                             return;
                         }
@@ -465,14 +474,14 @@ public final class NetworkViewModel extends ViewModel {
                         if (statusCode != 404) {
                             target = liveData;
                             quotesAuthorFactory = QuotesAuthor.Companion;
-                            statusCode = statusCode != 500 ? 5 : 4;
+                            statusCode = statusCode != 500 ? ERROR_CODE_UNKNOWN : ERROR_CODE_SERVER;
                         } else {
                             target = liveData;
                             quotesAuthorFactory = QuotesAuthor.Companion;
-                            statusCode = 3;
+                            statusCode = ERROR_CODE_NOT_FOUND;
                         }
                     }
-                    target.setValue(quotesAuthorFactory.createErrorAuthor(-2, statusCode));
+                    target.setValue(quotesAuthorFactory.createErrorAuthor(AWS_TYPE_ERROR, statusCode));
                 }
 
                 @Override
@@ -480,7 +489,7 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     t.printStackTrace();
-                    liveData.setValue(QuotesAuthor.Companion.createErrorAuthor(-2, 0));
+                    liveData.setValue(QuotesAuthor.Companion.createErrorAuthor(AWS_TYPE_ERROR, ERROR_CODE_INTERNET));
                 }
             });
         }
@@ -492,7 +501,7 @@ public final class NetworkViewModel extends ViewModel {
      */
     public MutableLiveData<QuotesCategory> getQuoteCategories() {
         MutableLiveData liveData = new MutableLiveData();
-        liveData.setValue(QuotesCategory.Companion.createErrorCategory(-1, 5));
+        liveData.setValue(QuotesCategory.Companion.createErrorCategory(AWS_TYPE_LOADING, ERROR_CODE_UNKNOWN));
         Call<QuotesCategory> categories = awsRetrofitRepository.getCategories();
         callQuoteCategories = categories;
         if (categories != null) {
@@ -508,13 +517,13 @@ public final class NetworkViewModel extends ViewModel {
                         QuotesCategory categories = response.body();
                         Unit unit = null;
                         if (categories != null) {
-                            liveData.setValue(categories.isEmpty() ? QuotesCategory.Companion.createErrorCategory(-2, 6) : categories);
+                            liveData.setValue(categories.isEmpty() ? QuotesCategory.Companion.createErrorCategory(AWS_TYPE_ERROR, ERROR_CODE_EMPTY_DATA) : categories);
                             unit = Unit.INSTANCE;
                         }
                         if (unit == null) {
                             target = liveData;
                             quotesCategoryFactory = QuotesCategory.Companion;
-                            statusCode = 2;
+                            statusCode = ERROR_CODE_TEMPLATE;
                         } else {
                             return;
                         }
@@ -523,14 +532,14 @@ public final class NetworkViewModel extends ViewModel {
                         if (statusCode != 404) {
                             target = liveData;
                             quotesCategoryFactory = QuotesCategory.Companion;
-                            statusCode = statusCode != 500 ? 5 : 4;
+                            statusCode = statusCode != 500 ? ERROR_CODE_UNKNOWN : ERROR_CODE_SERVER;
                         } else {
                             target = liveData;
                             quotesCategoryFactory = QuotesCategory.Companion;
-                            statusCode = 3;
+                            statusCode = ERROR_CODE_NOT_FOUND;
                         }
                     }
-                    target.setValue(quotesCategoryFactory.createErrorCategory(-2, statusCode));
+                    target.setValue(quotesCategoryFactory.createErrorCategory(AWS_TYPE_ERROR, statusCode));
                 }
 
                 @Override
@@ -538,7 +547,7 @@ public final class NetworkViewModel extends ViewModel {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     t.printStackTrace();
-                    liveData.setValue(QuotesCategory.Companion.createErrorCategory(-2, 0));
+                    liveData.setValue(QuotesCategory.Companion.createErrorCategory(AWS_TYPE_ERROR, ERROR_CODE_INTERNET));
                 }
             });
         }

@@ -39,20 +39,20 @@ public final class QuoteConstants
          * (-1) or 1, gets the generic "Unexpected error" text. It never returns null.
          */
         public final String errorMessage(int errorCode) {
-            if (errorCode == 0) {
+            if (errorCode == ERROR_CODE_INTERNET) {
                 return "Network error!\nPlease check your internet connection!";
             }
 
-            if (errorCode == 2) {
+            if (errorCode == ERROR_CODE_TEMPLATE) {
                 return "Error\nError to load data!";
             }
 
-            if (errorCode == 3) {
+            if (errorCode == ERROR_CODE_NOT_FOUND) {
                 return "Server Error\nServer not available. Please try later!";
             }
 
-            if (errorCode != 4) {
-                return errorCode != 5 ? errorCode != 6 ? "Error\nUnexpected error. Please try later!" : "Error\nNo data found, please try later!" : "Error\nUnexpected error. Please try later!";
+            if (errorCode != ERROR_CODE_SERVER) {
+                return errorCode != ERROR_CODE_UNKNOWN ? errorCode != ERROR_CODE_EMPTY_DATA ? "Error\nUnexpected error. Please try later!" : "Error\nNo data found, please try later!" : "Error\nUnexpected error. Please try later!";
             }
 
             return "Error\nInternal Server Error. Please try later!";
