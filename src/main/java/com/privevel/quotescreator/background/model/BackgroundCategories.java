@@ -86,15 +86,15 @@ public final class BackgroundCategories extends ArrayList<BackgroundCategoriesIt
         }
 
         /**
-         * Returns a one-element list. For oi 3 and gi 2 the item gets id 5, span 2 and order 3.
+         * Returns a one-element list. For type 3 and errorCode 2 the item gets id 5, span 2 and order 3.
          * The id sum wraps on int overflow.
          */
-        public final BackgroundCategories create(int oi, int gi) {
+        public final BackgroundCategories create(int type, int errorCode) {
             BackgroundCategories backgroundCategories = new BackgroundCategories();
-            BackgroundCategoriesItem backgroundCategoriesItem = new BackgroundCategoriesItem(oi + gi);
-            backgroundCategoriesItem.setColorHex(ViewConstants.Companion.getErrorMessage(gi));
-            backgroundCategoriesItem.setSpan(gi);
-            backgroundCategoriesItem.setOrder(oi);
+            BackgroundCategoriesItem backgroundCategoriesItem = new BackgroundCategoriesItem(type + errorCode);
+            backgroundCategoriesItem.setColorHex(ViewConstants.Companion.getErrorMessage(errorCode));
+            backgroundCategoriesItem.setSpan(errorCode);
+            backgroundCategoriesItem.setOrder(type);
             backgroundCategories.add(backgroundCategoriesItem);
             return backgroundCategories;
         }

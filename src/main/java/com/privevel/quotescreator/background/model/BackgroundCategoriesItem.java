@@ -58,12 +58,12 @@ public final class BackgroundCategoriesItem {
         this.span = span;
     }
 
-    public final void setColorHex(String str) {
-        this.colorHex = str;
+    public final void setColorHex(String colorHex) {
+        this.colorHex = colorHex;
     }
 
-    public final void setPro(boolean z) {
-        this.pro = z;
+    public final void setPro(boolean pro) {
+        this.pro = pro;
     }
 
     public final void setOrder(int order) {

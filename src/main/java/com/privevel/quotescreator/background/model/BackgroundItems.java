@@ -86,15 +86,15 @@ public final class BackgroundItems extends ArrayList<BackgroundItemsItem> {
         }
 
         /**
-         * Builds a one-element list. For oi 4 and gi 1 the item gets id 5, columns 1 and order 4.
+         * Builds a one-element list. For type 4 and errorCode 1 the item gets id 5, columns 1 and order 4.
          * The id sum wraps on overflow.
          */
-        public final BackgroundItems create(int oi, int gi) {
+        public final BackgroundItems create(int type, int errorCode) {
             BackgroundItems backgroundItems = new BackgroundItems();
-            BackgroundItemsItem backgroundItemsItem = new BackgroundItemsItem(oi + gi);
-            backgroundItemsItem.setPath(ViewConstants.Companion.getErrorMessage(gi));
-            backgroundItemsItem.setColumns(gi);
-            backgroundItemsItem.setOrder(oi);
+            BackgroundItemsItem backgroundItemsItem = new BackgroundItemsItem(type + errorCode);
+            backgroundItemsItem.setPath(ViewConstants.Companion.getErrorMessage(errorCode));
+            backgroundItemsItem.setColumns(errorCode);
+            backgroundItemsItem.setOrder(type);
             backgroundItems.add(backgroundItemsItem);
             return backgroundItems;
         }

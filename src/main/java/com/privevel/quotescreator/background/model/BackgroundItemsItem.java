@@ -45,8 +45,8 @@ public final class BackgroundItemsItem {
         this.columns = columns;
     }
 
-    public final void setPath(String str) {
-        this.path = str;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final void setOrder(int order) {
