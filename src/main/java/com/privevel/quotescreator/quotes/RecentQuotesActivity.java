@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -66,9 +67,9 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
     }
 
     private final void setupRecyclerView() {
-        // 8 is View.GONE, so both panels are removed from layout, not just made invisible.
-        this.binding.auxiliaryPanel.setVisibility(8);
-        this.binding.secondaryPanel.setVisibility(8);
+        // Both panels are removed from layout, not just made invisible.
+        this.binding.auxiliaryPanel.setVisibility(View.GONE);
+        this.binding.secondaryPanel.setVisibility(View.GONE);
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // This is created before the task starts because loadRecentQuotes reads it.
         this.databaseManager = new DatabaseManager(getApplicationContext());
@@ -81,8 +82,8 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
     public final class LoadRecentQuotesTask extends AsyncTaskBase {
 
         @Override
-        public void onPostExecute(Object obj) {
-            showQuotes((List) obj);
+        public void onPostExecute(Object result) {
+            showQuotes((List) result);
         }
 
         public void showQuotes(List list) {
@@ -97,18 +98,18 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
                     }
                 } else {
                     // Placeholder item shown when there are no recent quotes.
-                    RecentQuotesAdapter adapter2 = RecentQuotesActivity.this.adapter;
-                    if (adapter2 != null) {
+                    RecentQuotesAdapter adapter = RecentQuotesActivity.this.adapter;
+                    if (adapter != null) {
                         // The placeholder has id -1 and empty text and author.
-                        adapter2.setItems(CollectionsKt.listOf(new RecentQuoteItem(-1, "", "")));
+                        adapter.setItems(CollectionsKt.listOf(new RecentQuoteItem(-1, "", "")));
                     }
                 }
             }
         }
 
         @Override
-        public Object doInBackground(Object[] objArr) {
-            return loadRecentQuotes((Void[]) objArr);
+        public Object doInBackground(Object[] params) {
+            return loadRecentQuotes((Void[]) params);
         }
 
         public List loadRecentQuotes(Void... params) {
@@ -118,8 +119,8 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
 
     public static final void onQuoteSelected(RecentQuotesActivity activity, String finalText, String finalAuthor, DialogInterface dialog, int which) {
         dialog.dismiss();
-        // -1 is RESULT_OK. The caller reads the chosen quote from the "text" and "author" extras.
-        activity.setResult(-1, new Intent().putExtra("text", finalText).putExtra("author", finalAuthor));
+        // The caller reads the chosen quote from the "text" and "author" extras.
+        activity.setResult(RESULT_OK, new Intent().putExtra("text", finalText).putExtra("author", finalAuthor));
         activity.finish();
     }
 
@@ -153,17 +154,15 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
         // The row is deleted by id before the adapter item is removed. position only indexes the
         // adapter.
         activity.databaseManager.deleteQuote(id);
-        RecentQuotesAdapter adapter2 = activity.adapter;
-        if (adapter2 != null) {
-            adapter2.removeItem(position);
+        RecentQuotesAdapter adapter = activity.adapter;
+        if (adapter != null) {
+            adapter.removeItem(position);
         }
-        RecentQuotesAdapter adapter3 = activity.adapter;
         // When the last real item goes, the placeholder is restored so the list is not left blank.
-        if ((adapter3 != null ? adapter3.getItemCount() : 0) == 0) {
+        if ((adapter != null ? adapter.getItemCount() : 0) == 0) {
             // Placeholder item shown when there are no recent quotes.
-            RecentQuotesAdapter adapter4 = activity.adapter;
-            if (adapter4 != null) {
-                adapter4.setItems(CollectionsKt.listOf(new RecentQuoteItem(-1, "", "")));
+            if (adapter != null) {
+                adapter.setItems(CollectionsKt.listOf(new RecentQuoteItem(-1, "", "")));
             }
         }
         dialog.dismiss();
