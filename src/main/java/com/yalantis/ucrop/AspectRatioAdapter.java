@@ -23,7 +23,7 @@ public final class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAd
     private int selectedPosition;
 
     public interface OnAspectRatioListener {
-        void onAspectRatioSelected(int i, AspectRatio aspectRatio);
+        void onAspectRatioSelected(int position, AspectRatio aspectRatio);
     }
 
     public AspectRatioAdapter(ArrayList<AspectRatio> arrayList, OnAspectRatioListener onAspectRatioListener) {
@@ -35,11 +35,9 @@ public final class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAd
      * The listener is told before the highlight moves, so getSelectedPosition still returns the
      * old row inside the callback. The listener must be non-null.
      */
-    private static final void selectAspectRatio(AspectRatioAdapter aspectRatioAdapter, int i, View view) {
-        OnAspectRatioListener onAspectRatioListener = aspectRatioAdapter.listener;
-        Object obj = aspectRatioAdapter.list.get(i);
-        onAspectRatioListener.onAspectRatioSelected(i, (AspectRatio) obj);
-        aspectRatioAdapter.setSelected(i);
+    private static final void selectAspectRatio(AspectRatioAdapter aspectRatioAdapter, int position, View view) {
+        aspectRatioAdapter.listener.onAspectRatioSelected(position, aspectRatioAdapter.list.get(position));
+        aspectRatioAdapter.setSelected(position);
     }
 
     @Override
@@ -52,37 +50,36 @@ public final class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAd
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder itemHolder, int i) {
-        itemHolder.getBinding().textView.setText(this.list.get(i).getAspectRatioTitle());
+    public void onBindViewHolder(ItemHolder itemHolder, int position) {
+        itemHolder.getBinding().textView.setText(this.list.get(position).getAspectRatioTitle());
         // The highlight depends only on the view's selected state matching selectedPosition.
-        itemHolder.getBinding().textView.setSelected(this.selectedPosition == i);
-        itemHolder.getBinding().textView.setOnClickListener(view -> selectAspectRatio(this, i, view));
+        itemHolder.getBinding().textView.setSelected(this.selectedPosition == position);
+        itemHolder.getBinding().textView.setOnClickListener(view -> selectAspectRatio(this, position, view));
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        UcropChildAspectRatioBinding inflate = UcropChildAspectRatioBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        return new ItemHolder(inflate);
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ItemHolder(UcropChildAspectRatioBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
     /**
      * Both the previous and the new row are notified so one loses its highlight and the other
      * gains it. Choosing the already selected row notifies that row twice.
      */
-    public final void setSelected(int i) {
-        int i2 = this.selectedPosition;
+    public final void setSelected(int position) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = -1;
-        notifyItemChanged(i2);
-        this.selectedPosition = i;
-        notifyItemChanged(i);
+        notifyItemChanged(previousPosition);
+        this.selectedPosition = position;
+        notifyItemChanged(position);
     }
 
     /**
      * Changes the field without notifying, so rows already on screen keep their old highlight
      * until they are bound again.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     public final class ItemHolder extends RecyclerView.ViewHolder {
