@@ -40,7 +40,7 @@ public class QuotesActivity1 extends AppCompatActivity {
     RecyclerView quotesRecycler, authorRecycler, categoryRecycler;
     LinearLayoutManager layoutManager;
     int visibleItemCount, firstVisibleItem, totalItemCount;
-    boolean initialLoad = false, canLoadMore = true, authorsCanLoadMore = true;
+    boolean initialLoad = false, quotesLoading = true, authorsLoading = true;
     private int currentPage = 0, totalCount = 0;
     ArrayList<Quote> quotes;
     QuotesAdapter quotesAdapter;
@@ -124,12 +124,12 @@ public class QuotesActivity1 extends AppCompatActivity {
                         totalItemCount = layoutManager.getItemCount();
                         visibleItemCount = layoutManager.getChildCount();
                         // A new page is requested only while no quotes task is in flight
-                        // (canLoadMore is true from onPreExecute until the finally in
+                        // (quotesLoading is true from onPreExecute until the finally in
                         // onPostExecute) and the counted rows reach the end. For example, first 15
                         // plus visible 5 against a total of 20 triggers it, while 14 plus 5 does
                         // not.
-                        if (!canLoadMore && ((firstVisibleItem + visibleItemCount) >= totalItemCount)) {
-                            canLoadMore = false;
+                        if (!quotesLoading && ((firstVisibleItem + visibleItemCount) >= totalItemCount)) {
+                            quotesLoading = false;
                             // totalCount is the meta count from the last parsed quotes response.
                             // While it is 0, including before any response has parsed, scrolling
                             // fetches nothing more.
@@ -227,7 +227,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                 initialLoad = true;
             viewFlipper.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
-            canLoadMore = true;
+            quotesLoading = true;
             quotesAdapter.setLoading(initialLoad);
             if (!Utils.isNetworkAvailable(getApplicationContext()))
                 Snackbar.make(viewFlipper, "Internet connection down.", Snackbar.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             } finally {
                 // Reset even when parsing throws, so a failed or partial page never blocks later
                 // scroll loads.
-                canLoadMore = false;
+                quotesLoading = false;
             }
             // The list is empty only when nothing has ever loaded. The error screen shown depends
             // on connectivity when the task completes, not when it started.
@@ -346,7 +346,7 @@ public class QuotesActivity1 extends AppCompatActivity {
                 Snackbar.make(viewFlipper, "Internet connection down.", Snackbar.LENGTH_SHORT).show();
             viewFlipper.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
-            authorsCanLoadMore = true;
+            authorsLoading = true;
             authorAdapter.setLoading(true);
             // Null entry is the loading placeholder, removed again in onPostExecute
             try {
@@ -375,7 +375,7 @@ public class QuotesActivity1 extends AppCompatActivity {
             super.onPostExecute(result);
             // The author list is not paged. It uses one request with no page parameter, so this
             // flag is only cleared after it.
-            authorsCanLoadMore = false;
+            authorsLoading = false;
             authorAdapter.setLoading(false);
             try {
                 authors.remove(authors.size() - 1);
