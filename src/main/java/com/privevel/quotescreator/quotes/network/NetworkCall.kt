@@ -36,22 +36,18 @@ class NetworkCall {
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
 
             val call: Call<QuotesList> = apiInterface.getQuotesByAuthorIdList("getauthorquote", language, authorID, page)
-            call.enqueue(object : retrofit2.Callback<QuotesList> {
+            call.enqueue(object : Callback<QuotesList> {
                 override fun onFailure(call: Call<QuotesList>, t: Throwable) {
                     listener.onError()
                 }
 
                 override fun onResponse(call: Call<QuotesList>, response: Response<QuotesList>) {
-                    val changesResponse: QuotesList? = response.body()
+                    val quotesList: QuotesList? = response.body()
                     // Success needs both a parsed body and non-null data. A 2xx reply with a
                     // missing data field goes to onError.
-                    if (changesResponse != null && changesResponse.data != null) {
-                        // page and count are read but not passed on
-                        response.body()?.meta?.page
-                        response.body()?.meta?.count
+                    if (quotesList != null && quotesList.data != null) {
                         listener.onSuccess()
                     } else {
-                        Exception("There is problem to get data from server.")
                         listener.onError()
                     }
                 }
@@ -84,7 +80,6 @@ class NetworkCall {
                     if (authorsList != null) {
                         listener.onSuccess()
                     } else {
-                        Exception("There is problem to get data from server.")
                         listener.onError()
                     }
                 }
@@ -166,7 +161,7 @@ class NetworkCall {
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
             val call: Call<CategoriesList> = apiInterface.getCategoriesList("getcategory", language)
 
-            call.enqueue(object : retrofit2.Callback<CategoriesList> {
+            call.enqueue(object : Callback<CategoriesList> {
                 override fun onFailure(call: Call<CategoriesList>, t: Throwable) {
                     listener.onError()
                 }
@@ -176,7 +171,6 @@ class NetworkCall {
                     if (categoriesList != null) {
                         listener.onSuccess()
                     } else {
-                        Exception("There is problem to get data from server.")
                         listener.onError()
                     }
                 }
@@ -235,20 +229,16 @@ class NetworkCall {
             val apiInterface: APIInterface = retrofit.create(APIInterface::class.java)
 
             val call: Call<QuotesList> = apiInterface.getQuotesByCategoryIdList("getcategoryquote", language, categoryID, page)
-            call.enqueue(object : retrofit2.Callback<QuotesList> {
+            call.enqueue(object : Callback<QuotesList> {
                 override fun onFailure(call: Call<QuotesList>, t: Throwable) {
                     listener.onError()
                 }
 
                 override fun onResponse(call: Call<QuotesList>, response: Response<QuotesList>) {
-                    val changesResponse: QuotesList? = response.body()
-                    if (changesResponse != null && changesResponse.data != null) {
-                        // page and count are read but not passed on
-                        response.body()?.meta?.page
-                        response.body()?.meta?.count
+                    val quotesList: QuotesList? = response.body()
+                    if (quotesList != null && quotesList.data != null) {
                         listener.onSuccess()
                     } else {
-                        Exception("There is problem to get data from server.")
                         listener.onError()
                     }
                 }
@@ -332,12 +322,10 @@ class NetworkCall {
                             listener.onSuccess()
                         } catch (e: IOException) {
                             e.printStackTrace()
-                            Exception("There is problem to get data from server.")
                             listener.onError()
                         }
 
                     } else {
-                        Exception("There is problem to get data from server.")
                         listener.onError()
                     }
                 }
