@@ -85,7 +85,6 @@ class NetworkCall(context: Context) {
                             data = response.body()!!.string()
                             listener.onSuccess(data)
                         } else {
-                            val ex = Exception("There is problem to get data from server.")
                             listener.onError()
                         }
                     } catch (e: IOException) {
@@ -122,7 +121,7 @@ class NetworkCall(context: Context) {
             okhttpCallList.add(call)
             // use closes the response on every return path.
             call.execute().use { response ->
-                if (response.code.equals(200)) {
+                if (response.code == 200) {
                     val data: String? = response.body?.string()
                     return if (data != null && data != "[]") data else null
                 }
@@ -151,7 +150,7 @@ class NetworkCall(context: Context) {
             val call: Call = client.newCall(request)
             okhttpCallList.add(call)
             call.execute().use { response ->
-                if (response.code.equals(200)) {
+                if (response.code == 200) {
                     val data: String? = response.body?.string()
                     return if (data != null && data != "[]") data else null
                 }
@@ -177,7 +176,6 @@ class NetworkCall(context: Context) {
                             data = response.body()!!.string()
                             listener.onSuccess(data)
                         } else {
-                            val ex = Exception("There is problem to get data from server.")
                             listener.onError()
                         }
                     } catch (e: IOException) {
