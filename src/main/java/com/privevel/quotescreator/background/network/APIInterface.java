@@ -29,5 +29,5 @@ public interface APIInterface {
     })
     @POST("{path}")
     Call<ResponseBody> getBackgroundCategoryItemsJson(@Path("path") String path,
-                                                      @Query("category_id") String category_id);
+                                                      @Query("category_id") String categoryId);
 }

@@ -39,13 +39,13 @@ public interface APIInterface {
             "Accept-Version:v1", "Content-Type:application/text"
     })
     @POST("{path}")
-    Call<QuotesList> getQuotesByCategoryIdList(@Path("path") String path, @Query("lang") String lang, @Query("category_id") String category_id, @Query("page") int page);
+    Call<QuotesList> getQuotesByCategoryIdList(@Path("path") String path, @Query("lang") String lang, @Query("category_id") String categoryId, @Query("page") int page);
 
     /**
      * Unlike the other calls here, this one sends no Accept-Version header.
      */
     @POST("{path}")
-    Call<QuotesList> getQuotesByAuthorIdList(@Path("path") String path, @Query("lang") String lang, @Query("author_id") String author_id, @Query("page") int page);
+    Call<QuotesList> getQuotesByAuthorIdList(@Path("path") String path, @Query("lang") String lang, @Query("author_id") String authorId, @Query("page") int page);
 
     @Headers({
             "Accept-Version:v1", "Content-Type:application/text"
