@@ -100,8 +100,8 @@ class QuotesActivity : BaseActivity() {
         val quotesViewModelFactory = NetworkViewModelFactory(repository)
         viewModel = ViewModelProvider(this, quotesViewModelFactory)[NetworkViewModel::class.java]
         binding.recyclerView.layoutManager = LinearLayoutManager(this.applicationContext)
-        val qClickListener = QuoteClickListener()
-        val pagingAdapter = QuotePagingAdapter(qClickListener)
+        val quoteClickListener = QuoteClickListener()
+        val pagingAdapter = QuotePagingAdapter(quoteClickListener)
         // The home list keeps this one adapter for the activity's life, so going back to tab 1
         // reuses the pages already loaded.
         pagingAdapter.let {
@@ -197,7 +197,7 @@ class QuotesActivity : BaseActivity() {
         }
     }
 
-    fun switchTab(itemId: Int, rs: Boolean) {
+    fun switchTab(itemId: Int, scrollToTop: Boolean) {
         // Save before currentPage changes, so the position is filed under the page being left
         // rather than the one being opened.
         saveScrollState(currentPage)
@@ -238,7 +238,7 @@ class QuotesActivity : BaseActivity() {
             }
         }
         // Runs after the adapter swap so the saved position is applied to the list now shown.
-        if (rs) binding.recyclerView.scrollToPosition(0)
+        if (scrollToTop) binding.recyclerView.scrollToPosition(0)
         else scrollStates[currentPage]?.let { binding.recyclerView.layoutManager?.onRestoreInstanceState(it) }
     }
 
