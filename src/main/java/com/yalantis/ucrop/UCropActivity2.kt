@@ -27,12 +27,12 @@ import com.google.android.material.color.MaterialColors
 import com.yalantis.ucrop.model.AspectRatio
 import com.yalantis.ucrop.view.widget.HorizontalProgressWheelView
 import com.yalantis.ucrop.view.TransformImageView
-import com.yalantis.ucrop.databinding.UcropActivityBinding as ActivityUcropBinding
+import com.yalantis.ucrop.databinding.UcropActivityBinding
 import java.io.File
 import theme.R as ThemeR
 
 private val DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
-private val ActivityUcropBinding.cropView get() = ucrop
+private val UcropActivityBinding.cropView get() = ucrop
 
 /**
  * Crop screen driven entirely by intent extras. It loads InputUri, lets the user choose a ratio,
@@ -40,7 +40,7 @@ private val ActivityUcropBinding.cropView get() = ucrop
  * geometry, or code 96 with the error.
  */
 class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener {
-    private lateinit var binding: ActivityUcropBinding
+    private lateinit var binding: UcropActivityBinding
     private var screenWidth = 0
     private var screenHeight = 0
 
@@ -56,7 +56,7 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityUcropBinding.inflate(layoutInflater)
+        binding = UcropActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         // Screen size must be known before setupAspectRatioWidget runs, because the screen-ratio
