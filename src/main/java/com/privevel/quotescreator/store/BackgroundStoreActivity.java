@@ -209,11 +209,11 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
     public ArrayList<Background> buildBackgroundList() {
         ArrayList<Background> list = new ArrayList<>();
-        String[] sizes = {"Artistic", "Autumn", "Christmas", "Cloudy", "Dreamy", "Floral_Texture", "Geometric", "Grunge", "Light", "Love", "Nature", "Night", "Paper", "Poster_Mockup", "Space", "Spring", "Star", "Texture", "Water_Color", "Winter"};
-        // Per-category values in the same order as sizes and backgroundKeys.
+        String[] names = {"Artistic", "Autumn", "Christmas", "Cloudy", "Dreamy", "Floral_Texture", "Geometric", "Grunge", "Light", "Love", "Nature", "Night", "Paper", "Poster_Mockup", "Space", "Spring", "Star", "Texture", "Water_Color", "Winter"};
+        // Per-category values in the same order as names and backgroundKeys.
         int[] images = new int[]{46, 56, 40, 55, 49, 54, 60, 37, 39, 39, 46, 44, 35, 40, 38, 40, 33, 42, 48, 40};
 
-        for (int i = 0; i < sizes.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             boolean purchased = false;
             // Reads live purchases once billing is ready; before that, falls back to the cached
             // set.
@@ -228,9 +228,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
             // With the bundle owned, every category is marked purchased and gets an empty label.
             if (allBackgroundsPurchased) {
-                list.add(new Background(img, images[i], backgroundKeys[i], true, imgText, sizes[i], ""));
+                list.add(new Background(img, images[i], backgroundKeys[i], true, imgText, names[i], ""));
             } else {
-                list.add(new Background(img, images[i], backgroundKeys[i], purchased, imgText, sizes[i], getResources().getString(R.string.text_buy)));
+                list.add(new Background(img, images[i], backgroundKeys[i], purchased, imgText, names[i], getResources().getString(R.string.text_buy)));
             }
 
 
