@@ -117,7 +117,7 @@ data class DownloadTask(
         if (!isCancelled) {
             var handle = true
             if (data != null) {
-                if (data.first as Boolean) {
+                if (data.first) {
                     downloadListener?.onSuccess(downloadedFile)
                 } else {
                     downloadListener?.onError(data.second)
