@@ -268,8 +268,8 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
             resources.getDimensionPixelSize(R.dimen.ucrop_crop_grid_stroke_width)))
 
         // Aspect ratio options
-        val aspectRationX = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0f)
-        val aspectRationY = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0f)
+        val aspectRatioX = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0f)
+        val aspectRatioY = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0f)
 
         val aspectRatioSelectedByDefault = intent.getIntExtra("com.yalantis.ucrop.AspectRatioSelectedByDefault", 0)
         val ratioList = intent.getParcelableArrayListExtra<AspectRatio>("com.yalantis.ucrop.AspectRatioOptions")
@@ -277,8 +277,8 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
         // Explicit X/Y extras win over the option list. Only when either is missing or
         // non-positive is the list entry at the default index used, and only if that index is
         // below the list size; its "original" entry (0 by 0) maps to 0f, as in onAspectRatioSelected.
-        if (aspectRationX > 0 && aspectRationY > 0) {
-            binding.cropView.cropImageView.targetAspectRatio = aspectRationX / aspectRationY
+        if (aspectRatioX > 0 && aspectRatioY > 0) {
+            binding.cropView.cropImageView.targetAspectRatio = aspectRatioX / aspectRatioY
         } else if (ratioList != null && aspectRatioSelectedByDefault < ratioList.size) {
             binding.cropView.cropImageView.targetAspectRatio = if (ratioList[aspectRatioSelectedByDefault].aspectRatioY > 0)
                 ratioList[aspectRatioSelectedByDefault].aspectRatioX / ratioList[aspectRatioSelectedByDefault].aspectRatioY else 0f
@@ -480,15 +480,13 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
      * all control visibility unchanged.
      */
     private fun updateControlsForMenuItem(itemId: Int): Boolean {
-        val menuItemIdAspectRatio = R.id.ucrop_menu_aspect_ratio
-        val menuItemIdScale = R.id.ucrop_menu_scale
-        if (itemId == menuItemIdAspectRatio) {
+        if (itemId == R.id.ucrop_menu_aspect_ratio) {
             binding.recyclerViewScrollRatio.visibility = View.VISIBLE
             binding.horizontalProgressScale.visibility = View.GONE
             binding.horizontalProgressRotate.visibility = View.GONE
             binding.wrapperResetRotate.visibility = View.GONE
             binding.wrapperRotateByAngle.visibility = View.GONE
-        } else if (itemId == menuItemIdScale) {
+        } else if (itemId == R.id.ucrop_menu_scale) {
             binding.recyclerViewScrollRatio.visibility = View.GONE
             binding.horizontalProgressScale.visibility = View.VISIBLE
             binding.horizontalProgressRotate.visibility = View.GONE
