@@ -1,5 +1,6 @@
 package com.privevel.quotescreator.qutoes.api;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ abstract class RowAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view;
         if (viewType == 1) {
             FrameLayout frame = new FrameLayout(parent.getContext());
-            frame.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+            frame.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             view = frame;
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
@@ -67,7 +68,7 @@ abstract class RowAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         T item = items.get(position);
         if (item == null) {
-            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, loading ? -1 : -2));
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loading ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
         }
         ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(title(item));
