@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.privevel.quotescreator.R
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 import com.privevel.quotescreator.quotes.model.QuotesAuthorItem
 import com.privevel.quotescreator.quotes.model.QuotesCategoryItem
 import listener.AuthorClickCallback
@@ -34,7 +35,7 @@ open class TitleAdapter<T : Any>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        if (holder is StateHolder) return holder.show(if (type(item) == -2) message(item) else null) { onRetry(item) }
+        if (holder is StateHolder) return holder.show(if (type(item) == ViewConstants.AWS_TYPE_ERROR) message(item) else null) { onRetry(item) }
         holder.itemView.findViewById<TextView>(R.id.title).text = title(item)
         Glide.with(holder.itemView).load(thumb(item)).into(holder.itemView.findViewById<ImageView>(R.id.thumb))
         holder.itemView.setOnClickListener { onClick(item) }

@@ -1,6 +1,7 @@
 package com.privevel.quotescreator.aws
 
 import androidx.annotation.Keep
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 import com.privevel.quotescreator.quotes.model.QuotesItem
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -24,7 +25,7 @@ class QuotePagingDataSource(
             api.getQuotes(nextPage, category, author)?.let {
                 if(it.isNotEmpty()){
                     it.forEach { value->
-                        value.type = 0
+                        value.type = ViewConstants.AWS_TYPE_ITEM
                     }
                 }
                 // An empty list returns a null nextKey, which stops further loads.
