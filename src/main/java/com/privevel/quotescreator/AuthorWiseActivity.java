@@ -15,7 +15,7 @@ import com.privevel.quotescreator.adapter.RecentQuoteAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists articles for one author, using the "id" and "title" extras of the starting intent; either
+ * Lists quotes for one author, using the "id" and "title" extras of the starting intent; either
  * is null if the caller left it out.
  */
 public class AuthorWiseActivity extends AppCompatActivity {
