@@ -51,7 +51,7 @@ public class QuoteItem implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The order must stay id, body, author to match the Parcel constructor, or body and author
         // swap on the way back.
         parcel.writeInt(quoteId);
@@ -67,8 +67,8 @@ public class QuoteItem implements Parcelable {
                 }
 
                 @Override
-                public QuoteItem[] newArray(int i) {
-                    return new QuoteItem[i];
+                public QuoteItem[] newArray(int size) {
+                    return new QuoteItem[size];
                 }
             };
 }
