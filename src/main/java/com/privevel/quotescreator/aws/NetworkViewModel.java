@@ -333,8 +333,8 @@ public final class NetworkViewModel extends ViewModel {
     /**
      * Same paging setup as getFontsByCategoryPaging, filtered by language instead of category.
      */
-    public Flow<PagingData<FontsItem>> getFontsByLanguagePaging(int lanId) {
-        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, null, lanId)).getFlow(), ViewModelKt.getViewModelScope(this));
+    public Flow<PagingData<FontsItem>> getFontsByLanguagePaging(int languageId) {
+        return CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(20, 2, false), null, () -> new FontsPagingDataSource(awsRetrofitRepository, 0, null, languageId)).getFlow(), ViewModelKt.getViewModelScope(this));
     }
 
     /**
