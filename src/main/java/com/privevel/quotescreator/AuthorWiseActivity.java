@@ -52,7 +52,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
         // This shares the category layout, so the toolbar, listView and progressBar ids must stay
         // in that file.
         setContentView(R.layout.activity_category_wise);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -61,9 +61,9 @@ public class AuthorWiseActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
         items = new ArrayList();
         adapter = new RecentQuoteAdapter(this, items);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         listView.setOnScrollListener(new AuthorScrollListener(this));
         listView.setOnItemClickListener(new AuthorItemClickListener(this));
     }

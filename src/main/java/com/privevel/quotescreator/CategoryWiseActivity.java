@@ -50,7 +50,7 @@ public class CategoryWiseActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_category_wise);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -59,9 +59,9 @@ public class CategoryWiseActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
         items = new ArrayList();
         adapter = new RecentQuoteAdapter(this, items);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         listView.setOnScrollListener(new CategoryScrollListener(this));
         listView.setOnItemClickListener(new CategoryItemClickListener(this));
     }

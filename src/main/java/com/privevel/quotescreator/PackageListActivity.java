@@ -243,13 +243,13 @@ public class PackageListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview_packages);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.background_packages));
 
-        buyButton = (TextView) toolbar.findViewById(R.id.buttonBuy);
+        buyButton = toolbar.findViewById(R.id.buttonBuy);
         setBuyButtonVisible(false);
 
         // app must be set before setupBilling and reloadCategories, which read purchases through
@@ -260,15 +260,15 @@ public class PackageListActivity extends AppCompatActivity {
 
         selectedIndex = 0;
 
-        offerLayout = (LinearLayout) findViewById(R.id.layoutOffer);
-        offerTextView = (TextView) findViewById(R.id.textViewOffer);
-        offerDetailView = (TextView) findViewById(R.id.textViewOfferO);
+        offerLayout = findViewById(R.id.layoutOffer);
+        offerTextView = findViewById(R.id.textViewOffer);
+        offerDetailView = findViewById(R.id.textViewOfferO);
         offerLayout.setOnClickListener(new OfferLayoutClickListener(this));
         offerTextView.setOnClickListener(new OfferTextClickListener(this));
         offerDetailView.setOnClickListener(new OfferDetailClickListener(this));
 
-        packageListView = (ListView) findViewById(R.id.listViewPackage);
-        gridView = (GridView) findViewById(R.id.gridViewPackage);
+        packageListView = findViewById(R.id.listViewPackage);
+        gridView = findViewById(R.id.gridViewPackage);
 
         // allUnlocked must be known before reloadCategories builds the categories.
         allUnlocked = app.getPurchasedSkus().contains(

@@ -63,7 +63,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_store_background);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -72,7 +72,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
         app = (ApplicationClass) getApplication();
         backgrounds = new ArrayList<Background>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
 
         // Seeds the flag from the cached purchase set before billing reports anything.

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,10 +54,10 @@ public class BackgroundStoreItemActivity extends AppCompatActivity implements Vi
     boolean allPurchased = false;
 
     private void initViews() {
-        bottomBarLayout = (FrameLayout) findViewById(R.id.bottomBarLayoutBackground);
-        buyAllButton = (Button) findViewById(R.id.buttonBuyAllBackground);
-        buyBackgroundButton = (Button) findViewById(R.id.buttonBuyBackground);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        bottomBarLayout = findViewById(R.id.bottomBarLayoutBackground);
+        buyAllButton = findViewById(R.id.buttonBuyAllBackground);
+        buyBackgroundButton = findViewById(R.id.buttonBuyBackground);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         int spanCount = 2;
         // Tablets get a third column.
@@ -76,10 +75,10 @@ public class BackgroundStoreItemActivity extends AppCompatActivity implements Vi
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        allPackageLayout = (RelativeLayout) findViewById(R.id.layout_all_package);
-        titleText = (TextView) findViewById(R.id.textViewtitle1);
-        textView31 = (TextView) findViewById(R.id.textView31);
-        orText = (TextView) findViewById(R.id.textViewOr);
+        allPackageLayout = findViewById(R.id.layout_all_package);
+        titleText = findViewById(R.id.textViewtitle1);
+        textView31 = findViewById(R.id.textView31);
+        orText = findViewById(R.id.textViewOr);
 
         allPackageLayout.setOnClickListener(this);
         titleText.setOnClickListener(this);
@@ -285,7 +284,7 @@ public class BackgroundStoreItemActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_store_background_items);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
         }

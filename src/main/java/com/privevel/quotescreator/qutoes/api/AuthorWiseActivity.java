@@ -52,7 +52,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         setContentView(R.layout.activity_category_wise);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -106,7 +106,7 @@ public class AuthorWiseActivity extends AppCompatActivity {
                 builder.create().show();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuotes);
+        recyclerView = findViewById(R.id.recyclerViewQuotes);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
 

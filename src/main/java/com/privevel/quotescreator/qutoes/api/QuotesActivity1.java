@@ -10,7 +10,6 @@ import com.google.android.material.snackbar.Snackbar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +52,7 @@ public class QuotesActivity1 extends AppCompatActivity {
     AuthorAdapter authorAdapter;
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,28 +86,28 @@ public class QuotesActivity1 extends AppCompatActivity {
     }
 
     private void bindViews() {
-        viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
+        viewFlipper = findViewById(R.id.viewflipper);
         viewFlipper.setDisplayedChild(0);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        noInternetLayout = (LinearLayout) findViewById(R.id.no_internet_layout);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        noInternetLayout = findViewById(R.id.no_internet_layout);
         noInternetLayout.setVisibility(View.GONE);
-        retryButton = (Button) findViewById(R.id.button_retry);
-        phoneSettingButton = (Button) findViewById(R.id.button_phone_setting);
+        retryButton = findViewById(R.id.button_retry);
+        phoneSettingButton = findViewById(R.id.button_phone_setting);
         // Both buttons share one listener, which branches on the view id.
         retryButton.setOnClickListener(new RetryClickListener());
         phoneSettingButton.setOnClickListener(new RetryClickListener());
-        errorTitle = (TextView) findViewById(R.id.textview_error_title);
-        errorDesc = (TextView) findViewById(R.id.textview_error_desc);
+        errorTitle = findViewById(R.id.textview_error_title);
+        errorDesc = findViewById(R.id.textview_error_desc);
         // Index 0 holds the no-internet texts and index 1 the server-error texts, matching how
         // showNoInternetError and showServerError use them.
         errorTitle.setText(Utils.errorTitles[0]);
         errorDesc.setText(Utils.errorDescriptions[0]);
 
-        authorRecycler = ((RecyclerView) findViewById(R.id.recyclerViewAuthor));
+        authorRecycler = findViewById(R.id.recyclerViewAuthor);
         authorRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        categoryRecycler = ((RecyclerView) findViewById(R.id.recyclerViewCategory));
+        categoryRecycler = findViewById(R.id.recyclerViewCategory);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        quotesRecycler = (RecyclerView) findViewById(R.id.recyclerViewQuotes);
+        quotesRecycler = findViewById(R.id.recyclerViewQuotes);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         quotesRecycler.setLayoutManager(layoutManager);
     }
