@@ -22,7 +22,7 @@ class DownloadResultHandler(private var activity: FontStoreActivity) : (Pair<Boo
             if (e != null) {
                 val message = e.message
                 if (message != null) {
-                    SnackbarUtils.showMessage(activity.binding.bottomNavigationView, message, true, action = BooleanIgnorerS)
+                    SnackbarUtils.showMessage(activity.binding.bottomNavigationView, message, true, action = IgnoreSnackbarAction)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.privevel.quotescreator.fonts
 
 // No-op callback for a boolean result.
-object BooleanIgnorerS : (Boolean) -> Unit {
+object IgnoreSnackbarAction : (Boolean) -> Unit {
 
     fun accept(p1: Boolean) {}
 
