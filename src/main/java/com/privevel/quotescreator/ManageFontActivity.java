@@ -65,10 +65,10 @@ public class ManageFontActivity extends AppCompatActivity {
 
     ApplicationClass app;
     ArrayList fonts;
-    Button firstButton;
+    Button watchVideoButton;
     RelativeLayout noFontView;
     RelativeLayout noPermissionView;
-    Button secondButton;
+    Button settingsButton;
     ProgressBar progressBar;
     ListView fontList;
     FontAdapter fontAdapter;
@@ -481,10 +481,10 @@ public class ManageFontActivity extends AppCompatActivity {
         fonts = app.getInstalledFonts();
         noFontView = (RelativeLayout) findViewById(R.id.noFontInstalledView);
         noPermissionView = (RelativeLayout) findViewById(R.id.noPermissionAllowed);
-        secondButton = (Button) findViewById(R.id.button2);
-        firstButton = (Button) findViewById(R.id.button);
-        secondButton.setOnClickListener(new FirstButtonClickListener(this));
-        firstButton.setOnClickListener(new SecondButtonClickListener(this));
+        settingsButton = (Button) findViewById(R.id.button2);
+        watchVideoButton = (Button) findViewById(R.id.button);
+        settingsButton.setOnClickListener(new OpenSettingsClickListener(this));
+        watchVideoButton.setOnClickListener(new WatchVideoClickListener(this));
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.view.View;
 
 /** The empty notice's button: plays the video on installing fonts, in the YouTube app when there is one. */
-final class SecondButtonClickListener implements View.OnClickListener {
+final class WatchVideoClickListener implements View.OnClickListener {
 
     private final ManageFontActivity activity;
 
-    SecondButtonClickListener(ManageFontActivity activity) {
+    WatchVideoClickListener(ManageFontActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.privevel.quotescreator;
 import android.view.View;
 
 /** The permission notice's button: opens this app's settings page. */
-final class FirstButtonClickListener implements View.OnClickListener {
+final class OpenSettingsClickListener implements View.OnClickListener {
 
     private final ManageFontActivity activity;
 
-    FirstButtonClickListener(ManageFontActivity activity) {
+    OpenSettingsClickListener(ManageFontActivity activity) {
         this.activity = activity;
     }
 
