@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privevel.quotescreator.R
-import com.privevel.quotescreator.fonts.model.FontBean1
+import com.privevel.quotescreator.fonts.model.FontBean
 import drag.OnFontSelectedListener
 import listeners.FontListener
 import utils.FontLoader
 
 /** The own fonts: each name in its typeface; a tap picks it, the handle drags it, the cross asks to delete it. */
 class FontsAdapter(
-    private val context: Context, val fontList: ArrayList<FontBean1>, val fontListener: FontListener,
+    private val context: Context, val fontList: ArrayList<FontBean>, val fontListener: FontListener,
     private val selectedListener: OnFontSelectedListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = fontList.size

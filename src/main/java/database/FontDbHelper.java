@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.privevel.quotescreator.fonts.model.FontBean1;
+import com.privevel.quotescreator.fonts.model.FontBean;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The font store's own fonts, one row of table fonts per FontBean1: the bundled ones (path "fonts/" in the
+ * The font store's own fonts, one row of table fonts per FontBean: the bundled ones (path "fonts/" in the
  * assets) and those downloaded or imported (is_custom, a file in path). Rows the user removed stay hidden
  * (is_show 0).
  */
@@ -39,12 +39,12 @@ public class FontDbHelper extends SQLiteOpenHelper {
     }
 
     /** The fonts in their order; only those shown when onlyShown. */
-    public List<FontBean1> getFontBeans(boolean onlyShown) {
-        List<FontBean1> fonts = new ArrayList<>();
+    public List<FontBean> getFontBeans(boolean onlyShown) {
+        List<FontBean> fonts = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT " + COLUMNS + " FROM fonts"
                 + (onlyShown ? " WHERE is_show=1" : "") + " ORDER BY font_order", null)) {
             while (c.moveToNext()) {
-                fonts.add(new FontBean1(c.getLong(0), c.getInt(1), c.getLong(2), c.getLong(3), c.getString(4),
+                fonts.add(new FontBean(c.getLong(0), c.getInt(1), c.getLong(2), c.getLong(3), c.getString(4),
                         c.getString(5), c.getString(6), c.getInt(7) == 1, c.getInt(8), c.getInt(9) == 1));
             }
         }
@@ -58,8 +58,8 @@ public class FontDbHelper extends SQLiteOpenHelper {
     }
 
     /** The new row's id, -1 when it failed. */
-    public long insertFont(SoftReference<FontBean1> reference) {
-        FontBean1 font = reference.get();
+    public long insertFont(SoftReference<FontBean> reference) {
+        FontBean font = reference.get();
         if (font == null) return -1;
         ContentValues values = new ContentValues();
         values.put("store_id", font.getFontStoreItemId());
@@ -101,7 +101,7 @@ public class FontDbHelper extends SQLiteOpenHelper {
     }
 
     /** The list's order: each listed row takes its position and is shown; rows left out are hidden. */
-    public void saveOrder(ArrayList<FontBean1> fonts) {
+    public void saveOrder(ArrayList<FontBean> fonts) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {

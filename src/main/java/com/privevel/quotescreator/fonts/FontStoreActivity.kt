@@ -70,7 +70,7 @@ import com.privevel.quotescreator.aws.NetworkViewModel
 import com.privevel.quotescreator.aws.NetworkViewModelFactory
 import com.privevel.quotescreator.extension.DownloadTask
 import com.privevel.quotescreator.fonts.model.Category
-import com.privevel.quotescreator.fonts.model.FontBean1
+import com.privevel.quotescreator.fonts.model.FontBean
 import com.privevel.quotescreator.fonts.model.FontJson
 import com.privevel.quotescreator.fonts.model.FontJsonList
 import com.privevel.quotescreator.fonts.model.FontsItem
@@ -269,7 +269,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 orderCounter--
                 startTime += 60
                 db?.let { helper ->
-                    val font = FontBean1(
+                    val font = FontBean(
                         0L, type, startTime, startTime, title, file.name,
                         appsPath, true, orderCounter, true
                     )
@@ -491,7 +491,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         })
     }
 
-    override fun onFontDownloaded(fontBean: FontBean1?, i: Int, apACtive: Boolean) {
+    override fun onFontDownloaded(fontBean: FontBean?, i: Int, apACtive: Boolean) {
         resetPending()
         // A downloaded font marks the list as changed, so the changes bar shows and back saves
         // before leaving.
@@ -516,12 +516,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.layoutChanges.visibility = View.VISIBLE
     }
 
-    override fun onFontSelectedForDownload(fontBean: FontBean1?, i: Int) {
+    override fun onFontSelectedForDownload(fontBean: FontBean?, i: Int) {
         resetPending()
         if (!isFinishing && fontBean != null) ApplyFontTask(fontBean, i).execute(true)
     }
 
-    internal inner class ApplyFontTask(private val fontBean: FontBean1, private val position: Int) :
+    internal inner class ApplyFontTask(private val fontBean: FontBean, private val position: Int) :
         BaseAsyncTask<Boolean, Boolean>() {
         override fun doInBackground(param: Boolean?): Boolean {
             // Runs off the main thread to pick which delete message the dialog shows.
@@ -536,7 +536,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    private fun showDeleteDialog(fontBean: FontBean1, position: Int, isDownloaded: Boolean) {
+    private fun showDeleteDialog(fontBean: FontBean, position: Int, isDownloaded: Boolean) {
         val format = getString(if (isDownloaded) R.string.delete_downloaded_font_message else R.string.delete_font_message)
         val message = String.format(format, fontBean.displayName)
         MaterialAlertDialogBuilder(this)
@@ -558,7 +558,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
     private var fontsImported: Boolean = false
     private var hasPendingFont: Boolean = false
-    private var fontsList: ArrayList<FontBean1>? = null
+    private var fontsList: ArrayList<FontBean>? = null
     private var db: FontDbHelper? = null
 
     // 0 none, 1 fonts list, 2 languages, 3 add fonts, 4 category
@@ -580,7 +580,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
     private var startTime = System.currentTimeMillis()
     private var orderCounter = (startTime / 2).toInt()
-    private val fontsBuffer = ArrayList<FontBean1>()
+    private val fontsBuffer = ArrayList<FontBean>()
     private var downloadProgress = -1
 
     private val pickFontLauncher =

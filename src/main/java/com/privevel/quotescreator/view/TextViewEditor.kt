@@ -31,7 +31,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import utils.FontLoader
-import com.privevel.quotescreator.fonts.model.FontBean1
+import com.privevel.quotescreator.fonts.model.FontBean
 import com.privevel.quotescreator.template.model.GalleryData
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -368,7 +368,7 @@ class TextViewEditor @JvmOverloads constructor(
         }
     }
 
-    fun applyFont(fontBean: FontBean1?, isFontMain: Boolean) {
+    fun applyFont(fontBean: FontBean?, isFontMain: Boolean) {
         if (fontBean != null) {
             var typeface: Typeface? = null
             // Tries the source named by isCustom first, then the other one. If both give null,

@@ -9,7 +9,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-data class FontBean1(
+data class FontBean(
     @Expose
     @SerializedName("id")
     var id: Long=0L,
@@ -93,12 +93,12 @@ data class FontBean1(
     /**
      * Android finds this companion by the name CREATOR to rebuild instances from a parcel.
      */
-    companion object CREATOR : Parcelable.Creator<FontBean1> {
-        override fun createFromParcel(parcel: Parcel): FontBean1 {
-            return FontBean1(parcel)
+    companion object CREATOR : Parcelable.Creator<FontBean> {
+        override fun createFromParcel(parcel: Parcel): FontBean {
+            return FontBean(parcel)
         }
 
-        override fun newArray(size: Int): Array<FontBean1?> {
+        override fun newArray(size: Int): Array<FontBean?> {
             return arrayOfNulls(size)
         }
     }
