@@ -37,10 +37,10 @@ class FontsAdapter(
             selectedListener.onFontSelected(f.fontName, f.fontPath, f.isCustom, holder.bindingAdapterPosition)
         }
         holder.itemView.findViewById<View>(R.id.delete).setOnClickListener {
-            fontListener.onFontSelectedForDownload(fontList[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
+            fontListener.onFontDeleteClicked(fontList[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
         }
         holder.itemView.findViewById<View>(R.id.drag_handle).setOnTouchListener { _, event ->
-            if (event.actionMasked == MotionEvent.ACTION_DOWN) fontListener.onFontItemBound(holder)
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) fontListener.onDragHandleTouched(holder)
             false
         }
     }

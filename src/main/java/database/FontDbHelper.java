@@ -81,7 +81,7 @@ public class FontDbHelper extends SQLiteOpenHelper {
     }
 
     /** True when no row has this file name yet. */
-    public boolean hasFontFile(String name) {
+    public boolean isNewFontFile(String name) {
         return DatabaseUtils.queryNumEntries(getReadableDatabase(), "fonts", "name=?", new String[]{name}) == 0;
     }
 

@@ -13,7 +13,7 @@ public interface FontListener {
 
     void onFontsRefreshed();
 
-    void onFontSelectedForDownload(FontBean fontBean, int position);
+    void onFontDeleteClicked(FontBean fontBean, int position);
 
-    void onFontItemBound(RecyclerView.ViewHolder viewHolder);
+    void onDragHandleTouched(RecyclerView.ViewHolder viewHolder);
 }

@@ -6,6 +6,6 @@ import java.io.File
 
 object FontInstaller {
     /** Fonts can be installed: storage is allowed and the fonts folder is there. */
-    fun checkInstalled(context: Context): Boolean =
+    fun canInstall(context: Context): Boolean =
         PermissionUtils.hasPermissions(context) && File(AppFilesPaths.getFontsDir(context)).let { it.isDirectory || it.mkdirs() }
 }

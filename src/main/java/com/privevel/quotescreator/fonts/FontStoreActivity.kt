@@ -401,13 +401,13 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    fun loadFontsIntoRecycler(u: FontsItem) {
+    fun showDownloadSheet(item: FontsItem) {
         // Items without a zip are ignored.
-        if (u.zip == null) return
+        if (item.zip == null) return
         lifecycleScope.launch {
             // If FontInstaller reports not installed, a snackbar with a retry action is shown
             // instead of the sheet.
-            if (FontInstaller.checkInstalled(applicationContext).not()) {
+            if (FontInstaller.canInstall(applicationContext).not()) {
                 SnackbarUtils.showMessage(
                     binding.bottomNavigationView,
                     "${getString(R.string.font_unavailable)}\n${getString(R.string.font_unavailable_hint)}",
@@ -419,7 +419,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 FontDownloadBottomSheet
                     .newInstance(
                         PurchaseChecker.isPro(this@FontStoreActivity),
-                        u.id, u.zip, u.thumb,
+                        item.id, item.zip, item.thumb,
                         listener = FontDownloadListener(this@FontStoreActivity)
                     ).show(
                         supportFragmentManager, "font_download_preview"
@@ -503,7 +503,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         // Only pro users reach the download sheet. Others are sent to upgrade, with awaitingResult
         // set until that activity returns.
         if (PurchaseChecker.isPro(this)) {
-            if (item != null) loadFontsIntoRecycler(item)
+            if (item != null) showDownloadSheet(item)
         } else {
             awaitingResult = true
             upgradeLauncher.launch(Intent(this, UpgradeToProActivity::class.java))
@@ -516,12 +516,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.layoutChanges.visibility = View.VISIBLE
     }
 
-    override fun onFontSelectedForDownload(fontBean: FontBean?, i: Int) {
+    override fun onFontDeleteClicked(fontBean: FontBean?, i: Int) {
         resetPending()
-        if (!isFinishing && fontBean != null) ApplyFontTask(fontBean, i).execute(true)
+        if (!isFinishing && fontBean != null) ConfirmDeleteTask(fontBean, i).execute(true)
     }
 
-    internal inner class ApplyFontTask(private val fontBean: FontBean, private val position: Int) :
+    internal inner class ConfirmDeleteTask(private val fontBean: FontBean, private val position: Int) :
         BaseAsyncTask<Boolean, Boolean>() {
         override fun doInBackground(param: Boolean?): Boolean {
             // Runs off the main thread to pick which delete message the dialog shows.
@@ -546,7 +546,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             .setPositiveButton(R.string.delete) { dialog, _ ->
                 fontsAdapter?.removeFont(position)
                 // This removal only affects the list. The name and its custom flag are kept so
-                // that ScanCustomFontsTask deletes custom fonts when the screen closes.
+                // that DeleteCustomFontsTask deletes custom fonts when the screen closes.
                 hasPendingFont = true
                 fontBean.fontName?.let { customFontNames[it] = fontBean.isCustom }
                 binding.layoutChanges.visibility = View.VISIBLE
@@ -627,12 +627,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     ) { }
 
     /**
-     * refresh false means removed custom fonts still need deleting. ScanCustomFontsTask does that
+     * refresh false means removed custom fonts still need deleting. DeleteCustomFontsTask does that
      * and calls back with true, so finish happens once, after the delete.
      */
     private fun finishWithResult(refresh: Boolean) {
         if (!refresh)
-            ScanCustomFontsTask().execute(true)
+            DeleteCustomFontsTask().execute(true)
         else {
             if (fontsImported) {
                 // After a save or import, is_font_changed is always set. The font extras are added
@@ -668,7 +668,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     }
 
     // Deletes the custom fonts the user removed, then finishes.
-    internal inner class ScanCustomFontsTask : BaseAsyncTask<Boolean, Boolean>() {
+    internal inner class DeleteCustomFontsTask : BaseAsyncTask<Boolean, Boolean>() {
         override fun doInBackground(param: Boolean?): Boolean {
             try {
                 // Builds the SQL fragment handed to deleteCustomFonts. Each name is single-quoted
@@ -745,10 +745,10 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             val fms = HashMap<String?, String>()
             try {
                 val fontTitle = CollectionUtils.toTitle(file.nameWithoutExtension)
-                // When hasFontFile reports true, the file is registered as a new custom font and
+                // When isNewFontFile reports true, the file is registered as a new custom font and
                 // listed as added. Otherwise only updateName runs and the font is listed as
                 // updated.
-                if ((db?.hasFontFile(file.name) ?: false)) {
+                if ((db?.isNewFontFile(file.name) ?: false)) {
                     if (registerFont(file, fontTitle) != null)
                         fms[fontTitle] = file.name
                 } else {
@@ -841,7 +841,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                         font.android?.let { ff ->
                             val file = File(folder, ff)
                             if (file.exists()) {
-                                if ((db?.hasFontFile(file.name) ?: false)) {
+                                if ((db?.isNewFontFile(file.name) ?: false)) {
                                     val fontName = registerFont(file, font.title, type)
                                     if (fontName != null)
                                         fontsMap[fontName] = file.name
@@ -925,7 +925,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             try {
                 CollectionUtils.forEachItem(StoragePaths.listFiles(File(directory))) { file: File ->
                     val fontTitle = CollectionUtils.toTitle(file.nameWithoutExtension)
-                    if ((db?.hasFontFile(file.name) ?: false)) {
+                    if ((db?.isNewFontFile(file.name) ?: false)) {
                         if (registerFont(file, fontTitle) != null)
                             fontsMap[fontTitle] = file.name
                     } else if (fileNameOf(file) != null) {
@@ -1009,7 +1009,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         binding.recyclerView.adapter = fontsAdapter
         // Drag-to-reorder exists only in this mode. Other modes null itemTouchHelper, so
-        // onFontItemBound does nothing there.
+        // onDragHandleTouched does nothing there.
         val callback: ItemTouchHelper.Callback = FontDragCallback(fontsAdapter)
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper!!.attachToRecyclerView(binding.recyclerView)
@@ -1025,7 +1025,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.recyclerViewLanguages.visibility = View.GONE
     }
 
-    override fun onFontItemBound(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onDragHandleTouched(viewHolder: RecyclerView.ViewHolder?) {
         val helper = itemTouchHelper
         if (helper != null && viewHolder != null)
             helper.startDrag(viewHolder)
