@@ -742,7 +742,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             file ?: return false
 
             val fontsMapWarning = HashMap<String?, String>()
-            val fms = HashMap<String?, String>()
+            val fontsMap = HashMap<String?, String>()
             try {
                 val fontTitle = CollectionUtils.toTitle(file.nameWithoutExtension)
                 // When isNewFontFile reports true, the file is registered as a new custom font and
@@ -750,7 +750,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 // updated.
                 if ((db?.isNewFontFile(file.name) ?: false)) {
                     if (registerFont(file, fontTitle) != null)
-                        fms[fontTitle] = file.name
+                        fontsMap[fontTitle] = file.name
                 } else {
                     val fontName = fileNameOf(file)
                     if (fontName != null) fontsMapWarning[fontTitle] = file.name
@@ -759,17 +759,17 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             // True when at least one font was added or updated. The message lists updated fonts
             // before added ones, one formatted line each, joined by "\n". Entries are keyed by
             // title, so two files with the same title give one line.
-            val o = (fontsMapWarning.isNotEmpty() || fms.isNotEmpty()).also {
-                var sts: String
+            val imported = (fontsMapWarning.isNotEmpty() || fontsMap.isNotEmpty()).also {
+                var separator: String
 
                 try {
                     if (fontsMapWarning.isNotEmpty()) {
-                        sts = ""
-                        val stpw = getString(R.string.font_updated_format)
+                        separator = ""
+                        val updatedFormat = getString(R.string.font_updated_format)
                         CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
                             val fontTitle = entry.key
-                            message += sts + String.format(stpw, fontTitle)
-                            sts = "\n"
+                            message += separator + String.format(updatedFormat, fontTitle)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -777,13 +777,13 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 }
 
                 try {
-                    if (fms.isNotEmpty()) {
-                        sts = ""
-                        val swsf = getString(R.string.font_added_format)
-                        CollectionUtils.forEachEntry(fms) { entry ->
+                    if (fontsMap.isNotEmpty()) {
+                        separator = ""
+                        val addedFormat = getString(R.string.font_added_format)
+                        CollectionUtils.forEachEntry(fontsMap) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(swsf, fontName)
-                            sts = "\n"
+                            message += separator + String.format(addedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -792,7 +792,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             }
             // The source file is deleted whatever the outcome.
             StoragePaths.deleteFile(file)
-            return o
+            return imported
         }
 
         override fun onPreExecute() {
@@ -855,16 +855,16 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 }
             } catch (e: Exception) { }
 
-            val o = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
-                var sts: String
+            val imported = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
+                var separator: String
                 try {
                     if (fontsMapWarning.isNotEmpty()) {
-                        sts = ""
-                        val stpw = getString(R.string.font_updated_format)
+                        separator = ""
+                        val updatedFormat = getString(R.string.font_updated_format)
                         CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(stpw, fontName)
-                            sts = "\n"
+                            message += separator + String.format(updatedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -873,12 +873,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
                 try {
                     if (fontsMap.isNotEmpty()) {
-                        sts = ""
-                        val swsf = getString(R.string.font_added_format)
+                        separator = ""
+                        val addedFormat = getString(R.string.font_added_format)
                         CollectionUtils.forEachEntry(fontsMap) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(swsf, fontName)
-                            sts = "\n"
+                            message += separator + String.format(addedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -887,7 +887,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             }
             // The extracted folder is deleted whether or not any font was imported.
             StoragePaths.deleteDir(File(folder), true)
-            return o
+            return imported
         }
 
         override fun onPreExecute() {
@@ -934,16 +934,16 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 }
             } catch (e: Exception) { }
 
-            val o = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
-                var sts: String
+            val imported = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
+                var separator: String
                 try {
                     if (fontsMapWarning.isNotEmpty()) {
-                        sts = ""
-                        val stpw = getString(R.string.font_updated_format)
+                        separator = ""
+                        val updatedFormat = getString(R.string.font_updated_format)
                         CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(stpw, fontName)
-                            sts = "\n"
+                            message += separator + String.format(updatedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -952,12 +952,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
                 try {
                     if (fontsMap.isNotEmpty()) {
-                        sts = ""
-                        val swsf = getString(R.string.font_added_format)
+                        separator = ""
+                        val addedFormat = getString(R.string.font_added_format)
                         CollectionUtils.forEachEntry(fontsMap) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(swsf, fontName)
-                            sts = "\n"
+                            message += separator + String.format(addedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -967,7 +967,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             // deleteDir runs on the whole directory passed in, which is storagePath when called
             // from showFile.
             StoragePaths.deleteDir(File(directory), true)
-            return o
+            return imported
         }
 
         override fun onPreExecute() {
