@@ -111,7 +111,6 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        val intent = intent
         // Read here and returned unchanged in the result extras alongside a selected font.
         fromMainFonts = intent.getBooleanExtra("_extra_main_fonts_", fromMainFonts)
         val repository = AWSRetrofitRepository.invoke(getString(R.string.api_base_url))
@@ -128,9 +127,8 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         appsPath = AppFilesPaths.getFontsDir(this)
 
         fontsAdapter = FontsAdapter(this, fontsBuffer, this, this)
-        val mContext = applicationContext
         val layoutManager: CenterLinearLayoutManager =
-            CenterLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            CenterLinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
         binding.recyclerViewLanguages.layoutManager = layoutManager
         binding.recyclerViewLanguages.adapter = LanguagesAdapter { language, position ->
             binding.recyclerViewLanguages.smoothScrollToPosition(position)
@@ -491,7 +489,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         })
     }
 
-    override fun onFontDownloaded(fontBean: FontBean?, i: Int, apACtive: Boolean) {
+    override fun onFontDownloaded(fontBean: FontBean?, i: Int, active: Boolean) {
         resetPending()
         // A downloaded font marks the list as changed, so the changes bar shows and back saves
         // before leaving.
@@ -525,8 +523,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         BaseAsyncTask<Boolean, Boolean>() {
         override fun doInBackground(param: Boolean?): Boolean {
             // Runs off the main thread to pick which delete message the dialog shows.
-            val z = db?.isDownloaded(fontBean.fontName) ?: false
-            return z
+            return db?.isDownloaded(fontBean.fontName) ?: false
         }
 
         override fun onPostExecute(result: Boolean?) {
