@@ -9,8 +9,8 @@ class CollectFontsCoroutine(private var activity: FontStoreActivity) : suspend (
     /**
      * Suspends until updateFonts finishes for the received value.
      */
-    suspend fun runSuspend(scope: PagingData<FontsItem>) {
-        activity.updateFonts(scope)
+    suspend fun runSuspend(fonts: PagingData<FontsItem>) {
+        activity.updateFonts(fonts)
     }
 
     override suspend fun invoke(p1: PagingData<FontsItem>) {

@@ -5,11 +5,12 @@ import androidx.lifecycle.Observer
 import kotlinx.coroutines.CoroutineScope
 import com.privevel.quotescreator.fonts.model.Category
 import com.privevel.quotescreator.fonts.model.FontsHome
+import com.privevel.quotescreator.quotes.controller.ViewConstants
 
 // Fills the language and category lists from the loaded fonts home,
 // or shows a single placeholder category when there are no categories.
 class FontsHomeHandler(
-    var loadState: CoroutineScope,
+    var scope: CoroutineScope,
     var activity: FontStoreActivity
 ) : (FontsHome?) -> Unit, Observer<FontsHome> {
 
@@ -31,7 +32,7 @@ class FontsHomeHandler(
             }
         }
         // Reached for a null home or null categories; the single placeholder is set with false.
-        activity.categoriesAdapter?.setCategories(arrayListOf(Category.create(-1, 5)), false)
+        activity.categoriesAdapter?.setCategories(arrayListOf(Category.create(ViewConstants.AWS_TYPE_LOADING, ViewConstants.ERROR_CODE_UNKNOWN)), false)
     }
 
     override fun invoke(p1: FontsHome?) {

@@ -8,8 +8,8 @@ class ObserveFontsCoroutine(private var activity: FontStoreActivity) : suspend (
     /**
      * Suspends until updateFonts finishes for the received value.
      */
-    suspend fun runSuspend(it: PagingData<FontsItem>) {
-        activity.updateFonts(it)
+    suspend fun runSuspend(fonts: PagingData<FontsItem>) {
+        activity.updateFonts(fonts)
     }
 
     override suspend fun invoke(p1: PagingData<FontsItem>) {
