@@ -18,7 +18,7 @@ data class Category(@SerializedName("id") val id: Int) {
 
     var type: Int = 0
 
-    var errorCode = 5
+    var errorCode = ViewConstants.ERROR_CODE_UNKNOWN
 
     var message: String ?= null
 
@@ -27,12 +27,11 @@ data class Category(@SerializedName("id") val id: Int) {
         fun create(type: Int, errorCode: Int): Category {
             // id is type plus errorCode, e.g. type 2 and errorCode 3 give id 5; message is looked
             // up for that code.
-            val category = Category(type + errorCode).apply {
+            return Category(type + errorCode).apply {
                 this.type = type
                 this.errorCode = errorCode
                 this.message = ViewConstants.getErrorMessage(errorCode)
             }
-            return category
         }
     }
 }

@@ -15,7 +15,7 @@ data class FontsHome(var type: Int = 0) {
     @SerializedName("languages")
     var languages: ArrayList<Language>? = null
 
-    var errorCode = 5
+    var errorCode = ViewConstants.ERROR_CODE_UNKNOWN
 
     var message: String ?= null
 
@@ -24,14 +24,13 @@ data class FontsHome(var type: Int = 0) {
         fun create(type: Int, errorCode: Int): FontsHome {
             // Builds a placeholder home holding one error Category and an empty language list, so
             // this path never leaves either list null.
-            val home = FontsHome().apply {
+            return FontsHome().apply {
                 this.categories = arrayListOf(Category.create(type, errorCode))
                 this.languages = arrayListOf()
                 this.type = type
                 this.errorCode = errorCode
                 this.message = ViewConstants.getErrorMessage(errorCode)
             }
-            return home
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.privevel.quotescreator.fonts.model
 
+import com.privevel.quotescreator.quotes.controller.ViewConstants
+
 import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
@@ -25,7 +27,7 @@ data class FontsItem(@SerializedName("id") val id: Int) {
 
     var type = 0
 
-    var errorCode = 5
+    var errorCode = ViewConstants.ERROR_CODE_UNKNOWN
 
     var message: String ?= null
 }

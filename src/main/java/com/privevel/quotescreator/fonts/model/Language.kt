@@ -1,5 +1,7 @@
 package com.privevel.quotescreator.fonts.model
 
+import com.privevel.quotescreator.quotes.controller.ViewConstants
+
 import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
@@ -12,7 +14,7 @@ data class Language(@SerializedName("id") val id: Int) {
 
     var type: Int = 0
 
-    var errorCode = 5
+    var errorCode = ViewConstants.ERROR_CODE_UNKNOWN
 
     var message: String ?= null
 
