@@ -84,12 +84,10 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
     public final ActivityResultLauncher<Intent> fontPickerLauncher;
 
     public DirectoryFontsActivity() {
-        ActivityResultLauncher<Intent> register = registerForActivityResult(
+        fontPickerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new FontPickerResultCallback(this)
         );
-
-        fontPickerLauncher = register;
     }
 
     /**
@@ -99,8 +97,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
     @AfterPermissionGranted(85)
     private final void initStorage() {
         if(EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            File floor = Environment.getExternalStorageDirectory();
-            navigateTo(floor, null);
+            navigateTo(Environment.getExternalStorageDirectory(), null);
         } else {
             EasyPermissions.requestPermissions(
                 this,
@@ -258,13 +255,13 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                         setContentView(coordinatorLayout);
 
                         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-                        ViewCompat.setOnApplyWindowInsetsListener((AppBarLayout) binding.appBarLayout, new WindowInsetsListener(this, 1));
-                        setSupportActionBar((MaterialToolbar) binding.toolbar);
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.appBarLayout, new WindowInsetsListener(this, 1));
+                        setSupportActionBar(binding.toolbar);
 
-                        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                         fileStorageAdapter = new FileStorageAdapter(this);
-                        ((RecyclerView) binding.recyclerView).setAdapter(fileStorageAdapter);
+                        binding.recyclerView.setAdapter(fileStorageAdapter);
 
                         // This must run after the adapter and binding exist, because openDirectory
                         // writes to both.
@@ -427,7 +424,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
         fileStorageAdapter.notifyDataSetChanged();
 
         try {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 // Opening without a state stores the layout manager's state under this directory's
                 // path. Going back passes a stored state, which is restored instead.
@@ -451,11 +448,11 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                 // relies on these values.
                 if (dir.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                     directoryDepth = 1;
-                    ((MaterialToolbar) binding.toolbar).setTitle(getString(R.string.select_font));
+                    binding.toolbar.setTitle(getString(R.string.select_font));
                 } else {
                     directoryDepth = 2;
 
-                    ((MaterialToolbar) binding.toolbar).setTitle(dir.getName());
+                    binding.toolbar.setTitle(dir.getName());
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -473,10 +470,9 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
 
         @Override
         public final String doInBackground(String... params) {
-            String[] paths = (String[]) params;
             // Only the first parameter is read. A null path skips the scan, but onPostExecute
             // still delivers results, possibly empty.
-            String path = paths[0];
+            String path = params[0];
             if (path != null) {
                 File file = new File(path);
 
