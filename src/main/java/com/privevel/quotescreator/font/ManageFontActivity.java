@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -198,9 +199,9 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
     private void showDirectoryPicker() {
         currentPath = initialDir;
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_directory_picker);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -314,9 +315,9 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                                 // a user's folder of that name beside the zip is left alone.
                                 // installFontsFrom later deletes non-font files there and moves
                                 // the fonts out.
-                                String unziDirectory = getCacheDir().getAbsolutePath() + "/unzipped/";
-                                UnzipTask unzipFiles = new UnzipTask(ManageFontActivity.this, zipFile, unziDirectory);
-                                unzipFiles.execute();
+                                String unzipDirectory = getCacheDir().getAbsolutePath() + "/unzipped/";
+                                UnzipTask unzipTask = new UnzipTask(ManageFontActivity.this, zipFile, unzipDirectory);
+                                unzipTask.execute();
 
                             }
                             else if (suffix.equals(".ttf") || suffix.equals(".otf")) {
@@ -358,9 +359,9 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
                         pickerAdapter.notifyDataSetChanged();
                         currentFiles = currentDir.listFiles();
                         if (currentFiles.length > 0) {
-                            for (File fileu : currentFiles) {
-                                if (fileu.getName().charAt(0) != '.') {
-                                    dirEntries.add(new DirectoryItem(fileu.getName(), fileu.getAbsolutePath(), fileu.isDirectory()));
+                            for (File file : currentFiles) {
+                                if (file.getName().charAt(0) != '.') {
+                                    dirEntries.add(new DirectoryItem(file.getName(), file.getAbsolutePath(), file.isDirectory()));
                                 }
                             }
                             Collections.sort(dirEntries, new Comparator() {
@@ -590,7 +591,6 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String installedPath;
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_manage_font);
         // requestStoragePermission and checkStoragePermission can each raise a request, with codes
@@ -611,8 +611,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
 
         noPermissionView.setVisibility(View.GONE);
         noFontView.setVisibility(View.GONE);
-        installedPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name), "Installed Fonts").getAbsolutePath();
-        installedFontsPath = installedPath;
+        installedFontsPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name), "Installed Fonts").getAbsolutePath();
         app.setInstalledFonts(scanFontFiles(installedFontsPath));
         // The adapter shares app.getInstalledFonts(), so the adds and removes made elsewhere in this
         // activity go straight into its data.
