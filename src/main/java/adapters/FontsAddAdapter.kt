@@ -13,7 +13,7 @@ class FontsAddAdapter(private val onAdd: () -> Unit) : RecyclerView.Adapter<Recy
         Button(parent.context).apply {
             id = R.id.button_add_font
             setText(R.string.add_font_file)
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
