@@ -281,7 +281,7 @@ class FontsActivity : BaseActivity(), FileActionListener,
                 override fun onComplete() {
                     // The task installs the extracted fonts before deleting the tree, then
                     // finishes with the result lists.
-                    RecursiveDeleteTask().execute(fontCacheDir)
+                    InstallExtractedFontsTask().execute(fontCacheDir)
                 }
 
                 override fun onNext(font: ZipFile) {}
@@ -421,7 +421,7 @@ class FontsActivity : BaseActivity(), FileActionListener,
     }
 
     // Installs every font found under the given directory tree, then removes the tree
-    private inner class RecursiveDeleteTask : BackgroundTask() {
+    private inner class InstallExtractedFontsTask : BackgroundTask() {
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
             setResultAndFinish()

@@ -232,7 +232,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    private fun fileNameOf(file: File): String? {
+    private fun updateFontFile(file: File): String? {
         return updateFontName(file.name)
     }
 
@@ -749,7 +749,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (registerFont(file, fontTitle) != null)
                         fontsMap[fontTitle] = file.name
                 } else {
-                    val fontName = fileNameOf(file)
+                    val fontName = updateFontFile(file)
                     if (fontName != null) fontsMapWarning[fontTitle] = file.name
                 }
             } catch (e: Exception) { }
@@ -843,7 +843,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                                     if (fontName != null)
                                         fontsMap[fontName] = file.name
                                 } else {
-                                    val name = fileNameOf(file)
+                                    val name = updateFontFile(file)
                                     if (name != null) fontsMapWarning[font.title] = file.name
                                 }
                             }
@@ -925,7 +925,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if ((db?.isNewFontFile(file.name) ?: false)) {
                         if (registerFont(file, fontTitle) != null)
                             fontsMap[fontTitle] = file.name
-                    } else if (fileNameOf(file) != null) {
+                    } else if (updateFontFile(file) != null) {
                         fontsMapWarning[fontTitle] = file.name
                     }
                 }
