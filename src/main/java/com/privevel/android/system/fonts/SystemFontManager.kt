@@ -24,13 +24,13 @@ object SystemFontManager {
      */
     private fun generateSystemFonts(systemFontsDir: File, jsonFile: File): List<SystemFont> {
         try {
-            val systemFilesDirs = File("/system/fonts").listFiles()?.toList() ?: emptyList()
+            val systemFontFiles = File("/system/fonts").listFiles()?.toList() ?: emptyList()
 
             // 创建新的字体文件夹
             systemFontsDir.mkdirs()
 
             // 遍历系统字体路径，复制字体文件并按前缀进行分组
-            val fontGroups = systemFilesDirs
+            val fontGroups = systemFontFiles
                 .mapNotNull { sysFontFile ->
                     val targetFile = File(systemFontsDir, sysFontFile.name)
                     // Overwrites existing copies so that regenerating after an empty JSON list
@@ -129,10 +129,10 @@ object SystemFontManager {
                 return Gson().fromJson<List<SystemFont>>(jsonFile.readText(), object :
                     TypeToken<List<SystemFont>>() {}.type) ?: emptyList()
             }
-            val systemFilesDirs = File("/system/fonts").listFiles()?.toList() ?: emptyList()
+            val systemFontFiles = File("/system/fonts").listFiles()?.toList() ?: emptyList()
 
             // 遍历系统字体路径，复制字体文件并按前缀进行分组
-            val fontGroups = systemFilesDirs.mapNotNull { sysFontFile ->
+            val fontGroups = systemFontFiles.mapNotNull { sysFontFile ->
                 val targetFile = File(systemFontsDir, sysFontFile.name)
                 runCatching { sysFontFile.copyTo(targetFile, true) }.getOrNull() ?: return@mapNotNull null
 
