@@ -26,12 +26,12 @@ class NetworkCall {
      */
     fun getFontCategoriesJsonAws(): String? {
         try {
-            val urlQueryParams = "https://fontserver.example/fontsapi/android/categories"
+            val url = "https://fontserver.example/fontsapi/android/categories"
             val formBodyBuilder = FormBody.Builder()
             formBodyBuilder.add("dummy", "dummy")
             val formBody = formBodyBuilder.build()
             val requestBuilder = Request.Builder()
-            requestBuilder.url(urlQueryParams)
+            requestBuilder.url(url)
             requestBuilder.post(formBody)
             val request = requestBuilder.build()
             val call = client.newCall(request)
@@ -66,12 +66,12 @@ class NetworkCall {
      */
     fun getFontLanguageJsonAws(): String? {
         try {
-            val urlQueryParams = "https://fontserver.example/fontsapi/android/languages"
+            val url = "https://fontserver.example/fontsapi/android/languages"
             val formBodyBuilder = FormBody.Builder()
             formBodyBuilder.add("dummy", "dummy")
             val formBody = formBodyBuilder.build()
             val requestBuilder = Request.Builder()
-            requestBuilder.url(urlQueryParams)
+            requestBuilder.url(url)
             requestBuilder.post(formBody)
             val request = requestBuilder.build()
             val call = client.newCall(request)
@@ -101,13 +101,13 @@ class NetworkCall {
      */
     fun getFontCategoryItemJsonAws(category: Int, pageNo: Int = 0): String? {
         try {
-            val urlQueryParams = "https://fontserver.example/fontsapi/android/fonts"
+            val url = "https://fontserver.example/fontsapi/android/fonts"
             val formBodyBuilder = FormBody.Builder()
             formBodyBuilder.add("category", category.toString())
             formBodyBuilder.add("page", pageNo.toString())
             val formBody = formBodyBuilder.build()
             val requestBuilder = Request.Builder()
-            requestBuilder.url(urlQueryParams)
+            requestBuilder.url(url)
             requestBuilder.post(formBody)
             val request = requestBuilder.build()
             val call = client.newCall(request)
@@ -137,13 +137,13 @@ class NetworkCall {
      */
     fun getFontLanguageItemJsonAws(language: Int, pageNo: Int = 0): String? {
         try {
-            val urlQueryParams = "https://fontserver.example/fontsapi/android/fonts"
+            val url = "https://fontserver.example/fontsapi/android/fonts"
             val formBodyBuilder = FormBody.Builder()
             formBodyBuilder.add("language", language.toString())
             formBodyBuilder.add("page", pageNo.toString())
             val formBody = formBodyBuilder.build()
             val requestBuilder = Request.Builder()
-            requestBuilder.url(urlQueryParams)
+            requestBuilder.url(url)
             requestBuilder.post(formBody)
             val request = requestBuilder.build()
             val call = client.newCall(request)
