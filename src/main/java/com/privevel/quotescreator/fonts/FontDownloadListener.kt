@@ -7,7 +7,7 @@ class FontDownloadListener(private var activity: FontStoreActivity) : DownloadLi
     /**
      * Both arguments are passed through unchanged and in order.
      */
-    override fun onDownload(progress: Int, url: String) {
-        activity.downloadFont(progress, url)
+    override fun onDownload(id: Int, url: String) {
+        activity.downloadFont(id, url)
     }
 }

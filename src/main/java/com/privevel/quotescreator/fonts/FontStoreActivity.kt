@@ -489,7 +489,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         })
     }
 
-    override fun onFontDownloaded(fontBean: FontBean?, i: Int, active: Boolean) {
+    override fun onFontDownloaded(fontBean: FontBean?, position: Int, active: Boolean) {
         resetPending()
         // A downloaded font marks the list as changed, so the changes bar shows and back saves
         // before leaving.
@@ -514,9 +514,9 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.layoutChanges.visibility = View.VISIBLE
     }
 
-    override fun onFontDeleteClicked(fontBean: FontBean?, i: Int) {
+    override fun onFontDeleteClicked(fontBean: FontBean?, position: Int) {
         resetPending()
-        if (!isFinishing && fontBean != null) ConfirmDeleteTask(fontBean, i).execute(true)
+        if (!isFinishing && fontBean != null) ConfirmDeleteTask(fontBean, position).execute(true)
     }
 
     internal inner class ConfirmDeleteTask(private val fontBean: FontBean, private val position: Int) :
