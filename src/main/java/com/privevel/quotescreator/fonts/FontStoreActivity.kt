@@ -603,7 +603,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
      * Only a FINISHED task is cancelled and reported true. null counts as pending, and a pending
      * or running task is left to run.
      */
-    private fun isReadyToClose(task: LoadFontsTask?): Boolean {
+    private fun cancelIfFinished(task: LoadFontsTask?): Boolean {
         if ((task?.status ?: AppTaskStatus.PENDING) == AppTaskStatus.FINISHED) {
             task?.cancel(true)
             return true
@@ -612,7 +612,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     }
 
     override fun onDestroy() {
-        scanTask?.let { isReadyToClose(it) }
+        scanTask?.let { cancelIfFinished(it) }
         binding.container.removeAllViews()
         // Cancels any font request the view model still has running.
         networkViewModel?.cancelFontCall()
@@ -804,7 +804,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 SnackbarUtils.showMessage(binding.bottomNavigationView, message, action = { })
                 // The old scan is cancelled only if it has finished. The new scan's onPostExecute
                 // hides the progress frame this task left visible.
-                scanTask?.let { isReadyToClose(it) }
+                scanTask?.let { cancelIfFinished(it) }
                 scanTask = LoadFontsTask(true, false)
                 scanTask?.execute()
             } else {
@@ -897,7 +897,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             if (result == true) {
                 fontsImported = true
                 SnackbarUtils.showMessage(binding.bottomNavigationView, message, action = { })
-                scanTask?.let { isReadyToClose(it) }
+                scanTask?.let { cancelIfFinished(it) }
                 scanTask = LoadFontsTask(true, false)
                 scanTask?.execute()
             } else {
@@ -977,7 +977,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             if (result == true) {
                 fontsImported = true
                 SnackbarUtils.showMessage(binding.bottomNavigationView, message, action = { })
-                scanTask?.let { isReadyToClose(it) }
+                scanTask?.let { cancelIfFinished(it) }
                 scanTask = LoadFontsTask(true, false)
                 scanTask?.execute()
             } else {
@@ -1013,7 +1013,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
         // Rescans with a spinner and notification only when the adapter holds nothing.
         if ((fontsAdapter?.itemCount ?: 0) == 0) {
-            scanTask?.let { isReadyToClose(it) }
+            scanTask?.let { cancelIfFinished(it) }
             scanTask = LoadFontsTask(true)
             scanTask?.execute()
         }
