@@ -54,8 +54,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.io.FilesKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -115,9 +113,9 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
      * early and leaves it in place.
      */
     public final void installFont(File file, boolean zip) {
-        if (!StringsKt.startsWith(file.getName(), ".", false)) {
-            String lowerCase = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
-            if (!Intrinsics.areEqual(lowerCase, "ttf") && !Intrinsics.areEqual(lowerCase, "otf")) {
+        if (!file.getName().startsWith(".")) {
+            String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
+            if (!extension.equals("ttf") && !extension.equals("otf")) {
                 if (!zip) {
                     return;
                 }
@@ -211,7 +209,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                 fontsDir = null;
             }
 
-            Intrinsics.checkNotNull(fontsDir);
+            Objects.requireNonNull(fontsDir);
         }
 
         fontDirectory = fontsDir;
@@ -229,7 +227,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                 fontCacheDir = null;
             }
 
-            Intrinsics.checkNotNull(fontCacheDir);
+            Objects.requireNonNull(fontCacheDir);
         }
 
         fontCacheDirectory = fontCacheDir;
