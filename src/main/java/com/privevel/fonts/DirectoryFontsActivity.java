@@ -54,8 +54,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.io.FilesKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -84,12 +82,10 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
     public final ActivityResultLauncher<Intent> fontPickerLauncher;
 
     public DirectoryFontsActivity() {
-        ActivityResultLauncher<Intent> register = registerForActivityResult(
+        fontPickerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new FontPickerResultCallback(this)
         );
-
-        fontPickerLauncher = register;
     }
 
     /**
@@ -99,8 +95,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
     @AfterPermissionGranted(85)
     private final void initStorage() {
         if(EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            File floor = Environment.getExternalStorageDirectory();
-            navigateTo(floor, null);
+            navigateTo(Environment.getExternalStorageDirectory(), null);
         } else {
             EasyPermissions.requestPermissions(
                 this,
@@ -118,9 +113,9 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
      * early and leaves it in place.
      */
     public final void installFont(File file, boolean zip) {
-        if (!StringsKt.startsWith(file.getName(), ".", false)) {
-            String lowerCase = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
-            if (!Intrinsics.areEqual(lowerCase, "ttf") && !Intrinsics.areEqual(lowerCase, "otf")) {
+        if (!file.getName().startsWith(".")) {
+            String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
+            if (!extension.equals("ttf") && !extension.equals("otf")) {
                 if (!zip) {
                     return;
                 }
@@ -214,7 +209,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                 fontsDir = null;
             }
 
-            Intrinsics.checkNotNull(fontsDir);
+            Objects.requireNonNull(fontsDir);
         }
 
         fontDirectory = fontsDir;
@@ -232,7 +227,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                 fontCacheDir = null;
             }
 
-            Intrinsics.checkNotNull(fontCacheDir);
+            Objects.requireNonNull(fontCacheDir);
         }
 
         fontCacheDirectory = fontCacheDir;
@@ -258,13 +253,13 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                         setContentView(coordinatorLayout);
 
                         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-                        ViewCompat.setOnApplyWindowInsetsListener((AppBarLayout) binding.appBarLayout, new WindowInsetsListener(this, 1));
-                        setSupportActionBar((MaterialToolbar) binding.toolbar);
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.appBarLayout, new WindowInsetsListener(this, 1));
+                        setSupportActionBar(binding.toolbar);
 
-                        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                         fileStorageAdapter = new FileStorageAdapter(this);
-                        ((RecyclerView) binding.recyclerView).setAdapter(fileStorageAdapter);
+                        binding.recyclerView.setAdapter(fileStorageAdapter);
 
                         // This must run after the adapter and binding exist, because openDirectory
                         // writes to both.
@@ -427,7 +422,7 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
         fileStorageAdapter.notifyDataSetChanged();
 
         try {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 // Opening without a state stores the layout manager's state under this directory's
                 // path. Going back passes a stored state, which is restored instead.
@@ -451,11 +446,11 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
                 // relies on these values.
                 if (dir.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                     directoryDepth = 1;
-                    ((MaterialToolbar) binding.toolbar).setTitle(getString(R.string.select_font));
+                    binding.toolbar.setTitle(getString(R.string.select_font));
                 } else {
                     directoryDepth = 2;
 
-                    ((MaterialToolbar) binding.toolbar).setTitle(dir.getName());
+                    binding.toolbar.setTitle(dir.getName());
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -473,10 +468,9 @@ public final class DirectoryFontsActivity extends BaseActivity implements FileAc
 
         @Override
         public final String doInBackground(String... params) {
-            String[] paths = (String[]) params;
             // Only the first parameter is read. A null path skips the scan, but onPostExecute
             // still delivers results, possibly empty.
-            String path = paths[0];
+            String path = params[0];
             if (path != null) {
                 File file = new File(path);
 

@@ -70,7 +70,7 @@ import com.privevel.quotescreator.aws.NetworkViewModel
 import com.privevel.quotescreator.aws.NetworkViewModelFactory
 import com.privevel.quotescreator.extension.DownloadTask
 import com.privevel.quotescreator.fonts.model.Category
-import com.privevel.quotescreator.fonts.model.FontBean1
+import com.privevel.quotescreator.fonts.model.FontBean
 import com.privevel.quotescreator.fonts.model.FontJson
 import com.privevel.quotescreator.fonts.model.FontJsonList
 import com.privevel.quotescreator.fonts.model.FontsItem
@@ -111,7 +111,6 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        val intent = intent
         // Read here and returned unchanged in the result extras alongside a selected font.
         fromMainFonts = intent.getBooleanExtra("_extra_main_fonts_", fromMainFonts)
         val repository = AWSRetrofitRepository.invoke(getString(R.string.api_base_url))
@@ -128,9 +127,8 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         appsPath = AppFilesPaths.getFontsDir(this)
 
         fontsAdapter = FontsAdapter(this, fontsBuffer, this, this)
-        val mContext = applicationContext
         val layoutManager: CenterLinearLayoutManager =
-            CenterLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            CenterLinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
         binding.recyclerViewLanguages.layoutManager = layoutManager
         binding.recyclerViewLanguages.adapter = LanguagesAdapter { language, position ->
             binding.recyclerViewLanguages.smoothScrollToPosition(position)
@@ -234,7 +232,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    private fun fileNameOf(file: File): String? {
+    private fun updateFontFile(file: File): String? {
         return updateFontName(file.name)
     }
 
@@ -269,7 +267,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 orderCounter--
                 startTime += 60
                 db?.let { helper ->
-                    val font = FontBean1(
+                    val font = FontBean(
                         0L, type, startTime, startTime, title, file.name,
                         appsPath, true, orderCounter, true
                     )
@@ -401,13 +399,13 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    fun loadFontsIntoRecycler(u: FontsItem) {
+    fun showDownloadSheet(item: FontsItem) {
         // Items without a zip are ignored.
-        if (u.zip == null) return
+        if (item.zip == null) return
         lifecycleScope.launch {
             // If FontInstaller reports not installed, a snackbar with a retry action is shown
             // instead of the sheet.
-            if (FontInstaller.checkInstalled(applicationContext).not()) {
+            if (FontInstaller.canInstall(applicationContext).not()) {
                 SnackbarUtils.showMessage(
                     binding.bottomNavigationView,
                     "${getString(R.string.font_unavailable)}\n${getString(R.string.font_unavailable_hint)}",
@@ -419,7 +417,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 FontDownloadBottomSheet
                     .newInstance(
                         PurchaseChecker.isPro(this@FontStoreActivity),
-                        u.id, u.zip, u.thumb,
+                        item.id, item.zip, item.thumb,
                         listener = FontDownloadListener(this@FontStoreActivity)
                     ).show(
                         supportFragmentManager, "font_download_preview"
@@ -491,7 +489,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         })
     }
 
-    override fun onFontDownloaded(fontBean: FontBean1?, i: Int, apACtive: Boolean) {
+    override fun onFontDownloaded(fontBean: FontBean?, position: Int, active: Boolean) {
         resetPending()
         // A downloaded font marks the list as changed, so the changes bar shows and back saves
         // before leaving.
@@ -503,7 +501,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         // Only pro users reach the download sheet. Others are sent to upgrade, with awaitingResult
         // set until that activity returns.
         if (PurchaseChecker.isPro(this)) {
-            if (item != null) loadFontsIntoRecycler(item)
+            if (item != null) showDownloadSheet(item)
         } else {
             awaitingResult = true
             upgradeLauncher.launch(Intent(this, UpgradeToProActivity::class.java))
@@ -516,17 +514,16 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.layoutChanges.visibility = View.VISIBLE
     }
 
-    override fun onFontSelectedForDownload(fontBean: FontBean1?, i: Int) {
+    override fun onFontDeleteClicked(fontBean: FontBean?, position: Int) {
         resetPending()
-        if (!isFinishing && fontBean != null) ApplyFontTask(fontBean, i).execute(true)
+        if (!isFinishing && fontBean != null) ConfirmDeleteTask(fontBean, position).execute(true)
     }
 
-    internal inner class ApplyFontTask(private val fontBean: FontBean1, private val position: Int) :
+    internal inner class ConfirmDeleteTask(private val fontBean: FontBean, private val position: Int) :
         BaseAsyncTask<Boolean, Boolean>() {
         override fun doInBackground(param: Boolean?): Boolean {
             // Runs off the main thread to pick which delete message the dialog shows.
-            val z = db?.isDownloaded(fontBean.fontName) ?: false
-            return z
+            return db?.isDownloaded(fontBean.fontName) ?: false
         }
 
         override fun onPostExecute(result: Boolean?) {
@@ -536,7 +533,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         }
     }
 
-    private fun showDeleteDialog(fontBean: FontBean1, position: Int, isDownloaded: Boolean) {
+    private fun showDeleteDialog(fontBean: FontBean, position: Int, isDownloaded: Boolean) {
         val format = getString(if (isDownloaded) R.string.delete_downloaded_font_message else R.string.delete_font_message)
         val message = String.format(format, fontBean.displayName)
         MaterialAlertDialogBuilder(this)
@@ -546,7 +543,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             .setPositiveButton(R.string.delete) { dialog, _ ->
                 fontsAdapter?.removeFont(position)
                 // This removal only affects the list. The name and its custom flag are kept so
-                // that ScanCustomFontsTask deletes custom fonts when the screen closes.
+                // that DeleteCustomFontsTask deletes custom fonts when the screen closes.
                 hasPendingFont = true
                 fontBean.fontName?.let { customFontNames[it] = fontBean.isCustom }
                 binding.layoutChanges.visibility = View.VISIBLE
@@ -558,7 +555,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
     private var fontsImported: Boolean = false
     private var hasPendingFont: Boolean = false
-    private var fontsList: ArrayList<FontBean1>? = null
+    private var fontsList: ArrayList<FontBean>? = null
     private var db: FontDbHelper? = null
 
     // 0 none, 1 fonts list, 2 languages, 3 add fonts, 4 category
@@ -580,7 +577,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
     private var startTime = System.currentTimeMillis()
     private var orderCounter = (startTime / 2).toInt()
-    private val fontsBuffer = ArrayList<FontBean1>()
+    private val fontsBuffer = ArrayList<FontBean>()
     private var downloadProgress = -1
 
     private val pickFontLauncher =
@@ -606,7 +603,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
      * Only a FINISHED task is cancelled and reported true. null counts as pending, and a pending
      * or running task is left to run.
      */
-    private fun isReadyToClose(task: LoadFontsTask?): Boolean {
+    private fun cancelIfFinished(task: LoadFontsTask?): Boolean {
         if ((task?.status ?: AppTaskStatus.PENDING) == AppTaskStatus.FINISHED) {
             task?.cancel(true)
             return true
@@ -615,7 +612,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     }
 
     override fun onDestroy() {
-        scanTask?.let { isReadyToClose(it) }
+        scanTask?.let { cancelIfFinished(it) }
         binding.container.removeAllViews()
         // Cancels any font request the view model still has running.
         networkViewModel?.cancelFontCall()
@@ -627,12 +624,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     ) { }
 
     /**
-     * refresh false means removed custom fonts still need deleting. ScanCustomFontsTask does that
+     * refresh false means removed custom fonts still need deleting. DeleteCustomFontsTask does that
      * and calls back with true, so finish happens once, after the delete.
      */
     private fun finishWithResult(refresh: Boolean) {
         if (!refresh)
-            ScanCustomFontsTask().execute(true)
+            DeleteCustomFontsTask().execute(true)
         else {
             if (fontsImported) {
                 // After a save or import, is_font_changed is always set. The font extras are added
@@ -668,7 +665,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
     }
 
     // Deletes the custom fonts the user removed, then finishes.
-    internal inner class ScanCustomFontsTask : BaseAsyncTask<Boolean, Boolean>() {
+    internal inner class DeleteCustomFontsTask : BaseAsyncTask<Boolean, Boolean>() {
         override fun doInBackground(param: Boolean?): Boolean {
             try {
                 // Builds the SQL fragment handed to deleteCustomFonts. Each name is single-quoted
@@ -742,34 +739,34 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             file ?: return false
 
             val fontsMapWarning = HashMap<String?, String>()
-            val fms = HashMap<String?, String>()
+            val fontsMap = HashMap<String?, String>()
             try {
                 val fontTitle = CollectionUtils.toTitle(file.nameWithoutExtension)
-                // When hasFontFile reports true, the file is registered as a new custom font and
+                // When isNewFontFile reports true, the file is registered as a new custom font and
                 // listed as added. Otherwise only updateName runs and the font is listed as
                 // updated.
-                if ((db?.hasFontFile(file.name) ?: false)) {
+                if ((db?.isNewFontFile(file.name) ?: false)) {
                     if (registerFont(file, fontTitle) != null)
-                        fms[fontTitle] = file.name
+                        fontsMap[fontTitle] = file.name
                 } else {
-                    val fontName = fileNameOf(file)
+                    val fontName = updateFontFile(file)
                     if (fontName != null) fontsMapWarning[fontTitle] = file.name
                 }
             } catch (e: Exception) { }
             // True when at least one font was added or updated. The message lists updated fonts
             // before added ones, one formatted line each, joined by "\n". Entries are keyed by
             // title, so two files with the same title give one line.
-            val o = (fontsMapWarning.isNotEmpty() || fms.isNotEmpty()).also {
-                var sts: String
+            val imported = (fontsMapWarning.isNotEmpty() || fontsMap.isNotEmpty()).also {
+                var separator: String
 
                 try {
                     if (fontsMapWarning.isNotEmpty()) {
-                        sts = ""
-                        val stpw = getString(R.string.font_updated_format)
+                        separator = ""
+                        val updatedFormat = getString(R.string.font_updated_format)
                         CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
                             val fontTitle = entry.key
-                            message += sts + String.format(stpw, fontTitle)
-                            sts = "\n"
+                            message += separator + String.format(updatedFormat, fontTitle)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -777,13 +774,13 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 }
 
                 try {
-                    if (fms.isNotEmpty()) {
-                        sts = ""
-                        val swsf = getString(R.string.font_added_format)
-                        CollectionUtils.forEachEntry(fms) { entry ->
+                    if (fontsMap.isNotEmpty()) {
+                        separator = ""
+                        val addedFormat = getString(R.string.font_added_format)
+                        CollectionUtils.forEachEntry(fontsMap) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(swsf, fontName)
-                            sts = "\n"
+                            message += separator + String.format(addedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -792,7 +789,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             }
             // The source file is deleted whatever the outcome.
             StoragePaths.deleteFile(file)
-            return o
+            return imported
         }
 
         override fun onPreExecute() {
@@ -807,7 +804,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 SnackbarUtils.showMessage(binding.bottomNavigationView, message, action = { })
                 // The old scan is cancelled only if it has finished. The new scan's onPostExecute
                 // hides the progress frame this task left visible.
-                scanTask?.let { isReadyToClose(it) }
+                scanTask?.let { cancelIfFinished(it) }
                 scanTask = LoadFontsTask(true, false)
                 scanTask?.execute()
             } else {
@@ -841,12 +838,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                         font.android?.let { ff ->
                             val file = File(folder, ff)
                             if (file.exists()) {
-                                if ((db?.hasFontFile(file.name) ?: false)) {
+                                if ((db?.isNewFontFile(file.name) ?: false)) {
                                     val fontName = registerFont(file, font.title, type)
                                     if (fontName != null)
                                         fontsMap[fontName] = file.name
                                 } else {
-                                    val name = fileNameOf(file)
+                                    val name = updateFontFile(file)
                                     if (name != null) fontsMapWarning[font.title] = file.name
                                 }
                             }
@@ -855,16 +852,16 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 }
             } catch (e: Exception) { }
 
-            val o = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
-                var sts: String
+            val imported = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
+                var separator: String
                 try {
                     if (fontsMapWarning.isNotEmpty()) {
-                        sts = ""
-                        val stpw = getString(R.string.font_updated_format)
+                        separator = ""
+                        val updatedFormat = getString(R.string.font_updated_format)
                         CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(stpw, fontName)
-                            sts = "\n"
+                            message += separator + String.format(updatedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -873,12 +870,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
                 try {
                     if (fontsMap.isNotEmpty()) {
-                        sts = ""
-                        val swsf = getString(R.string.font_added_format)
+                        separator = ""
+                        val addedFormat = getString(R.string.font_added_format)
                         CollectionUtils.forEachEntry(fontsMap) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(swsf, fontName)
-                            sts = "\n"
+                            message += separator + String.format(addedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -887,7 +884,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             }
             // The extracted folder is deleted whether or not any font was imported.
             StoragePaths.deleteDir(File(folder), true)
-            return o
+            return imported
         }
 
         override fun onPreExecute() {
@@ -900,7 +897,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             if (result == true) {
                 fontsImported = true
                 SnackbarUtils.showMessage(binding.bottomNavigationView, message, action = { })
-                scanTask?.let { isReadyToClose(it) }
+                scanTask?.let { cancelIfFinished(it) }
                 scanTask = LoadFontsTask(true, false)
                 scanTask?.execute()
             } else {
@@ -925,25 +922,25 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             try {
                 CollectionUtils.forEachItem(StoragePaths.listFiles(File(directory))) { file: File ->
                     val fontTitle = CollectionUtils.toTitle(file.nameWithoutExtension)
-                    if ((db?.hasFontFile(file.name) ?: false)) {
+                    if ((db?.isNewFontFile(file.name) ?: false)) {
                         if (registerFont(file, fontTitle) != null)
                             fontsMap[fontTitle] = file.name
-                    } else if (fileNameOf(file) != null) {
+                    } else if (updateFontFile(file) != null) {
                         fontsMapWarning[fontTitle] = file.name
                     }
                 }
             } catch (e: Exception) { }
 
-            val o = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
-                var sts: String
+            val imported = (fontsMap.isNotEmpty() || fontsMapWarning.isNotEmpty()).also {
+                var separator: String
                 try {
                     if (fontsMapWarning.isNotEmpty()) {
-                        sts = ""
-                        val stpw = getString(R.string.font_updated_format)
+                        separator = ""
+                        val updatedFormat = getString(R.string.font_updated_format)
                         CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(stpw, fontName)
-                            sts = "\n"
+                            message += separator + String.format(updatedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -952,12 +949,12 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
 
                 try {
                     if (fontsMap.isNotEmpty()) {
-                        sts = ""
-                        val swsf = getString(R.string.font_added_format)
+                        separator = ""
+                        val addedFormat = getString(R.string.font_added_format)
                         CollectionUtils.forEachEntry(fontsMap) { entry ->
                             val fontName = entry.key
-                            message += sts + String.format(swsf, fontName)
-                            sts = "\n"
+                            message += separator + String.format(addedFormat, fontName)
+                            separator = "\n"
                         }
                     }
                     message = message.trim()
@@ -967,7 +964,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             // deleteDir runs on the whole directory passed in, which is storagePath when called
             // from showFile.
             StoragePaths.deleteDir(File(directory), true)
-            return o
+            return imported
         }
 
         override fun onPreExecute() {
@@ -980,7 +977,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             if (result == true) {
                 fontsImported = true
                 SnackbarUtils.showMessage(binding.bottomNavigationView, message, action = { })
-                scanTask?.let { isReadyToClose(it) }
+                scanTask?.let { cancelIfFinished(it) }
                 scanTask = LoadFontsTask(true, false)
                 scanTask?.execute()
             } else {
@@ -1009,14 +1006,14 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         binding.recyclerView.adapter = fontsAdapter
         // Drag-to-reorder exists only in this mode. Other modes null itemTouchHelper, so
-        // onFontItemBound does nothing there.
+        // onDragHandleTouched does nothing there.
         val callback: ItemTouchHelper.Callback = FontDragCallback(fontsAdapter)
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper!!.attachToRecyclerView(binding.recyclerView)
 
         // Rescans with a spinner and notification only when the adapter holds nothing.
         if ((fontsAdapter?.itemCount ?: 0) == 0) {
-            scanTask?.let { isReadyToClose(it) }
+            scanTask?.let { cancelIfFinished(it) }
             scanTask = LoadFontsTask(true)
             scanTask?.execute()
         }
@@ -1025,7 +1022,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
         binding.recyclerViewLanguages.visibility = View.GONE
     }
 
-    override fun onFontItemBound(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onDragHandleTouched(viewHolder: RecyclerView.ViewHolder?) {
         val helper = itemTouchHelper
         if (helper != null && viewHolder != null)
             helper.startDrag(viewHolder)
