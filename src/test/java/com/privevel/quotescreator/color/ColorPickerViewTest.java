@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.privevel.quotescreator.color.picker.ColorPickerViewKt;
+import com.privevel.quotescreator.color.picker.ColorPickerView;
 import com.privevel.quotescreator.view.Layouts;
 
 import org.junit.Test;
@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColorPickerViewKtTest {
+public class ColorPickerViewTest {
 
     @Test
     public void touchesOnTheSquareAndTheHueBarReportTheColorAsHex() throws Exception {
         Activity activity = Layouts.activity();
-        ColorPickerViewKt picker = Layouts.inflate(activity, ColorPickerViewKt.class, null, 600, 800);
+        ColorPickerView picker = Layouts.inflate(activity, ColorPickerView.class, null, 600, 800);
         String[] hex = {null};
         int[] color = {0};
         picker.setOnColorChangedListener((c, h) -> { color[0] = c; hex[0] = h; });

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * 0 at the right, and saturation and brightness run 0 to 1. Touch rebuilds color from these plus
  * alpha.
  */
-public final class ColorPickerViewKt extends View {
+public final class ColorPickerView extends View {
     public int alpha;
     public int borderColor;
     public final int borderWidth;
@@ -72,7 +72,7 @@ public final class ColorPickerViewKt extends View {
         color = newColor;
     }
 
-    public ColorPickerViewKt(Context context, AttributeSet attributes, int defStyleRes) {
+    public ColorPickerView(Context context, AttributeSet attributes, int defStyleRes) {
         super(context, attributes, defStyleRes);
         satValPaint = new Paint();
         thumbStrokePaint = new Paint();
@@ -101,7 +101,7 @@ public final class ColorPickerViewKt extends View {
         color = Color.RED;
     }
 
-    public ColorPickerViewKt(Context context, AttributeSet attrs) {
+    public ColorPickerView(Context context, AttributeSet attrs) {
         // Mask 4 makes defStyle fall back to 0.
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
@@ -491,7 +491,7 @@ public final class ColorPickerViewKt extends View {
         colorListener = listener;
     }
 
-    public ColorPickerViewKt(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public ColorPickerView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
