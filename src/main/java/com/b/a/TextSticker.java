@@ -143,7 +143,7 @@ public class TextSticker extends Sticker {
 
         // Paint.setLetterSpacing exists only from API 21; on older devices the spacing is stored
         // but never applied.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             strokePaint.setLetterSpacing(getLetterSpacing());
 
         strokePaint.setColor(Color.parseColor(getStrokeColor()));
@@ -673,7 +673,7 @@ public class TextSticker extends Sticker {
 
     public void setLetterSpacing(float spacing) {
         this.letterSpacing = spacing;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textPaint.setLetterSpacing(spacing);
             strokePaint.setLetterSpacing(spacing);
         }

@@ -308,7 +308,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
             String versionName = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             // On a first launch no version is stored, and the default "" never equals the version
             // name, so the bundled templates are read as well.
-            SharedPreferences preferences = getSharedPreferences("app_info", 0);
+            SharedPreferences preferences = getSharedPreferences("app_info", MODE_PRIVATE);
             // templates are reloaded from the bundled files after an app update
             if (preferences.getString("version", "").equals(versionName)) {
                 templates = appDataStore.getTemplates();
@@ -462,7 +462,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     private String getGalleryDir() {
-        return new ContextWrapper(this.getApplicationContext()).getDir("gallery", 0).getAbsolutePath();
+        return new ContextWrapper(this.getApplicationContext()).getDir("gallery", MODE_PRIVATE).getAbsolutePath();
     }
 
     /**
@@ -1077,9 +1077,9 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     private void animateBackground(boolean success) {
         ObjectAnimator colorFade;
         if (success) {
-            colorFade = ObjectAnimator.ofInt(mainTextView, "backgroundColor", new int[]{new Color().argb(100, 0, 0, 0), Color.TRANSPARENT}).setDuration(300L);
+            colorFade = ObjectAnimator.ofInt(mainTextView, "backgroundColor", new int[]{Color.argb(100, 0, 0, 0), Color.TRANSPARENT}).setDuration(300L);
         } else {
-            colorFade = ObjectAnimator.ofInt(mainTextView, "backgroundColor", new int[]{new Color().argb(60, 255, 0, 0), Color.TRANSPARENT}).setDuration(300L);
+            colorFade = ObjectAnimator.ofInt(mainTextView, "backgroundColor", new int[]{Color.argb(60, 255, 0, 0), Color.TRANSPARENT}).setDuration(300L);
         }
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.start();
@@ -1295,10 +1295,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         // Runtime permission checks exist only from API 23. On older versions the permission is
         // granted at install and nothing is requested. Request code 6 here and 7 for read access
         // are matched in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
             int granted = this.checkSelfPermission(permission);
-            if (granted != 0) {
+            if (granted != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{permission};
                 this.requestPermissions(permissions, 6);
             }
@@ -1306,10 +1306,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     final void requestReadStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission = "android.permission.READ_EXTERNAL_STORAGE";
             int granted = this.checkSelfPermission(permission);
-            if (granted != 0) {
+            if (granted != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{permission};
                 this.requestPermissions(permissions, 7);
             }
@@ -1956,12 +1956,12 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         int permission;
 
         // Before API 23, install-time permissions always count as granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             granted = true;
         } else {
             String writePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
             permission = this.checkSelfPermission(writePermission);
-            if (permission == 0) {
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         }
@@ -1972,12 +1972,12 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         boolean granted = false;
         int permission;
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             granted = true;
         } else {
             String readPermission = "android.permission.READ_EXTERNAL_STORAGE";
             permission = this.checkSelfPermission(readPermission);
-            if (permission == 0) {
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         }
@@ -2028,10 +2028,9 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                         imageFile = new File(cropImagePath);
                     }
                     // Request codes handled below: 4 background store, 5 template manager, 1
-                    // picked image, 2 crop, 3 recommend chooser, 8 saved-quotes list. A result
-                    // code of -1 is RESULT_OK.
+                    // picked image, 2 crop, 3 recommend chooser, 8 saved-quotes list.
                     if (requestCode == 4) {
-                        if (resultCode == -1 && data.hasExtra("image_path")) {
+                        if (resultCode == RESULT_OK && data.hasExtra("image_path")) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             options.inSampleSize = 1;
@@ -2053,7 +2052,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                         // list. The colour-picker entry is restored at index 0 when the reloaded
                         // list lacks it. A new adapter is attached so the strip shows the new
                         // list.
-                        if (resultCode == -1 && data.getBooleanExtra("isTemplateChanged", true)) {
+                        if (resultCode == RESULT_OK && data.getBooleanExtra("isTemplateChanged", true)) {
                             if (templates.size() > 0) {
                                 templates.clear();
                             }
@@ -2066,7 +2065,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                             templateAdapter = new TemplateAdapter(this, templates);
                             galleryListView.setAdapter(templateAdapter);
                         }
-                    } else if (requestCode == 1 && resultCode == -1) {
+                    } else if (requestCode == 1 && resultCode == RESULT_OK) {
                         super.onActivityResult(requestCode, resultCode, data);
                         Uri outputUri = Uri.fromFile(imageFile);
                         CropImageIntentBuilder cropBuilder =
@@ -2077,7 +2076,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                         // The result of this activity comes back through this method with request
                         // code 2.
                         this.startActivityForResult(cropBuilder.getIntent(this), 2);
-                    } else if (requestCode == 2 && resultCode == -1) {
+                    } else if (requestCode == 2 && resultCode == RESULT_OK) {
                         super.onActivityResult(requestCode, resultCode, data);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -2097,7 +2096,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                         cropImagePath = "";
                         applyTemplate(true);
                         permissionRequestCode = 100000;
-                    } else if (requestCode == 9 && resultCode == -1 && data.getBooleanExtra("isFontChanged", false)) {
+                    } else if (requestCode == 9 && resultCode == RESULT_OK && data.getBooleanExtra("isFontChanged", false)) {
                         loadFonts(false);
                     } else if (requestCode == 3) {
                         // After the recommend chooser returns, an interstitial is shown only when
@@ -2332,8 +2331,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         switch (requestCode) {
             case 6:
                 // An empty grantResults array means the request was interrupted, and it counts as
-                // denied. A value of 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.canWriteStorage = true;
                     if (permissionRequestCode == 100001) {
                         new SaveImageTask(this).execute();
@@ -2349,7 +2348,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 this.showToast(this.getString(R.string.txt_external_storage_permission_error));
                 break;
             case 7:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionRequestCode == 100003) {
                         this.showBackgroundDialog();
                     }

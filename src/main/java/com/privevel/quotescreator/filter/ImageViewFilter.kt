@@ -304,7 +304,7 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
             RadialGradient(
                 width / 2f, height / 2f,
                 (if (bitmap.height > bitmap.width) height.toFloat() else width.toFloat()) * 0.65f,
-                Color.TRANSPARENT, -0x1000000, Shader.TileMode.CLAMP
+                Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP
             )
         )
         invalidate()
@@ -351,16 +351,16 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
         val rawX = event.rawX.toInt()
         val rawY = event.rawY.toInt()
         val lParams = this.textView!!.layoutParams as FrameLayout.LayoutParams
-        // Masking with 255 keeps only the action code, so pointer-index bits are ignored. 0 is
-        // ACTION_DOWN and 2 is ACTION_MOVE; every other action ends the drag highlight.
-        when (event.action and 255) {
-            0 -> {
+        // The mask keeps only the action code, so pointer-index bits are ignored; every action
+        // other than down and move ends the drag highlight.
+        when (event.action and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 // Keeps the grab point under the finger: down at rawX 300 with leftMargin 100
                 // gives offset 200, and a move to 350 then sets leftMargin to 150.
                 this.dragOffsetX = (rawX - lParams.leftMargin).toFloat()
                 this.dragOffsetY = (rawY - lParams.topMargin).toFloat()
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 val newX = (rawX - this.dragOffsetX).toInt()
                 val newY = (rawY - this.dragOffsetY).toInt()
                 lParams.leftMargin = newX

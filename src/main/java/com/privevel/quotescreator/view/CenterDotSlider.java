@@ -37,9 +37,9 @@ public final class CenterDotSlider extends Slider implements Slider.OnSliderTouc
 
     public CenterDotSlider(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        trackPaint = new Paint(1);
-        thumbShadowPaint = new Paint(1);
-        centerDotPaint = new Paint(1);
+        trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        thumbShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        centerDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint innerCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
         if(attrs != null) {
             var a = context.getTheme().obtainStyledAttributes(attrs, Styleables.centerDotSlider, 0, 0);

@@ -6,6 +6,7 @@ import utils.FontLoader;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -46,10 +47,9 @@ public final class GalleryTextView extends MaterialTextView {
             // The split rounds up, so the first half gets the extra character. A length of 5 gives
             // 3 main characters and 2 punch characters; a length of 4 gives 2 and 2.
             int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the spans do not grow when text is
-            // inserted at their edges.
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColor())), 0, i, 33);
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColorPunch())), i, length, 33);
+            // Exclusive spans do not grow when text is inserted at their edges.
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             Typeface typefaceFontNormal=null;
@@ -60,7 +60,7 @@ public final class GalleryTextView extends MaterialTextView {
             }
             // The span is added even when the font is null, and a null typeface clears the paint's
             // typeface for that half.
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontNormal), 0, i, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontNormal), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             Typeface typefaceFontPunch = null;
             if (galleryData.getFontPunch() != null) {
@@ -69,7 +69,7 @@ public final class GalleryTextView extends MaterialTextView {
                 typefaceFontPunch = FontLoader.loadTypeface(fontPunch, context2, defaultFolder, customFolder, galleryData.isPunchFontCustom());
             }
 
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spannableString, TextView.BufferType.SPANNABLE);
             return;
         }
@@ -88,20 +88,20 @@ public final class GalleryTextView extends MaterialTextView {
             spannableString = new SpannableString(name);
             int length = templateItem.getName().length();
             int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColor())), 0, i, 33);
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColorPunch())), i, length, 33);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
             Typeface typefaceFontMain = templateItem.getFont() != null ? FontLoader.loadTypeface(templateItem.getFont(), getContext(), defaultFolder, customFolder, templateItem.isMainFontCustom()) : null;
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontMain), 0, i, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontMain), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (templateItem.getFontPunch() != null) {
                 Context context = getContext();
                 typefaceFontPunch = FontLoader.loadTypeface(templateItem.getFontPunch(), context, defaultFolder, customFolder, templateItem.isPunchFontCustom());
             } else {
                 typefaceFontPunch = null;
             }
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {

@@ -52,9 +52,8 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
 
     @Override // android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. A down while a handler exists is consumed, so only one repeat
-        // chain runs at a time.
-        if (motionEvent.getAction() == 0) {
+        // A down while a handler exists is consumed, so only one repeat chain runs at a time.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.handler == null) {
                 // Main looper, so the repeated performClick calls run on the UI thread.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -64,7 +63,7 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
             } else {
                 return true;
             }
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             Handler handler2 = this.handler;
             if (handler2 == null) {
                 return true;

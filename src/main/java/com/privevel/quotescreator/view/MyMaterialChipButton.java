@@ -8,6 +8,7 @@ import ui.IntegerIds;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -34,8 +35,8 @@ public final class MyMaterialChipButton extends MaterialButton {
         this.strokeWidthPx = getResources().getDimensionPixelSize(DimenIds.chipStrokeWidth);
         // The same colour lookup with the same fallback feeds the background, text and stroke, so
         // they stay matched.
-        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
-        setTextColor(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444));
+        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
+        setTextColor(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY));
         setTypeface(ResourcesCompat.getFont(context, FontIds.chipFont));
         // Every corner uses the chipCornerSize dimension.
         setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, getResources().getDimensionPixelSize(DimenIds.chipCornerSize)).build());
@@ -48,7 +49,7 @@ public final class MyMaterialChipButton extends MaterialButton {
     @Override // android.view.View
     public void setSelected(boolean z) {
         super.setSelected(z);
-        setStrokeColor(ColorStateList.valueOf(isSelected() ? MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444) : ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), 51)));
+        setStrokeColor(ColorStateList.valueOf(isSelected() ? MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY) : ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY), 51)));
         setStrokeWidth(isSelected() ? this.strokeWidthPx : Math.round(this.strokeWidthPx * 0.5f));
     }
 }

@@ -5,6 +5,7 @@ import ui.DimenIds;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
     }
 
     /**
-     * Multiplies the current description size by f in pixels (unit 0 is COMPLEX_UNIT_PX). Calls
+     * Multiplies the current description size by f in pixels. Calls
      * compound: two calls with 1.5 give 2.25 times the original size.
      */
     public final void setTextSize(float f) {
@@ -70,7 +71,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(DimenIds.descriptionTextSize);
         TextView textView2 = this.descriptionView;
         if (textView2 != null) {
-            textView2.setTextSize(0, textSize * f);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * f);
         }
     }
 }

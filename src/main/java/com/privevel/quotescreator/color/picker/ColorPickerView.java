@@ -154,8 +154,7 @@ public final class ColorPickerView extends View {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int width = (View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight();
         int height = (View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom()) - getPaddingTop();
-        // 1073741824 is MeasureSpec.EXACTLY.
-        if (widthMode != 1073741824 && heightMode != 1073741824) {
+        if (widthMode != View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             // Neither side is exact: shrink one side so the square area plus the hue bar fits
             int widthForHeight = height + gap + hueBarHeight;
             int heightForWidth = (width - gap) - hueBarHeight;
@@ -176,10 +175,10 @@ public final class ColorPickerView extends View {
             } else {
                 height = heightForWidth;
             }
-        } else if (widthMode == 1073741824 && heightMode != 1073741824) {
+        } else if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             // Only width is exact, so height is derived from width minus the gap and the hue bar.
             height = RangesKt.coerceAtMost((width - gap) - hueBarHeight, height);
-        } else if (heightMode == 1073741824 && widthMode != 1073741824) {
+        } else if (heightMode == View.MeasureSpec.EXACTLY && widthMode != View.MeasureSpec.EXACTLY) {
             width = RangesKt.coerceAtMost(height + gap + hueBarHeight, width);
         }
         setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
@@ -242,9 +241,9 @@ public final class ColorPickerView extends View {
         }
         if (saturationShader == null) {
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
-            // Vertical gradient from opaque white (-1) to opaque black (-16777216). It depends
-            // only on rect, so it is kept until a resize clears it.
-            saturationShader = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, -1, -16777216, tileMode);
+            // Vertical gradient from opaque white to opaque black. It depends only on rect, so it
+            // is kept until a resize clears it.
+            saturationShader = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, Color.WHITE, Color.BLACK, tileMode);
         }
         BitmapCache cache = satValCache;
         // Redraw the saturation/value square only when the hue has changed
@@ -266,7 +265,7 @@ public final class ColorPickerView extends View {
             Shader.TileMode tileMode2 = Shader.TileMode.CLAMP;
             // Horizontal gradient from white to the pure hue. Multiplied with the vertical one, it
             // gives full saturation at the right and zero brightness at the bottom.
-            hueShader = new LinearGradient(left, top, rect.right, top, -1, hueColor, tileMode2);
+            hueShader = new LinearGradient(left, top, rect.right, top, Color.WHITE, hueColor, tileMode2);
             Shader shader = saturationShader;
             Shader shader2 = hueShader;
             satValPaint.setShader(new ComposeShader(shader, shader2, PorterDuff.Mode.MULTIPLY));
@@ -280,7 +279,7 @@ public final class ColorPickerView extends View {
         }
         BitmapCache drawn = satValCache;
         Bitmap cached = drawn.getBitmap();
-        canvas.drawBitmap(cached, (Rect) null, rect, (Paint) null);
+        canvas.drawBitmap(cached, null, rect, null);
         // The thumb is two stroked rings, each 2dp thick: a black one 1dp inside a light one.
         Point thumbPoint = satValToPoint(saturation, brightness);
         thumbStrokePaint.setColor(Color.BLACK);
@@ -300,7 +299,7 @@ public final class ColorPickerView extends View {
         if (cache != null) {
             Bitmap bitmap = cache.getBitmap();
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, (Rect) null, rect, (Paint) null);
+                canvas.drawBitmap(bitmap, null, rect, null);
             }
         }
         Point hueToPoint = hueToPoint(hue);
@@ -318,7 +317,7 @@ public final class ColorPickerView extends View {
 
     public final void initPaints() {
         satValPaint = new Paint();
-        textPaint = new Paint(1);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbStrokePaint = new Paint();
         hueThumbPaint = new Paint();
         borderPaint = new Paint();
@@ -329,7 +328,7 @@ public final class ColorPickerView extends View {
         hueThumbPaint.setStyle(Paint.Style.STROKE);
         hueThumbPaint.setStrokeWidth(DimenUtils.dpToPxFloat(2));
         hueThumbPaint.setAntiAlias(true);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(DimenUtils.dpToPxFloat(18));
     }
@@ -428,15 +427,15 @@ public final class ColorPickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action changes
-        // nothing. Every event is consumed by returning true.
+        // Any action other than down, up and move changes nothing. Every event is consumed by
+        // returning true.
         int action = event.getAction();
         boolean changed;
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 touchPoint = null;
                 changed = handleTouch(event);
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 changed = handleTouch(event);
             } else {
                 changed = false;

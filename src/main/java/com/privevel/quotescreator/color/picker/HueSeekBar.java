@@ -43,7 +43,7 @@ public class HueSeekBar extends ColorSeekBar {
 
         // API 24 and above animate the move; older versions set the progress
         // directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setProgress((int) colorModel.getHue(), true);
         } else {
             setProgress((int) colorModel.getHue());
