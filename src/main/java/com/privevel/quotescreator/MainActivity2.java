@@ -492,15 +492,15 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         final TextView textViewRed = (TextView) dialog.findViewById(R.id.textViewRed);
         final TextView textViewGreen = (TextView) dialog.findViewById(R.id.textViewGreen);
         final TextView textViewBlue = (TextView) dialog.findViewById(R.id.textViewBlue);
-        final SeekBar seekBar1 = (SeekBar) dialog.findViewById(R.id.seekBar1);
-        final SeekBar seekBar2 = (SeekBar) dialog.findViewById(R.id.seekBar2);
+        final SeekBar redSeekBar = (SeekBar) dialog.findViewById(R.id.seekBar1);
+        final SeekBar greenSeekBar = (SeekBar) dialog.findViewById(R.id.seekBar2);
 
         final ArrayList<View> extraUI = new ArrayList<View>();
         extraUI.add(textViewBlue);
         extraUI.add(textViewRed);
         extraUI.add(textViewGreen);
-        extraUI.add(seekBar2);
-        extraUI.add(seekBar1);
+        extraUI.add(greenSeekBar);
+        extraUI.add(redSeekBar);
 
         // the colour channel controls are only shown while a colour filter is active
         for (View defaultView : extraUI) {
@@ -520,10 +520,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         } else {
             filterProcess.setVisibility(View.INVISIBLE);
         }
-        listView.setOnItemClickListener(new FilterItemClickListener(this, filterProvider, filterAdapter, extraUI, seekBar2, seekBar1, filterNameView, filterProcess));
+        listView.setOnItemClickListener(new FilterItemClickListener(this, filterProvider, filterAdapter, extraUI, greenSeekBar, redSeekBar, filterNameView, filterProcess));
         filterProcess.setOnSeekBarChangeListener(new FilterProcessChangeListener(this));
-        seekBar1.setOnSeekBarChangeListener(new SeekBar1ChangeListener(this));
-        seekBar2.setOnSeekBarChangeListener(new SeekBar2ChangeListener(this));
+        redSeekBar.setOnSeekBarChangeListener(new RedChannelChangeListener(this));
+        greenSeekBar.setOnSeekBarChangeListener(new GreenChannelChangeListener(this));
 
         final RelativeLayout layoutEnhancement = (RelativeLayout) dialog.findViewById(R.id.layoutEnhancement);
         final LinearLayout layoutFilteres = (LinearLayout) dialog.findViewById(R.id.layoutFilteres);
@@ -538,45 +538,45 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radiogroup_background_effects);
         ImageView buttonReset = (ImageView) dialog.findViewById(R.id.imageViewResetBackgroundEffects);
 
-        final SeekBar seek1 = (SeekBar) dialog.findViewById(R.id.blurSeekBar);
-        final SeekBar seek2 = (SeekBar) dialog.findViewById(R.id.brightnessSeekBar);
-        final SeekBar seek3 = (SeekBar) dialog.findViewById(R.id.saturationSeekBar);
-        final SeekBar seek4 = (SeekBar) dialog.findViewById(R.id.contrastSeekBar);
-        final SeekBar seek5 = (SeekBar) dialog.findViewById(R.id.hueSeekBar);
-        final SeekBar seek6 = (SeekBar) dialog.findViewById(R.id.vintageSeekBar);
+        final SeekBar blurSeekBar = (SeekBar) dialog.findViewById(R.id.blurSeekBar);
+        final SeekBar brightnessSeekBar = (SeekBar) dialog.findViewById(R.id.brightnessSeekBar);
+        final SeekBar saturationSeekBar = (SeekBar) dialog.findViewById(R.id.saturationSeekBar);
+        final SeekBar contrastSeekBar = (SeekBar) dialog.findViewById(R.id.contrastSeekBar);
+        final SeekBar hueSeekBar = (SeekBar) dialog.findViewById(R.id.hueSeekBar);
+        final SeekBar vintageSeekBar = (SeekBar) dialog.findViewById(R.id.vintageSeekBar);
 
-        buttonReset.setOnClickListener(new ResetEffectsClickListener(this, buttonReset, seek1, seek2, seek3, seek4, seek5, seek6, filterAdapter, filterNameView));
+        buttonReset.setOnClickListener(new ResetEffectsClickListener(this, buttonReset, blurSeekBar, brightnessSeekBar, saturationSeekBar, contrastSeekBar, hueSeekBar, vintageSeekBar, filterAdapter, filterNameView));
 
         // Max and progress are set before the change listeners are attached, so restoring the
         // stored positions does not fire them.
-        seek1.setMax(blurMax);
-        seek1.setProgress(blurProgress);
-        seek2.setMax(brightnessMax);
-        seek2.setProgress(brightnessProgress);
-        seek3.setMax(saturationMax);
-        seek3.setProgress(saturationProgress);
-        seek4.setMax(contrastMax);
-        seek4.setProgress(contrastProgress);
-        seek5.setMax(hueMax);
-        seek5.setProgress(hueProgress);
-        seek6.setMax(vintageMax);
-        seek6.setProgress(vintageProgress);
+        blurSeekBar.setMax(blurMax);
+        blurSeekBar.setProgress(blurProgress);
+        brightnessSeekBar.setMax(brightnessMax);
+        brightnessSeekBar.setProgress(brightnessProgress);
+        saturationSeekBar.setMax(saturationMax);
+        saturationSeekBar.setProgress(saturationProgress);
+        contrastSeekBar.setMax(contrastMax);
+        contrastSeekBar.setProgress(contrastProgress);
+        hueSeekBar.setMax(hueMax);
+        hueSeekBar.setProgress(hueProgress);
+        vintageSeekBar.setMax(vintageMax);
+        vintageSeekBar.setProgress(vintageProgress);
 
-        final RadioButton radioButton1 = (RadioButton) dialog.findViewById(R.id.radiobutton_blur);
-        final RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.radiobutton_brightness);
-        final RadioButton radioButton3 = (RadioButton) dialog.findViewById(R.id.radiobutton_saturation);
-        final RadioButton radioButton4 = (RadioButton) dialog.findViewById(R.id.radiobutton_contrast);
-        final RadioButton radioButton5 = (RadioButton) dialog.findViewById(R.id.radiobutton_hue);
-        final RadioButton radioButton6 = (RadioButton) dialog.findViewById(R.id.radiobutton_vintage);
+        final RadioButton blurButton = (RadioButton) dialog.findViewById(R.id.radiobutton_blur);
+        final RadioButton brightnessButton = (RadioButton) dialog.findViewById(R.id.radiobutton_brightness);
+        final RadioButton saturationButton = (RadioButton) dialog.findViewById(R.id.radiobutton_saturation);
+        final RadioButton contrastButton = (RadioButton) dialog.findViewById(R.id.radiobutton_contrast);
+        final RadioButton hueButton = (RadioButton) dialog.findViewById(R.id.radiobutton_hue);
+        final RadioButton vintageButton = (RadioButton) dialog.findViewById(R.id.radiobutton_vintage);
 
-        radioGroup.setOnCheckedChangeListener(new EffectTypeChangeListener(this, radioButton1, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, imageBackgroundPreview, seek1, seek2, seek3, seek4, seek5, seek6));
+        radioGroup.setOnCheckedChangeListener(new EffectTypeChangeListener(this, blurButton, brightnessButton, saturationButton, contrastButton, hueButton, vintageButton, imageBackgroundPreview, blurSeekBar, brightnessSeekBar, saturationSeekBar, contrastSeekBar, hueSeekBar, vintageSeekBar));
 
-        seek1.setOnSeekBarChangeListener(new BlurChangeListener(this));
-        seek2.setOnSeekBarChangeListener(new BrightnessChangeListener(this));
-        seek3.setOnSeekBarChangeListener(new SaturationChangeListener(this));
-        seek4.setOnSeekBarChangeListener(new ContrastChangeListener(this));
-        seek5.setOnSeekBarChangeListener(new HueChangeListener(this));
-        seek6.setOnSeekBarChangeListener(new VintageChangeListener(this));
+        blurSeekBar.setOnSeekBarChangeListener(new BlurChangeListener(this));
+        brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessChangeListener(this));
+        saturationSeekBar.setOnSeekBarChangeListener(new SaturationChangeListener(this));
+        contrastSeekBar.setOnSeekBarChangeListener(new ContrastChangeListener(this));
+        hueSeekBar.setOnSeekBarChangeListener(new HueChangeListener(this));
+        vintageSeekBar.setOnSeekBarChangeListener(new VintageChangeListener(this));
     }
 
     private void showBackgroundDialog() {
@@ -2896,12 +2896,12 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         final FilterProvider provider;
         final FilterAdapter adapter;
         final ArrayList<View> extraUI;
-        final SeekBar seekBar2, seekBar1, strength;
+        final SeekBar greenSeekBar, redSeekBar, strength;
         final TextView nameView;
-        FilterItemClickListener(MainActivity2 a, FilterProvider provider, FilterAdapter adapter, ArrayList<View> extraUI, SeekBar seekBar2,
-                                SeekBar seekBar1, TextView nameView, SeekBar strength) {
-            this.a = a; this.provider = provider; this.adapter = adapter; this.extraUI = extraUI; this.seekBar2 = seekBar2;
-            this.seekBar1 = seekBar1; this.nameView = nameView; this.strength = strength;
+        FilterItemClickListener(MainActivity2 a, FilterProvider provider, FilterAdapter adapter, ArrayList<View> extraUI, SeekBar greenSeekBar,
+                                SeekBar redSeekBar, TextView nameView, SeekBar strength) {
+            this.a = a; this.provider = provider; this.adapter = adapter; this.extraUI = extraUI; this.greenSeekBar = greenSeekBar;
+            this.redSeekBar = redSeekBar; this.nameView = nameView; this.strength = strength;
         }
         @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             a.currentFilter = provider.createFilter(position);
@@ -2913,8 +2913,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
             for (View extra : extraUI) {
                 extra.setVisibility(a.rgbFilter != null ? View.VISIBLE : View.GONE);
             }
-            seekBar1.setProgress(100);
-            seekBar2.setProgress(100);
+            redSeekBar.setProgress(100);
+            greenSeekBar.setProgress(100);
             strength.setVisibility(View.VISIBLE);
             strength.setProgress(50);
             FilterProvider.adjust(a.currentFilter, 50);
@@ -2932,8 +2932,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     /** Red channel of the RGB preset, 0..1. */
-    static final class SeekBar1ChangeListener extends ProgressListener {
-        SeekBar1ChangeListener(MainActivity2 a) { super(a); }
+    static final class RedChannelChangeListener extends ProgressListener {
+        RedChannelChangeListener(MainActivity2 a) { super(a); }
         @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (a.rgbFilter != null) {
                 a.rgbFilter.setRed(progress / 100f);
@@ -2943,8 +2943,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     /** Green channel of the RGB preset, 0..1 (the strength bar sets blue, FilterProvider.adjust). */
-    static final class SeekBar2ChangeListener extends ProgressListener {
-        SeekBar2ChangeListener(MainActivity2 a) { super(a); }
+    static final class GreenChannelChangeListener extends ProgressListener {
+        GreenChannelChangeListener(MainActivity2 a) { super(a); }
         @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (a.rgbFilter != null) {
                 a.rgbFilter.setGreen(progress / 100f);
