@@ -59,11 +59,11 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
 
     fun applyFilter(filter: Filter?, colorMatrix: ColorFilter?) {
         currentFilter = filter
-        val filter1: String? = filter?.filter
-        if (filter != null && filter1 != null) {
-            if (filter1 != "") {
+        val values: String? = filter?.filter
+        if (filter != null && values != null) {
+            if (values != "") {
                 // Comma separated values, indexed by effect
-                val split = filter1.split(",")
+                val split = values.split(",")
                 // Needs at least ten comma-separated fields or indexing throws. Field order is
                 // hue, saturation, contrast, brightness, exposure, then tint alpha at 6, tint
                 // color at 7, sharpness at 8 and vignette at 9; field 5 is not read here.
@@ -149,41 +149,41 @@ class ImageViewFilter(context: Context, attrs: AttributeSet) :
     val effect: Effects
         get() {
             val effects: ArrayList<Effects> = ArrayList(EffectsRepository.getEffects())
-            var effects1: Effects? = null
+            var match: Effects? = null
             for (item in effects) {
-                if (this.effectId == item.id) effects1 = item
+                if (this.effectId == item.id) match = item
             }
             // With several matching ids the last one wins. With no match a copy of the first
             // effect is returned, so an empty repository throws here.
-            val result = effects1 ?: effects[0].copy2()
+            val result = match ?: effects[0].copy()
             // Clears only the local copy made above.
             effects.clear()
             return result
         }
 
-    fun setTypeChanges(blur: Float, scale: Int, color: Int, offset: Float) {
+    fun setTypeChanges(value: Float, effectId: Int, color: Int, offset: Float) {
         // Any value is recorded as the effect id, but only 0 to 9 change a setting; the color
         // filter is rebuilt in every case.
-        this.effectId = scale
-        when (scale) {
-            0 -> this.blurRadius = blur
-            1 -> this.hue = blur
-            2 -> this.saturation = blur
-            3 -> this.contrast = blur
-            4 -> this.brightness = blur
-            5 -> this.sharpness = blur
-            6 -> this.exposure = blur
-            7 -> this.vignette = blur
+        this.effectId = effectId
+        when (effectId) {
+            0 -> this.blurRadius = value
+            1 -> this.hue = value
+            2 -> this.saturation = value
+            3 -> this.contrast = value
+            4 -> this.brightness = value
+            5 -> this.sharpness = value
+            6 -> this.exposure = value
+            7 -> this.vignette = value
             8 -> {
                 this.gradientOffset = offset
                 this.tintColor = color
-                this.tintAlpha = blur
+                this.tintAlpha = value
             }
             9 -> {
-                this.overlayAlpha = blur
+                this.overlayAlpha = value
                 // Paint alpha is an int from 0 to 255, so the fraction is dropped: 127.8 becomes
                 // 127.
-                this.overlayPaint?.alpha = blur.toInt()
+                this.overlayPaint?.alpha = value.toInt()
                 invalidate()
             }
         }

@@ -127,17 +127,17 @@ public final class CenterDotSlider extends Slider implements Slider.OnSliderTouc
     }
 
     @Override
-    public final void onStartTrackingTouch(@NonNull Slider o) {
-        Intrinsics.checkNotNullParameter((Slider) o, "slider");
+    public final void onStartTrackingTouch(@NonNull Slider slider) {
+        Intrinsics.checkNotNullParameter(slider, "slider");
     }
 
     @Override
-    public final void onValueChange(@NonNull Slider o, float f2, boolean z) {
-        Intrinsics.checkNotNullParameter((Slider) o, "slider");
-        if (z) {
+    public final void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
+        Intrinsics.checkNotNullParameter(slider, "slider");
+        if (fromUser) {
             if (isCentered) {
-                // When z is true, values within ±0.05 snap to exactly 0.
-                if (f2 >= -0.05f && f2 <= 0.05f) {
+                // When the user moves it, values within ±0.05 snap to exactly 0.
+                if (value >= -0.05f && value <= 0.05f) {
                     setValue(0f);
                 }
             }
@@ -145,8 +145,8 @@ public final class CenterDotSlider extends Slider implements Slider.OnSliderTouc
     }
 
     @Override
-    public final void onStopTrackingTouch(@NonNull Slider o) {
-        Intrinsics.checkNotNullParameter((Slider) o, "slider");
+    public final void onStopTrackingTouch(@NonNull Slider slider) {
+        Intrinsics.checkNotNullParameter(slider, "slider");
     }
 
     public final void setIsCentered(boolean value) {

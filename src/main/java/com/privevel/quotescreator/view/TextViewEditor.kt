@@ -273,10 +273,9 @@ class TextViewEditor @JvmOverloads constructor(
             isSelected = true
             selectedRanges.add(range)
         }
-        val s = range
         // Expects exactly "start=end" with integers; anything else throws NumberFormatException or
         // an index exception.
-        val rangeSplit: Array<String> = s.split("=".toRegex()).toTypedArray()
+        val rangeSplit: Array<String> = range.split("=".toRegex()).toTypedArray()
         val start = rangeSplit[0].toInt()
         val end = rangeSplit[1].toInt()
 
@@ -295,10 +294,10 @@ class TextViewEditor @JvmOverloads constructor(
     }
 
     /**
-     * @param it must be string
+     * @param range must be string
      */
-    fun isRangeSelected(it: String):Boolean {
-        return if (selectedRanges.size > 0 && selectedRanges.contains(it)) {
+    fun isRangeSelected(range: String):Boolean {
+        return if (selectedRanges.size > 0 && selectedRanges.contains(range)) {
             true
         } else {
             false
@@ -357,14 +356,14 @@ class TextViewEditor @JvmOverloads constructor(
 
     fun applyColor(colorText: String, isColorMain: Boolean) {
         mainColorEnabled = isColorMain
-        val colorId = ColorParser.parseColor(colorText)
+        val color = ColorParser.parseColor(colorText)
         // A main color rebuilds right away. A punched color is only stored and shows on the next
         // rebuild.
         if (isColorMain) {
-            colorMain = colorId
+            colorMain = color
             setPunchedTemplate(false)
         } else {
-            colorPunched = colorId
+            colorPunched = color
         }
     }
 
@@ -594,17 +593,17 @@ class TextViewEditor @JvmOverloads constructor(
         var writeQuoteWithAuthor: Boolean
         var i = 0
         var j = textAuthor.length - 1
-        var flag = false
+        var startFound = false
         while (i <= j) {
-            val flag2 = textAuthor[if (!flag) i else j] <= ' '
-            if (!flag) {
-                if (!flag2) {
-                    flag = true
+            val matchFound = textAuthor[if (!startFound) i else j] <= ' '
+            if (!startFound) {
+                if (!matchFound) {
+                    startFound = true
                 } else {
                     i++
                 }
             } else {
-                if (!flag2) {
+                if (!matchFound) {
                     break
                 }
                 j--
@@ -648,10 +647,10 @@ class TextViewEditor @JvmOverloads constructor(
             val textLength = plainText.length
             var rangeStart = 0
             var rangeTo = 0
-            var i3 = 0
-            while (i3 < textLength) {
-                if (plainText[i3] <= ' ' && rangeStart <= plainText.length) {
-                    rangeTo = i3
+            var index = 0
+            while (index < textLength) {
+                if (plainText[index] <= ' ' && rangeStart <= plainText.length) {
+                    rangeTo = index
 
                     // style span to spanable string
                     styledText?.setSpan(
@@ -692,7 +691,7 @@ class TextViewEditor @JvmOverloads constructor(
                     setStyleOnBackgroundChanged("$rangeStart=$rangeTo")
                     rangeStart = rangeTo + 1
                 }
-                i3++
+                index++
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -777,7 +776,7 @@ class TextViewEditor @JvmOverloads constructor(
     }
 
     interface OnTextViewEditorListener {
-        fun onDoubleTap2()
+        fun onDoubleTap()
     }
 
     var textQuote = ""
@@ -792,7 +791,7 @@ class TextViewEditor @JvmOverloads constructor(
     private val gestureListener: GestureDetector.SimpleOnGestureListener = object :
         GestureDetector.SimpleOnGestureListener() {
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            listener?.onDoubleTap2()
+            listener?.onDoubleTap()
             return true
         }
     }

@@ -18,10 +18,6 @@ data class Effects(
         parcel.readInt()
     )
 
-    fun copy2(): Effects {
-        return Effects(id, title)
-    }
-
     /**
      * Writes id first, then title.
      */

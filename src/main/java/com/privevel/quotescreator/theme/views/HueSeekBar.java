@@ -105,9 +105,9 @@ public class HueSeekBar extends AppCompatSeekBar {
         this.hslColor = color;
     }
 
-    public void setInitProgress(int p) {
+    public void setInitProgress(int progress) {
         // The max is set before the progress because setProgress clamps to the current max.
         setMax(360);
-        setProgress(p);
+        setProgress(progress);
     }
 }
