@@ -14,22 +14,16 @@ import android.widget.TextView;
 import com.google.android.material.textview.MaterialTextView;
 import com.privevel.quotescreator.template.model.GalleryData;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Shows a name split in two halves, each with its own colour and font.
  */
 public final class GalleryTextView extends MaterialTextView {
     public GalleryTextView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     public GalleryTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-    }
-
-    public GalleryTextView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
     public final void setGalleryItem(GalleryData galleryData, String defaultFolder, String customFolder) {

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 
 import com.google.android.material.button.MaterialButton;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 @SuppressLint("AppCompatCustomView")
 public final class MaterialButtonContinueTouch extends MaterialButton {
     public Handler handler;
@@ -18,7 +16,7 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
     public final Runnable repeatRunnable;
 
     public MaterialButtonContinueTouch(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, com.google.android.material.R.attr.materialButtonStyle);
     }
 
     public MaterialButtonContinueTouch(final Context context, AttributeSet attributeSet, int i) {
@@ -44,10 +42,6 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
                 }
             }
         };
-    }
-
-    public MaterialButtonContinueTouch(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? com.google.android.material.R.attr.materialButtonStyle : i);
     }
 
     @Override // android.view.View

@@ -18,8 +18,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class MyMaterialChipButton extends MaterialButton {
     /**
      * Stroke width when selected; unselected chips derive theirs from half this value.
@@ -27,7 +25,7 @@ public final class MyMaterialChipButton extends MaterialButton {
     public final int strokeWidthPx;
 
     public MyMaterialChipButton(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, com.google.android.material.R.attr.materialButtonOutlinedStyle);
     }
 
     public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i) {
@@ -42,13 +40,9 @@ public final class MyMaterialChipButton extends MaterialButton {
         setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, getResources().getDimensionPixelSize(DimenIds.chipCornerSize)).build());
     }
 
-    public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? com.google.android.material.R.attr.materialButtonOutlinedStyle : i);
-    }
-
     @Override // android.view.View
-    public void setSelected(boolean z) {
-        super.setSelected(z);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
         setStrokeColor(ColorStateList.valueOf(isSelected() ? MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY) : ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY), 51)));
         setStrokeWidth(isSelected() ? this.strokeWidthPx : Math.round(this.strokeWidthPx * 0.5f));
     }

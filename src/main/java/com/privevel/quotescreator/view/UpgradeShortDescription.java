@@ -16,13 +16,11 @@ import upgrade.LayoutIds;
 import upgrade.StyleableIds;
 import upgrade.ViewIds;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class UpgradeShortDescription extends ConstraintLayout {
     public TextView descriptionView;
 
     public UpgradeShortDescription(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     public UpgradeShortDescription(Context context, AttributeSet attributeSet, int i) {
@@ -30,10 +28,6 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         // Every constructor path ends here, so the layout is always inflated and the attributes
         // always read.
         readAttributes(attributeSet);
-    }
-
-    public UpgradeShortDescription(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
     public final void readAttributes(AttributeSet attributeSet) {
@@ -63,15 +57,15 @@ public final class UpgradeShortDescription extends ConstraintLayout {
     }
 
     /**
-     * Multiplies the current description size by f in pixels. Calls
+     * Multiplies the current description size by factor in pixels. Calls
      * compound: two calls with 1.5 give 2.25 times the original size.
      */
-    public final void setTextSize(float f) {
+    public final void setTextSize(float factor) {
         TextView textView = this.descriptionView;
         float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(DimenIds.descriptionTextSize);
         TextView textView2 = this.descriptionView;
         if (textView2 != null) {
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * f);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * factor);
         }
     }
 }

@@ -26,8 +26,6 @@ import colorpicker.BitmapCache;
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * A saturation/value square sits above a horizontal hue bar. hue runs from 360 at the left edge to
  * 0 at the right, and saturation and brightness run 0 to 1. Touch rebuilds color from these plus
@@ -102,8 +100,7 @@ public final class ColorPickerView extends View {
     }
 
     public ColorPickerView(Context context, AttributeSet attrs) {
-        // Mask 4 makes defStyle fall back to 0.
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0);
     }
 
     /**
@@ -488,10 +485,6 @@ public final class ColorPickerView extends View {
 
     public final void setOnColorChangedListener(OnColorChangedListener listener) {
         colorListener = listener;
-    }
-
-    public ColorPickerView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     /**
