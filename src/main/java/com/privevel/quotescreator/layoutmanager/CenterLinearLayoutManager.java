@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class CenterLinearLayoutManager extends LinearLayoutManager {
-    public static final Companion Companion = new Companion();
     /**
      * One interpolator is shared by every scroller this manager starts. Factor 1.56 decelerates
      * more sharply than the default factor of 1.
@@ -48,7 +47,7 @@ public final class CenterLinearLayoutManager extends LinearLayoutManager {
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // This is 100 ms per inch of screen. At 420 dpi each pixel takes about 0.24 ms, so
             // 1000 px take about 238 ms.
-            return 100.0f / ((float) displayMetrics.densityDpi);
+            return 100.0f / displayMetrics.densityDpi;
         }
 
         // Offset that aligns the center of the view with the center of the box.
@@ -67,16 +66,11 @@ public final class CenterLinearLayoutManager extends LinearLayoutManager {
             int distance = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
             // The square root of the square is the absolute distance, so time does not depend on
             // scroll direction.
-            int time = calculateTimeForDeceleration((int) Math.sqrt((double) (distance * distance)));
+            int time = calculateTimeForDeceleration((int) Math.sqrt(distance * distance));
             // At zero time the action keeps whatever super set.
             if (time > 0) {
                 action.update(-distance, 0, time, interpolator);
             }
-        }
-    }
-
-    public static final class Companion {
-        public Companion() {
         }
     }
 }
