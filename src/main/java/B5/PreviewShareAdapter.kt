@@ -4,16 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.privevel.quotescreator.R
 import com.privevel.quotescreator.editor.model.PreviewShare
 
 /** The preview's share row: each entry's icon and title; a tap hands the entry to the listener. */
-@Suppress("UNCHECKED_CAST")
 class PreviewShareAdapter(private val listener: OnShareClickListener) :
-    ListAdapter<PreviewShare, RecyclerView.ViewHolder>(PreviewShare.DiffCallback as DiffUtil.ItemCallback<PreviewShare>) {
+    ListAdapter<PreviewShare, RecyclerView.ViewHolder>(PreviewShare.DiffCallback) {
 
     interface OnShareClickListener {
         fun onShareClick(item: PreviewShare)

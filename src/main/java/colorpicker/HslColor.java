@@ -26,10 +26,6 @@ public class HslColor {
         return new float[]{out[0], out[1] * 100f, out[2] * 100f, (color >>> 24) / 255f};
     }
 
-    public static float[] toHsl(int color) {
-        return fromArgb(color);
-    }
-
     public static int hslToColor(float hue, float saturation, float lightness, float alpha) {
         int rgb = ColorUtils.HSLToColor(new float[]{hue, saturation / 100f, lightness / 100f});
         return ColorUtils.setAlphaComponent(rgb, Math.round(alpha * 255));

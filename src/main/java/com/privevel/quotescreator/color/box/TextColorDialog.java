@@ -9,8 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.OpacityBar;
-import com.larswerkman.holocolorpicker.SVBar;
 import com.privevel.quotescreator.R;
 
 /** The text colour dialog: a colour wheel with SV and opacity bars, or a colour grid; text or punched tab. */
@@ -33,8 +31,8 @@ public class TextColorDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
         picker = findViewById(R.id.picker);
-        picker.addSVBar((SVBar) findViewById(R.id.svbar));
-        picker.addOpacityBar((OpacityBar) findViewById(R.id.opacitybar));
+        picker.addSVBar(findViewById(R.id.svbar));
+        picker.addOpacityBar(findViewById(R.id.opacitybar));
     }
 
     public void setColor(int color) {

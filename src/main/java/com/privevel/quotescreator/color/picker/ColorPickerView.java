@@ -23,7 +23,6 @@ import android.view.View;
 
 import colorpicker.BitmapCache;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -263,14 +262,11 @@ public final class ColorPickerView extends View {
             // Horizontal gradient from white to the pure hue. Multiplied with the vertical one, it
             // gives full saturation at the right and zero brightness at the bottom.
             hueShader = new LinearGradient(left, top, rect.right, top, Color.WHITE, hueColor, tileMode2);
-            Shader shader = saturationShader;
-            Shader shader2 = hueShader;
-            satValPaint.setShader(new ComposeShader(shader, shader2, PorterDuff.Mode.MULTIPLY));
+            satValPaint.setShader(new ComposeShader(saturationShader, hueShader, PorterDuff.Mode.MULTIPLY));
             Canvas cacheCanvas = current.getCanvas();
             Bitmap bitmap = current.getBitmap();
             float width = bitmap.getWidth();
-            Bitmap bitmap2 = current.getBitmap();
-            cacheCanvas.drawRect(0.0f, 0.0f, width, bitmap2.getHeight(), satValPaint);
+            cacheCanvas.drawRect(0.0f, 0.0f, width, bitmap.getHeight(), satValPaint);
             // Recording the hue lets later frames with an unchanged hue skip this redraw.
             current.setValue(hue);
         }
@@ -405,8 +401,7 @@ public final class ColorPickerView extends View {
             return false;
         }
         int x = point.x;
-        Point point2 = touchPoint;
-        int y = point2.y;
+        int y = point.y;
         // A start point outside both regions returns false, so nothing changes. The converters
         // clamp event coordinates, so dragging past an edge pins the value there.
         if (hueRect.contains(x, y)) {
@@ -460,9 +455,8 @@ public final class ColorPickerView extends View {
      */
     public final String getHex() {
         int currentColor = getColor();
-        String format = String.format("#%02x%02x%02x", Arrays.copyOf(new Object[]{Integer.valueOf(Color.red(currentColor)), Integer.valueOf(Color.green(currentColor)), Integer.valueOf(Color.blue(currentColor))}, 3));
-        String upperCase = format.toUpperCase(Locale.ROOT);
-        return upperCase;
+        String format = String.format("#%02x%02x%02x", Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor));
+        return format.toUpperCase(Locale.ROOT);
     }
 
     /**
@@ -515,13 +509,12 @@ public final class ColorPickerView extends View {
      * notify is true. fromTouch is left unchanged.
      */
     public final void setColorAndNotify(int color, boolean notify) {
-        int alpha2 = Color.alpha(color);
         int red = Color.red(color);
         int blue = Color.blue(color);
         int green = Color.green(color);
         float[] hsv = new float[3];
         Color.RGBToHSV(red, green, blue, hsv);
-        alpha = alpha2;
+        alpha = Color.alpha(color);
         hue = hsv[0];
         saturation = hsv[1];
         brightness = hsv[2];

@@ -84,7 +84,7 @@ public class HueSeekBar extends ColorSeekBar {
 
     @Override
     public void setColor(int color) {
-        colorModel = new HslColor(HslColor.toHsl(color));
+        colorModel = new HslColor(HslColor.fromArgb(color));
     }
 
     @Override

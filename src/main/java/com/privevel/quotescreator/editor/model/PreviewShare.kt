@@ -7,12 +7,12 @@ import res.Drawables
 @Keep
 data class PreviewShare(val title: String, val icon: Int) {
     companion object {
-        val DiffCallback: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {
-            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-                return isSameItem(oldItem as PreviewShare, newItem as PreviewShare)
+        val DiffCallback: DiffUtil.ItemCallback<PreviewShare> = object : DiffUtil.ItemCallback<PreviewShare>() {
+            override fun areItemsTheSame(oldItem: PreviewShare, newItem: PreviewShare): Boolean {
+                return isSameItem(oldItem, newItem)
             }
-            override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-                return isSameContent(oldItem as PreviewShare, newItem as PreviewShare)
+            override fun areContentsTheSame(oldItem: PreviewShare, newItem: PreviewShare): Boolean {
+                return isSameContent(oldItem, newItem)
             }
             // Identity and content use the same test, so any change to title or icon makes the
             // entry a new item rather than an updated one.
