@@ -178,24 +178,24 @@ public class TextSticker extends Sticker {
     }
 
     private void drawDot(Canvas canvas, int color, float cx, float cy, float w) {
-        Paint mActiveBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mActiveBackgroundPaint.setStyle(Paint.Style.FILL);
-        mActiveBackgroundPaint.setColor(color);
-        canvas.drawCircle(cx, cy, w, mActiveBackgroundPaint);
+        Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setColor(color);
+        canvas.drawCircle(cx, cy, w, dotPaint);
     }
 
 
     private void drawBorder(RectF boundingRect, Canvas canvas) {
-        Path mPath = new Path();
-        mPath.moveTo(boundingRect.left, boundingRect.top);
+        Path path = new Path();
+        path.moveTo(boundingRect.left, boundingRect.top);
 
-        mPath.addRect(boundingRect.left,
+        path.addRect(boundingRect.left,
                       boundingRect.top,
                       boundingRect.right,
                       boundingRect.bottom,
                       Path.Direction.CCW);
 
-        canvas.drawPath(mPath, borderPaint);
+        canvas.drawPath(path, borderPaint);
     }
 
     /**

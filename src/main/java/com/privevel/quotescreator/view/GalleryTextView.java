@@ -34,8 +34,7 @@ public final class GalleryTextView extends MaterialTextView {
         CharSequence name = galleryData.getName();
         // getName must not be null. An empty name skips the spans and is set as plain text.
         if (name.length() > 0) {
-            String name2 = galleryData.getName();
-            SpannableString spannableString = new SpannableString(name2);
+            SpannableString spannableString = new SpannableString(galleryData.getName());
 
             int length = galleryData.getName().length();
             // The split rounds up, so the first half gets the extra character. A length of 5 gives
@@ -48,9 +47,7 @@ public final class GalleryTextView extends MaterialTextView {
 
             Typeface typefaceFontNormal=null;
             if (galleryData.getFont() != null) {
-                String font = galleryData.getFont();
-                Context context = getContext();
-                typefaceFontNormal = FontLoader.loadTypeface(font, context, defaultFolder, customFolder, galleryData.isMainFontCustom());
+                typefaceFontNormal = FontLoader.loadTypeface(galleryData.getFont(), getContext(), defaultFolder, customFolder, galleryData.isMainFontCustom());
             }
             // The span is added even when the font is null, and a null typeface clears the paint's
             // typeface for that half.
@@ -58,9 +55,7 @@ public final class GalleryTextView extends MaterialTextView {
 
             Typeface typefaceFontPunch = null;
             if (galleryData.getFontPunch() != null) {
-                String fontPunch = galleryData.getFontPunch();
-                Context context2 = getContext();
-                typefaceFontPunch = FontLoader.loadTypeface(fontPunch, context2, defaultFolder, customFolder, galleryData.isPunchFontCustom());
+                typefaceFontPunch = FontLoader.loadTypeface(galleryData.getFontPunch(), getContext(), defaultFolder, customFolder, galleryData.isPunchFontCustom());
             }
 
             spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -90,8 +85,7 @@ public final class GalleryTextView extends MaterialTextView {
             Typeface typefaceFontMain = templateItem.getFont() != null ? FontLoader.loadTypeface(templateItem.getFont(), getContext(), defaultFolder, customFolder, templateItem.isMainFontCustom()) : null;
             spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontMain), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (templateItem.getFontPunch() != null) {
-                Context context = getContext();
-                typefaceFontPunch = FontLoader.loadTypeface(templateItem.getFontPunch(), context, defaultFolder, customFolder, templateItem.isPunchFontCustom());
+                typefaceFontPunch = FontLoader.loadTypeface(templateItem.getFontPunch(), getContext(), defaultFolder, customFolder, templateItem.isPunchFontCustom());
             } else {
                 typefaceFontPunch = null;
             }

@@ -30,15 +30,14 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
                 // handler is null once the touch ends, which stops the chain even if a run was
                 // already queued.
                 if (handler != null) {
-                    MaterialButtonContinueTouch materialButtonContinueTouch = MaterialButtonContinueTouch.this;
                     // The next run is posted before the delay shrinks, so each interval is 10 ms
                     // longer than the one that follows it.
-                    handler.postDelayed(this, materialButtonContinueTouch.repeatDelay);
-                    materialButtonContinueTouch.repeatDelay -= 10;
-                    if (materialButtonContinueTouch.repeatDelay < 50) {
-                        materialButtonContinueTouch.repeatDelay = 50L;
+                    handler.postDelayed(this, repeatDelay);
+                    repeatDelay -= 10;
+                    if (repeatDelay < 50) {
+                        repeatDelay = 50L;
                     }
-                    materialButtonContinueTouch.performClick();
+                    performClick();
                 }
             }
         };
