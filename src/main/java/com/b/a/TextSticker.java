@@ -465,8 +465,8 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public void setScale(float mScale) {
-        this.scale = mScale;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     /**

@@ -1035,10 +1035,10 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    boolean isPackageInstalled(String packagename) {
+    boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -498,18 +498,18 @@ class TextViewEditor @JvmOverloads constructor(
     }
 
     fun setQuote(textQuote: String, textAuthor: String) {
-        val lpparent: FrameLayout.LayoutParams
+        val params: FrameLayout.LayoutParams
         // Requires a FrameLayout parent with FrameLayout.LayoutParams; any other parent throws
         // ClassCastException.
-        lpparent = layoutParams as FrameLayout.LayoutParams
+        params = layoutParams as FrameLayout.LayoutParams
 
-        lpparent.width = (parent as FrameLayout).measuredWidth
-        lpparent.height = (parent as FrameLayout).measuredHeight
+        params.width = (parent as FrameLayout).measuredWidth
+        params.height = (parent as FrameLayout).measuredHeight
 
         // Resets any drag offset so a new quote starts at the parent's top-left.
-        lpparent.leftMargin = 0
-        lpparent.topMargin = 0
-        layoutParams = lpparent
+        params.leftMargin = 0
+        params.topMargin = 0
+        layoutParams = params
 
         selectedRanges.clear()
         // Must be set before building, since buildSpannedQuote reads textAuthor.

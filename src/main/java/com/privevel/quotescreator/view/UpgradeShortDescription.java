@@ -36,10 +36,10 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         View.inflate(getContext(), LayoutIds.upgradeShortDescription, this);
         ImageView iconView = (ImageView) findViewById(ViewIds.icon);
         this.descriptionView = (TextView) findViewById(ViewIds.description);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, StyleableIds.upgradeShortDescription);
+        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, StyleableIds.upgradeShortDescription);
         try {
-            String string = obtainStyledAttributes.getString(StyleableIds.upgradeShortDescriptionText);
-            int resourceId = obtainStyledAttributes.getResourceId(StyleableIds.upgradeShortDescriptionIcon, 0);
+            String string = attributes.getString(StyleableIds.upgradeShortDescriptionText);
+            int resourceId = attributes.getResourceId(StyleableIds.upgradeShortDescriptionIcon, 0);
             // A resource id of 0 means the icon attribute is absent, so the layout's own drawable
             // stays.
             if (resourceId != 0) {
@@ -52,7 +52,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         } finally {
             // Recycled in finally, so the TypedArray is released even if reading an attribute
             // throws.
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 
