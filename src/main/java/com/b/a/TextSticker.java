@@ -143,7 +143,7 @@ public class TextSticker extends Sticker {
 
         // Paint.setLetterSpacing exists only from API 21; on older devices the spacing is stored
         // but never applied.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             strokePaint.setLetterSpacing(getLetterSpacing());
 
         strokePaint.setColor(Color.parseColor(getStrokeColor()));
@@ -178,24 +178,24 @@ public class TextSticker extends Sticker {
     }
 
     private void drawDot(Canvas canvas, int color, float cx, float cy, float w) {
-        Paint mActiveBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mActiveBackgroundPaint.setStyle(Paint.Style.FILL);
-        mActiveBackgroundPaint.setColor(color);
-        canvas.drawCircle(cx, cy, w, mActiveBackgroundPaint);
+        Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setColor(color);
+        canvas.drawCircle(cx, cy, w, dotPaint);
     }
 
 
     private void drawBorder(RectF boundingRect, Canvas canvas) {
-        Path mPath = new Path();
-        mPath.moveTo(boundingRect.left, boundingRect.top);
+        Path path = new Path();
+        path.moveTo(boundingRect.left, boundingRect.top);
 
-        mPath.addRect(boundingRect.left,
+        path.addRect(boundingRect.left,
                       boundingRect.top,
                       boundingRect.right,
                       boundingRect.bottom,
                       Path.Direction.CCW);
 
-        canvas.drawPath(mPath, borderPaint);
+        canvas.drawPath(path, borderPaint);
     }
 
     /**
@@ -465,8 +465,8 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public void setScale(float mScale) {
-        this.scale = mScale;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     /**
@@ -673,7 +673,7 @@ public class TextSticker extends Sticker {
 
     public void setLetterSpacing(float spacing) {
         this.letterSpacing = spacing;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textPaint.setLetterSpacing(spacing);
             strokePaint.setLetterSpacing(spacing);
         }

@@ -6,6 +6,7 @@ import utils.FontLoader;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -13,22 +14,16 @@ import android.widget.TextView;
 import com.google.android.material.textview.MaterialTextView;
 import com.privevel.quotescreator.template.model.GalleryData;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Shows a name split in two halves, each with its own colour and font.
  */
 public final class GalleryTextView extends MaterialTextView {
     public GalleryTextView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     public GalleryTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-    }
-
-    public GalleryTextView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
     public final void setGalleryItem(GalleryData galleryData, String defaultFolder, String customFolder) {
@@ -39,37 +34,31 @@ public final class GalleryTextView extends MaterialTextView {
         CharSequence name = galleryData.getName();
         // getName must not be null. An empty name skips the spans and is set as plain text.
         if (name.length() > 0) {
-            String name2 = galleryData.getName();
-            SpannableString spannableString = new SpannableString(name2);
+            SpannableString spannableString = new SpannableString(galleryData.getName());
 
             int length = galleryData.getName().length();
             // The split rounds up, so the first half gets the extra character. A length of 5 gives
             // 3 main characters and 2 punch characters; a length of 4 gives 2 and 2.
             int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the spans do not grow when text is
-            // inserted at their edges.
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColor())), 0, i, 33);
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColorPunch())), i, length, 33);
+            // Exclusive spans do not grow when text is inserted at their edges.
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             Typeface typefaceFontNormal=null;
             if (galleryData.getFont() != null) {
-                String font = galleryData.getFont();
-                Context context = getContext();
-                typefaceFontNormal = FontLoader.loadTypeface(font, context, defaultFolder, customFolder, galleryData.isMainFontCustom());
+                typefaceFontNormal = FontLoader.loadTypeface(galleryData.getFont(), getContext(), defaultFolder, customFolder, galleryData.isMainFontCustom());
             }
             // The span is added even when the font is null, and a null typeface clears the paint's
             // typeface for that half.
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontNormal), 0, i, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontNormal), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             Typeface typefaceFontPunch = null;
             if (galleryData.getFontPunch() != null) {
-                String fontPunch = galleryData.getFontPunch();
-                Context context2 = getContext();
-                typefaceFontPunch = FontLoader.loadTypeface(fontPunch, context2, defaultFolder, customFolder, galleryData.isPunchFontCustom());
+                typefaceFontPunch = FontLoader.loadTypeface(galleryData.getFontPunch(), getContext(), defaultFolder, customFolder, galleryData.isPunchFontCustom());
             }
 
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spannableString, TextView.BufferType.SPANNABLE);
             return;
         }
@@ -88,20 +77,19 @@ public final class GalleryTextView extends MaterialTextView {
             spannableString = new SpannableString(name);
             int length = templateItem.getName().length();
             int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColor())), 0, i, 33);
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColorPunch())), i, length, 33);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
             Typeface typefaceFontMain = templateItem.getFont() != null ? FontLoader.loadTypeface(templateItem.getFont(), getContext(), defaultFolder, customFolder, templateItem.isMainFontCustom()) : null;
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontMain), 0, i, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontMain), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (templateItem.getFontPunch() != null) {
-                Context context = getContext();
-                typefaceFontPunch = FontLoader.loadTypeface(templateItem.getFontPunch(), context, defaultFolder, customFolder, templateItem.isPunchFontCustom());
+                typefaceFontPunch = FontLoader.loadTypeface(templateItem.getFontPunch(), getContext(), defaultFolder, customFolder, templateItem.isPunchFontCustom());
             } else {
                 typefaceFontPunch = null;
             }
-            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, 33);
+            spannableString.setSpan(new CustomTypefaceSpan("", typefaceFontPunch), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 
 import com.google.android.material.button.MaterialButton;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 @SuppressLint("AppCompatCustomView")
 public final class MaterialButtonContinueTouch extends MaterialButton {
     public Handler handler;
@@ -18,7 +16,7 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
     public final Runnable repeatRunnable;
 
     public MaterialButtonContinueTouch(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, com.google.android.material.R.attr.materialButtonStyle);
     }
 
     public MaterialButtonContinueTouch(final Context context, AttributeSet attributeSet, int i) {
@@ -32,29 +30,23 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
                 // handler is null once the touch ends, which stops the chain even if a run was
                 // already queued.
                 if (handler != null) {
-                    MaterialButtonContinueTouch materialButtonContinueTouch = MaterialButtonContinueTouch.this;
                     // The next run is posted before the delay shrinks, so each interval is 10 ms
                     // longer than the one that follows it.
-                    handler.postDelayed(this, materialButtonContinueTouch.repeatDelay);
-                    materialButtonContinueTouch.repeatDelay -= 10;
-                    if (materialButtonContinueTouch.repeatDelay < 50) {
-                        materialButtonContinueTouch.repeatDelay = 50L;
+                    handler.postDelayed(this, repeatDelay);
+                    repeatDelay -= 10;
+                    if (repeatDelay < 50) {
+                        repeatDelay = 50L;
                     }
-                    materialButtonContinueTouch.performClick();
+                    performClick();
                 }
             }
         };
     }
 
-    public MaterialButtonContinueTouch(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? com.google.android.material.R.attr.materialButtonStyle : i);
-    }
-
     @Override // android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. A down while a handler exists is consumed, so only one repeat
-        // chain runs at a time.
-        if (motionEvent.getAction() == 0) {
+        // A down while a handler exists is consumed, so only one repeat chain runs at a time.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.handler == null) {
                 // Main looper, so the repeated performClick calls run on the UI thread.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -64,7 +56,7 @@ public final class MaterialButtonContinueTouch extends MaterialButton {
             } else {
                 return true;
             }
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             Handler handler2 = this.handler;
             if (handler2 == null) {
                 return true;

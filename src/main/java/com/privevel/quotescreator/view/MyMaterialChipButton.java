@@ -8,6 +8,7 @@ import ui.IntegerIds;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -17,8 +18,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class MyMaterialChipButton extends MaterialButton {
     /**
      * Stroke width when selected; unselected chips derive theirs from half this value.
@@ -26,7 +25,7 @@ public final class MyMaterialChipButton extends MaterialButton {
     public final int strokeWidthPx;
 
     public MyMaterialChipButton(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, com.google.android.material.R.attr.materialButtonOutlinedStyle);
     }
 
     public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i) {
@@ -34,21 +33,17 @@ public final class MyMaterialChipButton extends MaterialButton {
         this.strokeWidthPx = getResources().getDimensionPixelSize(DimenIds.chipStrokeWidth);
         // The same colour lookup with the same fallback feeds the background, text and stroke, so
         // they stay matched.
-        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
-        setTextColor(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444));
+        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
+        setTextColor(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY));
         setTypeface(ResourcesCompat.getFont(context, FontIds.chipFont));
         // Every corner uses the chipCornerSize dimension.
         setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, getResources().getDimensionPixelSize(DimenIds.chipCornerSize)).build());
     }
 
-    public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? com.google.android.material.R.attr.materialButtonOutlinedStyle : i);
-    }
-
     @Override // android.view.View
-    public void setSelected(boolean z) {
-        super.setSelected(z);
-        setStrokeColor(ColorStateList.valueOf(isSelected() ? MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444) : ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), 51)));
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        setStrokeColor(ColorStateList.valueOf(isSelected() ? MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY) : ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.LTGRAY), 51)));
         setStrokeWidth(isSelected() ? this.strokeWidthPx : Math.round(this.strokeWidthPx * 0.5f));
     }
 }

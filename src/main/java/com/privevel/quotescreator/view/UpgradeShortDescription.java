@@ -5,6 +5,7 @@ import ui.DimenIds;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,13 +16,11 @@ import upgrade.LayoutIds;
 import upgrade.StyleableIds;
 import upgrade.ViewIds;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class UpgradeShortDescription extends ConstraintLayout {
     public TextView descriptionView;
 
     public UpgradeShortDescription(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     public UpgradeShortDescription(Context context, AttributeSet attributeSet, int i) {
@@ -31,20 +30,16 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         readAttributes(attributeSet);
     }
 
-    public UpgradeShortDescription(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
-    }
-
     public final void readAttributes(AttributeSet attributeSet) {
         // Inflation must come first, because the icon and description lookups below need the
         // inflated children.
         View.inflate(getContext(), LayoutIds.upgradeShortDescription, this);
         ImageView iconView = (ImageView) findViewById(ViewIds.icon);
         this.descriptionView = (TextView) findViewById(ViewIds.description);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, StyleableIds.upgradeShortDescription);
+        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, StyleableIds.upgradeShortDescription);
         try {
-            String string = obtainStyledAttributes.getString(StyleableIds.upgradeShortDescriptionText);
-            int resourceId = obtainStyledAttributes.getResourceId(StyleableIds.upgradeShortDescriptionIcon, 0);
+            String string = attributes.getString(StyleableIds.upgradeShortDescriptionText);
+            int resourceId = attributes.getResourceId(StyleableIds.upgradeShortDescriptionIcon, 0);
             // A resource id of 0 means the icon attribute is absent, so the layout's own drawable
             // stays.
             if (resourceId != 0) {
@@ -57,20 +52,20 @@ public final class UpgradeShortDescription extends ConstraintLayout {
         } finally {
             // Recycled in finally, so the TypedArray is released even if reading an attribute
             // throws.
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 
     /**
-     * Multiplies the current description size by f in pixels (unit 0 is COMPLEX_UNIT_PX). Calls
+     * Multiplies the current description size by factor in pixels. Calls
      * compound: two calls with 1.5 give 2.25 times the original size.
      */
-    public final void setTextSize(float f) {
+    public final void setTextSize(float factor) {
         TextView textView = this.descriptionView;
         float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(DimenIds.descriptionTextSize);
         TextView textView2 = this.descriptionView;
         if (textView2 != null) {
-            textView2.setTextSize(0, textSize * f);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * factor);
         }
     }
 }

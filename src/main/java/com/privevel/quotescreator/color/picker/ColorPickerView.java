@@ -23,17 +23,14 @@ import android.view.View;
 
 import colorpicker.BitmapCache;
 
-import java.util.Arrays;
 import java.util.Locale;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A saturation/value square sits above a horizontal hue bar. hue runs from 360 at the left edge to
  * 0 at the right, and saturation and brightness run 0 to 1. Touch rebuilds color from these plus
  * alpha.
  */
-public final class ColorPickerViewKt extends View {
+public final class ColorPickerView extends View {
     public int alpha;
     public int borderColor;
     public final int borderWidth;
@@ -72,7 +69,7 @@ public final class ColorPickerViewKt extends View {
         color = newColor;
     }
 
-    public ColorPickerViewKt(Context context, AttributeSet attributes, int defStyleRes) {
+    public ColorPickerView(Context context, AttributeSet attributes, int defStyleRes) {
         super(context, attributes, defStyleRes);
         satValPaint = new Paint();
         thumbStrokePaint = new Paint();
@@ -101,9 +98,8 @@ public final class ColorPickerViewKt extends View {
         color = Color.RED;
     }
 
-    public ColorPickerViewKt(Context context, AttributeSet attrs) {
-        // Mask 4 makes defStyle fall back to 0.
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+    public ColorPickerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
@@ -154,8 +150,7 @@ public final class ColorPickerViewKt extends View {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int width = (View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight();
         int height = (View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom()) - getPaddingTop();
-        // 1073741824 is MeasureSpec.EXACTLY.
-        if (widthMode != 1073741824 && heightMode != 1073741824) {
+        if (widthMode != View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             // Neither side is exact: shrink one side so the square area plus the hue bar fits
             int widthForHeight = height + gap + hueBarHeight;
             int heightForWidth = (width - gap) - hueBarHeight;
@@ -176,10 +171,10 @@ public final class ColorPickerViewKt extends View {
             } else {
                 height = heightForWidth;
             }
-        } else if (widthMode == 1073741824 && heightMode != 1073741824) {
+        } else if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             // Only width is exact, so height is derived from width minus the gap and the hue bar.
             height = RangesKt.coerceAtMost((width - gap) - hueBarHeight, height);
-        } else if (heightMode == 1073741824 && widthMode != 1073741824) {
+        } else if (heightMode == View.MeasureSpec.EXACTLY && widthMode != View.MeasureSpec.EXACTLY) {
             width = RangesKt.coerceAtMost(height + gap + hueBarHeight, width);
         }
         setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
@@ -242,9 +237,9 @@ public final class ColorPickerViewKt extends View {
         }
         if (saturationShader == null) {
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
-            // Vertical gradient from opaque white (-1) to opaque black (-16777216). It depends
-            // only on rect, so it is kept until a resize clears it.
-            saturationShader = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, -1, -16777216, tileMode);
+            // Vertical gradient from opaque white to opaque black. It depends only on rect, so it
+            // is kept until a resize clears it.
+            saturationShader = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, Color.WHITE, Color.BLACK, tileMode);
         }
         BitmapCache cache = satValCache;
         // Redraw the saturation/value square only when the hue has changed
@@ -266,21 +261,18 @@ public final class ColorPickerViewKt extends View {
             Shader.TileMode tileMode2 = Shader.TileMode.CLAMP;
             // Horizontal gradient from white to the pure hue. Multiplied with the vertical one, it
             // gives full saturation at the right and zero brightness at the bottom.
-            hueShader = new LinearGradient(left, top, rect.right, top, -1, hueColor, tileMode2);
-            Shader shader = saturationShader;
-            Shader shader2 = hueShader;
-            satValPaint.setShader(new ComposeShader(shader, shader2, PorterDuff.Mode.MULTIPLY));
+            hueShader = new LinearGradient(left, top, rect.right, top, Color.WHITE, hueColor, tileMode2);
+            satValPaint.setShader(new ComposeShader(saturationShader, hueShader, PorterDuff.Mode.MULTIPLY));
             Canvas cacheCanvas = current.getCanvas();
             Bitmap bitmap = current.getBitmap();
             float width = bitmap.getWidth();
-            Bitmap bitmap2 = current.getBitmap();
-            cacheCanvas.drawRect(0.0f, 0.0f, width, bitmap2.getHeight(), satValPaint);
+            cacheCanvas.drawRect(0.0f, 0.0f, width, bitmap.getHeight(), satValPaint);
             // Recording the hue lets later frames with an unchanged hue skip this redraw.
             current.setValue(hue);
         }
         BitmapCache drawn = satValCache;
         Bitmap cached = drawn.getBitmap();
-        canvas.drawBitmap(cached, (Rect) null, rect, (Paint) null);
+        canvas.drawBitmap(cached, null, rect, null);
         // The thumb is two stroked rings, each 2dp thick: a black one 1dp inside a light one.
         Point thumbPoint = satValToPoint(saturation, brightness);
         thumbStrokePaint.setColor(Color.BLACK);
@@ -300,7 +292,7 @@ public final class ColorPickerViewKt extends View {
         if (cache != null) {
             Bitmap bitmap = cache.getBitmap();
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, (Rect) null, rect, (Paint) null);
+                canvas.drawBitmap(bitmap, null, rect, null);
             }
         }
         Point hueToPoint = hueToPoint(hue);
@@ -318,7 +310,7 @@ public final class ColorPickerViewKt extends View {
 
     public final void initPaints() {
         satValPaint = new Paint();
-        textPaint = new Paint(1);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbStrokePaint = new Paint();
         hueThumbPaint = new Paint();
         borderPaint = new Paint();
@@ -329,7 +321,7 @@ public final class ColorPickerViewKt extends View {
         hueThumbPaint.setStyle(Paint.Style.STROKE);
         hueThumbPaint.setStrokeWidth(DimenUtils.dpToPxFloat(2));
         hueThumbPaint.setAntiAlias(true);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(DimenUtils.dpToPxFloat(18));
     }
@@ -409,8 +401,7 @@ public final class ColorPickerViewKt extends View {
             return false;
         }
         int x = point.x;
-        Point point2 = touchPoint;
-        int y = point2.y;
+        int y = point.y;
         // A start point outside both regions returns false, so nothing changes. The converters
         // clamp event coordinates, so dragging past an edge pins the value there.
         if (hueRect.contains(x, y)) {
@@ -428,15 +419,15 @@ public final class ColorPickerViewKt extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action changes
-        // nothing. Every event is consumed by returning true.
+        // Any action other than down, up and move changes nothing. Every event is consumed by
+        // returning true.
         int action = event.getAction();
         boolean changed;
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 touchPoint = null;
                 changed = handleTouch(event);
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 changed = handleTouch(event);
             } else {
                 changed = false;
@@ -464,9 +455,8 @@ public final class ColorPickerViewKt extends View {
      */
     public final String getHex() {
         int currentColor = getColor();
-        String format = String.format("#%02x%02x%02x", Arrays.copyOf(new Object[]{Integer.valueOf(Color.red(currentColor)), Integer.valueOf(Color.green(currentColor)), Integer.valueOf(Color.blue(currentColor))}, 3));
-        String upperCase = format.toUpperCase(Locale.ROOT);
-        return upperCase;
+        String format = String.format("#%02x%02x%02x", Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor));
+        return format.toUpperCase(Locale.ROOT);
     }
 
     /**
@@ -489,10 +479,6 @@ public final class ColorPickerViewKt extends View {
 
     public final void setOnColorChangedListener(OnColorChangedListener listener) {
         colorListener = listener;
-    }
-
-    public ColorPickerViewKt(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     /**
@@ -523,13 +509,12 @@ public final class ColorPickerViewKt extends View {
      * notify is true. fromTouch is left unchanged.
      */
     public final void setColorAndNotify(int color, boolean notify) {
-        int alpha2 = Color.alpha(color);
         int red = Color.red(color);
         int blue = Color.blue(color);
         int green = Color.green(color);
         float[] hsv = new float[3];
         Color.RGBToHSV(red, green, blue, hsv);
-        alpha = alpha2;
+        alpha = Color.alpha(color);
         hue = hsv[0];
         saturation = hsv[1];
         brightness = hsv[2];
