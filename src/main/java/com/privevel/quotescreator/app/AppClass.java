@@ -25,6 +25,7 @@ import collections.ListUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.background.BackgroundWebActivity;
 import com.privevel.quotescreator.MainActivity2;
 import com.privevel.quotescreator.editor.PreviewActivity;
@@ -49,7 +50,6 @@ import playservices.ServicesRepairableException;
 
 import purchase.PurchaseChecker;
 
-import res.AppStrings;
 
 import security.SecurityProviderInstaller;
 
@@ -99,7 +99,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
         public final void loadAd(Context context) {
             if (!this.isLoadingAd && !isAdAvailable()) {
                 this.isLoadingAd = true;
-                OpenAd.load(context, AppClass.this.getString(AppStrings.appOpenAdUnitId), new AdLoadRequest.Builder().build(), 1, new OpenAd.LoadCallback() {
+                OpenAd.load(context, AppClass.this.getString(R.string.appOpenAdUnitId), new AdLoadRequest.Builder().build(), 1, new OpenAd.LoadCallback() {
 
                     @Override
                     public void onAdLoaded(OpenAd ad) {
@@ -256,7 +256,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
     }
 
     public final void loadInterstitialAd() {
-        Interstitial.load(this, getString(AppStrings.interstitialAdUnitId), new AdLoadRequest.Builder().build(), new InterstitialLoadCallback() {
+        Interstitial.load(this, getString(R.string.interstitialAdUnitId), new AdLoadRequest.Builder().build(), new InterstitialLoadCallback() {
             @Override
             public void onAdLoaded(Interstitial interstitialAd) {
                 AppClass.this.interstitialAd = interstitialAd;

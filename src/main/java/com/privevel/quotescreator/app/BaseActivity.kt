@@ -4,9 +4,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
+import com.privevel.quotescreator.R
 import com.privevel.quotescreator.localization.ui.LocalizationActivity
 import locale.ActivityTracker
-import res.Anims
 
 open class BaseActivity : LocalizationActivity() {
 
@@ -17,13 +17,13 @@ open class BaseActivity : LocalizationActivity() {
             // Use the new API for Android 14+
             overrideActivityTransition(
                 OVERRIDE_TRANSITION_OPEN,
-                Anims.fade_in,
-                Anims.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out,
             )
         } else {
             // Use the old API for older versions
             @Suppress("DEPRECATION")
-            overridePendingTransition(Anims.fade_in, Anims.fade_out)
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
     }
 

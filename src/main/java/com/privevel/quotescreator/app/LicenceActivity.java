@@ -14,6 +14,7 @@ import billing.BillingListener;
 import billing.BillingManager;
 
 import com.privevel.quotescreator.MainActivity2;
+import com.privevel.quotescreator.R;
 
 import databinding.ActivityLicenceBinding;
 
@@ -32,7 +33,6 @@ import res.AppStrings;
 
 import text.StringMatcher;
 
-import ui.Drawables;
 
 import util.EffectsRepository;
 import util.ImageLoader;
@@ -82,7 +82,7 @@ public final class LicenceActivity extends BaseActivity {
         UnitValue unit = null;
         setContentView(inflatedBinding.getRoot());
         AppCompatImageView imageView = this.binding.imageView;
-        ImageLoader.loadImage(imageView, Drawables.appLogo);
+        ImageLoader.loadImage(imageView, R.drawable.app_logo);
         this.isLicensed = LicencePrefs.isLicenceChecked(this);
         if (!this.isLicensed && PurchaseChecker.hasPurchase(this)) {
             this.isLicensed = true;

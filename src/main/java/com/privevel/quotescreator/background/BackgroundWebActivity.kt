@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.privevel.quotescreator.R
 import com.privevel.quotescreator.app.BaseActivity
 import purchase.PurchaseChecker
 import com.google.android.gms.ads.AdListener
@@ -35,7 +36,6 @@ import databinding.ActivityBackgroundWebBinding
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.launch
-import res.Strings
 import util.CropUtils
 import utils.DimenUtils
 import listeners.DownloadListener
@@ -128,7 +128,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
         backgroundAdapter = BackgroundItemsAdapter(this)
         layoutState = binding.recyclerView.layoutManager?.onSaveInstanceState()
 
-        val repository = AWSRetrofitRepository.invoke(getString(Strings.aws_base_url))
+        val repository = AWSRetrofitRepository.invoke(getString(R.string.aws_base_url))
         val viewModelFactory = NetworkViewModelFactory(repository)
         viewModel = ViewModelProvider(this, viewModelFactory)[NetworkViewModel::class.java]
 
@@ -260,7 +260,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
             binding.recyclerView.adapter = categoriesAdapter
             // Restores the position saved when the category was opened.
             binding.recyclerView.layoutManager?.onRestoreInstanceState(layoutState)
-            binding.toolbar.title = getString(Strings.title_backgrounds)
+            binding.toolbar.title = getString(R.string.title_backgrounds)
             // Stops the pending item request so it cannot refill the list after leaving it.
             viewModel?.cancelBackgroundItemCall()
         } else {
@@ -313,7 +313,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
             val adView = AdView(applicationContext)
             this.adView = adView
             adView.setAdSize(AdSize(AdSize.FULL_WIDTH, AdSize.AUTO_HEIGHT))
-            adView.setAdUnitId(getString(Strings.ad_unit_id))
+            adView.setAdUnitId(getString(R.string.ad_unit_id))
             binding.layoutAdView.addView(adView)
             adView.loadAd(adRequest)
             adView.setAdListener(object : AdListener() {
@@ -361,7 +361,7 @@ class BackgroundWebActivity : BaseActivity(), BackgroundSelectionListener, SkuUn
     }
 
     private fun setupToolbar() {
-        binding.toolbar.title = getString(Strings.title_backgrounds)
+        binding.toolbar.title = getString(R.string.title_backgrounds)
         setSupportActionBar(binding.toolbar)
     }
 

@@ -8,6 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.privevel.quotescreator.R
 import com.privevel.quotescreator.app.BaseActivity
 import databinding.LanguageBinding
 import extensions.applyInsets
@@ -18,11 +19,6 @@ import locale.getSavedLanguage
 import locale.saveLanguage
 import locale.saveLanguageName
 import model.LanguageItem
-import res.Dimens
-import res.Drawables
-import res.Ids
-import res.Menus
-import res.Strings
 import java.util.ArrayList
 import java.util.Locale
 
@@ -43,14 +39,14 @@ class LanguageActivity : BaseActivity() {
         applyInsets(
             binding.root,
             binding.appBar,
-            binding.recyclerView, resources.getDimensionPixelSize(Dimens.dp8)
+            binding.recyclerView, resources.getDimensionPixelSize(R.dimen.dp8)
         ) { _, recyclerViewBottomMargin, _, _ ->
             binding.recyclerView.apply {
                 // Top padding stays a fixed 8dp. Bottom padding is the second lambda value plus
                 // 8dp: a 48px value at 2x density gives 48 + 16 = 64px.
-                val initialTopMargin = this@LanguageActivity.resources.getDimensionPixelSize(Dimens.dp8)
+                val initialTopMargin = this@LanguageActivity.resources.getDimensionPixelSize(R.dimen.dp8)
                 val updatedTopMargin = initialTopMargin
-                val updatedBottomMargin = recyclerViewBottomMargin + this@LanguageActivity.resources.getDimensionPixelSize(Dimens.dp8)
+                val updatedBottomMargin = recyclerViewBottomMargin + this@LanguageActivity.resources.getDimensionPixelSize(R.dimen.dp8)
                 setPadding(
                     paddingLeft,
                     updatedTopMargin,
@@ -108,7 +104,7 @@ class LanguageActivity : BaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)
-        binding.toolbar.setTitle(getString(Strings.language))
+        binding.toolbar.setTitle(getString(R.string.language))
 
         languageAdapter = LanguageAdapter(object : LanguageAdapter.ItemSelectListener {
             override fun onItemSelected(selectedItem: Int) {
@@ -127,7 +123,7 @@ class LanguageActivity : BaseActivity() {
                 "",
                 String.format(
                     Locale.getDefault(),
-                    ContextCompat.getString(applicationContext, Strings.device_language)
+                    ContextCompat.getString(applicationContext, R.string.device_language)
                 ),
                 "default"
             )
@@ -168,18 +164,18 @@ class LanguageActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(Menus.menu_single_item, menu)
+        menuInflater.inflate(R.menu.menu_single_item, menu)
         // The menu holds a single item, so index 0 is the save action.
         saveMenuItem = menu?.getItem(0)
         saveMenuItem?.apply {
-            icon = ContextCompat.getDrawable(applicationContext, Drawables.done_black_24dp)
+            icon = ContextCompat.getDrawable(applicationContext, R.drawable.done_black_24dp)
                 ?.apply {
                     colorFilter =
                         PorterDuffColorFilter(binding.root.getIconColor(), PorterDuff.Mode.SRC_IN)
                 }
         }
         saveMenuItem?.run {
-            title = getString(Strings.save)
+            title = getString(R.string.save)
             // Hidden until the adapter reports a selection.
             isVisible = false
         }
@@ -189,7 +185,7 @@ class LanguageActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             onBackNavigate()
-        } else if (item.itemId == Ids.action_single_item) {
+        } else if (item.itemId == R.id.action_single_item) {
             // The raw code is stored, including "default". Only the locale actually applied is
             // resolved to the device language.
             saveLanguage(languageAdapter.getSelectedItem().code)
@@ -198,7 +194,7 @@ class LanguageActivity : BaseActivity() {
             } else {
                 setAppLanguage(languageAdapter.getSelectedItem().code)
             }
-            showToast(Strings.language_change_successfully)
+            showToast(R.string.language_change_successfully)
         }
         // Every menu item is reported as handled, including ones not matched above.
         return true

@@ -1,12 +1,12 @@
 package com.privevel.quotescreator.quotes;
 
 import adapter.RecentQuotesAdapter;
+import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.app.BaseActivity;
 import database.DatabaseManager;
 import databinding.ActivityRecentQuotesBinding;
 import listener.OnRecentQuoteDeleteListener;
 import listener.OnRecentQuoteSelectListener;
-import res.Strings;
 import tasks.AsyncTaskBase;
 
 import android.content.DialogInterface;
@@ -62,7 +62,7 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
 
     private final void setupToolbar() {
         setSupportActionBar(this.binding.toolbar);
-        this.binding.toolbar.setTitle(getString(Strings.recent_quotes_title));
+        this.binding.toolbar.setTitle(getString(R.string.recent_quotes_title));
     }
 
     private final void setupRecyclerView() {
@@ -138,14 +138,14 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
             // Text "Hi" with author "X" gives "Hi" followed by a line "-X".
             String value = text + "\n-" + author;
 
-            new MaterialAlertDialogBuilder(this).setMessage(value).setPositiveButton(Strings.select_dialog_positive, (dialog, which) -> onQuoteSelected(this, text, author, dialog, which)).setNegativeButton(Strings.select_dialog_negative, (dialog, which) -> onSelectCancelled(dialog, which)).show();
+            new MaterialAlertDialogBuilder(this).setMessage(value).setPositiveButton(R.string.select_dialog_positive, (dialog, which) -> onQuoteSelected(this, text, author, dialog, which)).setNegativeButton(R.string.select_dialog_negative, (dialog, which) -> onSelectCancelled(dialog, which)).show();
         }
     }
 
     @Override
     public void showDeleteConfirm(int position, int id) {
         if (!isFinishing()) {
-            new MaterialAlertDialogBuilder(this).setTitle(Strings.delete_dialog_title).setMessage(Strings.delete_dialog_message).setPositiveButton(Strings.delete_dialog_positive, (dialog, which) -> onDeleteConfirmed(this, id, position, dialog, which)).setNegativeButton(Strings.delete_dialog_negative, (dialog, which) -> onDeleteCancelled(dialog, which)).show();
+            new MaterialAlertDialogBuilder(this).setTitle(R.string.delete_dialog_title).setMessage(R.string.delete_dialog_message).setPositiveButton(R.string.delete_dialog_positive, (dialog, which) -> onDeleteConfirmed(this, id, position, dialog, which)).setNegativeButton(R.string.delete_dialog_negative, (dialog, which) -> onDeleteCancelled(dialog, which)).show();
         }
     }
 

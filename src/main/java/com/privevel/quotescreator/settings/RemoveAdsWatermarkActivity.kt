@@ -14,6 +14,7 @@ import androidx.core.view.updatePadding
 
 import com.android.billingclient.api.ProductDetails
 import com.google.android.material.appbar.AppBarLayout
+import com.privevel.quotescreator.R
 import com.privevel.quotescreator.app.BaseActivity
 
 import billing.BillingHelper
@@ -21,8 +22,6 @@ import billing.BillingListener
 import com.privevel.quotescreator.databinding.RemoveAdsWatermarkBinding
 import progress.BaseProgressListener
 import purchase.PurchaseChecker as PurchaseStore
-import res.DimenRes
-import res.StringRes
 import utils.DimenUtils as DeviceUtils
 import extensions.applyInsets as applyWindowInsets
 import androidx.core.view.WindowCompat.setDecorFitsSystemWindows
@@ -52,10 +51,10 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
             viewBinding.appBarLayout.updatePadding(top = 0)
             viewBinding.layoutContainer.updatePadding(bottom = bottom)
             viewBinding.btnBack.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = resources.getDimensionPixelSize(DimenRes.dp16) + top
+                topMargin = resources.getDimensionPixelSize(R.dimen.dp16) + top
             }
             viewBinding.btnBackCollapsed.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = top + resources.getDimensionPixelSize(DimenRes.dp16)
+                topMargin = top + resources.getDimensionPixelSize(R.dimen.dp16)
             }
             setDecorFitsSystemWindows(window, false)
             // The listener removes itself after one layout. Each insets pass, including the one
@@ -178,12 +177,12 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
     private fun updatePurchasedState() {
         val pref = PurchaseStore.getPurchasedItems(this)
         if (pref.contains("unloacl_all_backgrounds")) {
-            viewBinding.btnUnlockItem.setText(StringRes.txt_purchased)
-            viewBinding.btnUnlockAll.setText(StringRes.txt_purchased)
+            viewBinding.btnUnlockItem.setText(R.string.txt_purchased)
+            viewBinding.btnUnlockAll.setText(R.string.txt_purchased)
             return
         }
         if (pref.contains(getSku())) {
-            viewBinding.btnUnlockItem.setText(StringRes.txt_purchased)
+            viewBinding.btnUnlockItem.setText(R.string.txt_purchased)
         }
     }
 
@@ -193,15 +192,15 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
         val pref = PurchaseStore.getPurchasedItems(this)
         if (pref.contains("unloacl_all_backgrounds")) {
             purchased = true
-            viewBinding.btnUnlockItem.setText(StringRes.txt_purchased)
-            viewBinding.btnUnlockAll.setText(StringRes.txt_purchased)
+            viewBinding.btnUnlockItem.setText(R.string.txt_purchased)
+            viewBinding.btnUnlockAll.setText(R.string.txt_purchased)
         } else if (pref.contains(getSku())) {
             purchased = true
-            viewBinding.btnUnlockItem.setText(StringRes.txt_purchased)
+            viewBinding.btnUnlockItem.setText(R.string.txt_purchased)
         }
         viewBinding.root.showSnackbar(
             String.format(
-                getString(StringRes.txt_item_purchase_success),
+                getString(R.string.txt_item_purchase_success),
                 title
             ),
             true,
@@ -293,8 +292,8 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
         val isTab = DeviceUtils.isTablet(this)
         if(!isTab) {
             val layoutParams = viewBinding.ivImage.layoutParams as ViewGroup.LayoutParams
-            layoutParams.width = resources.getDimensionPixelSize(DimenRes.dp96)
-            layoutParams.height = resources.getDimensionPixelSize(DimenRes.dp96)
+            layoutParams.width = resources.getDimensionPixelSize(R.dimen.dp96)
+            layoutParams.height = resources.getDimensionPixelSize(R.dimen.dp96)
             viewBinding.ivImage.layoutParams = layoutParams
         }
 
@@ -318,7 +317,7 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
             val scrollProgress = value / maxValue // Normalize value (0 to 1)
             // Scale down based on collapsing state
             val scale = 1f - (scrollProgress * 0.15f)
-            viewBinding.layoutContent.updatePadding(top = (scrollProgress * resources.getDimensionPixelSize(DimenRes.dp64)).toInt())
+            viewBinding.layoutContent.updatePadding(top = (scrollProgress * resources.getDimensionPixelSize(R.dimen.dp64)).toInt())
             // Revert scaling on other view
             viewBinding.tvTitle.scaleX = 1 / scale
             viewBinding.tvTitle.scaleY = 1 / scale
@@ -350,10 +349,10 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
         // purchased without a network round trip.
         val pref = PurchaseStore.getPurchasedItems(this)
         if (pref.contains("unloacl_all_backgrounds")) {
-            viewBinding.btnUnlockItem.setText(StringRes.txt_purchased)
-            viewBinding.btnUnlockAll.setText(StringRes.txt_purchased)
+            viewBinding.btnUnlockItem.setText(R.string.txt_purchased)
+            viewBinding.btnUnlockAll.setText(R.string.txt_purchased)
         } else if (pref.contains(getSku())) {
-            viewBinding.btnUnlockItem.setText(StringRes.txt_purchased)
+            viewBinding.btnUnlockItem.setText(R.string.txt_purchased)
         }
         // initBilling keeps the loading overlay shown until billing setup finishes.
         initBilling()

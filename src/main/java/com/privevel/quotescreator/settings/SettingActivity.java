@@ -19,6 +19,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.color.MaterialColors;
+import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.fonts.FontStoreActivity;
 import com.privevel.quotescreator.quotes.QuotesActivity;
 import com.privevel.quotescreator.quotes.RecentQuotesActivity;
@@ -27,7 +28,6 @@ import com.privevel.quotescreator.template.ManageTemplateActivity;
 
 import com.privevel.quotescreator.databinding.ActivitySettingBinding;
 
-import images.Drawables;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -35,7 +35,6 @@ import java.util.Locale;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import resources.Strings;
 
 import utils.AppPreferences;
 import utils.EffectsRepository;
@@ -161,15 +160,15 @@ public final class SettingActivity extends AppCompatActivity implements Settings
             Intent intent = new Intent(Intent.ACTION_SEND)
                     .addFlags(268435456)
                     .setType("text/plain")
-                    .putExtra("android.intent.extra.SUBJECT", getString(Strings.app_name));
+                    .putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
 
             // Only the single %s is filled, with the app name.
             String text = String.format(Locale.getDefault(), "\nLet me recommend you %s app\n\n" +
                     "https://www.app-site.example/app\n\n" +
                     " Android App https://play.google.com/store/apps/details?id=APP_PACKAGE_ID\n\n" +
-                    " iPhone App https://apps.apple.com/app/APP_SLUG/idAPPLE_APP_ID", getString(Strings.app_name));
+                    " iPhone App https://apps.apple.com/app/APP_SLUG/idAPPLE_APP_ID", getString(R.string.app_name));
 
-            startActivity(Intent.createChooser(intent.putExtra("android.intent.extra.TEXT", text), getString(Strings.share_chooser_title)));
+            startActivity(Intent.createChooser(intent.putExtra("android.intent.extra.TEXT", text), getString(R.string.share_chooser_title)));
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -180,59 +179,59 @@ public final class SettingActivity extends AppCompatActivity implements Settings
     public void onSettingSelected(Settings settings) {
         // Titles are string resource ids compared as ints. A title matching no branch does
         // nothing.
-        if (settings.getTitle() == Strings.upgrade_to_pro) {
+        if (settings.getTitle() == R.string.upgrade_to_pro) {
             upgradeLauncher.launch(new Intent(this, UpgradeToProActivity.class));
-        } else if (settings.getTitle() == Strings.remove_popup_ad) {
+        } else if (settings.getTitle() == R.string.remove_popup_ad) {
             String string = getString(settings.getTitle());
 
             // Mask 32 forces restore to false and leaves image and sku as passed. The type number
             // is forwarded unchanged as "_type_".
-            showUpgradeFragmentWithDefaults$default(this, 3, string, Drawables.ic_remove_popup_ad,
+            showUpgradeFragmentWithDefaults$default(this, 3, string, R.drawable.ic_remove_popup_ad,
 
-                    getString(Strings.remove_popup_ad_description), "remove_popup_ad", false, 32, null);
+                    getString(R.string.remove_popup_ad_description), "remove_popup_ad", false, 32, null);
 
-        } else if (settings.getTitle() == Strings.remove_watermark) {
+        } else if (settings.getTitle() == R.string.remove_watermark) {
             String string2 = getString(settings.getTitle());
 
             showUpgradeFragmentWithDefaults$default(this, 4, string2,
 
-                    Drawables.ic_remove_watermark, getString(Strings.remove_watermark_description), "remove_watermark01", false, 32, null);
-        } else if (settings.getTitle() == Strings.restore_purchase) {
+                    R.drawable.ic_remove_watermark, getString(R.string.remove_watermark_description), "remove_watermark01", false, 32, null);
+        } else if (settings.getTitle() == R.string.restore_purchase) {
             String string3 = getString(settings.getTitle());
 
             // Mask 16 nulls the sku, so "sku" is left out of the bundle. Restore stays true, and
             // -1 is passed as the image.
             showUpgradeFragmentWithDefaults$default(this, 6, string3,
 
-                    -1, getString(Strings.restore_purchase_description), null, true, 16, null);
-        } else if (settings.getTitle() == Strings.quotes) {
+                    -1, getString(R.string.restore_purchase_description), null, true, 16, null);
+        } else if (settings.getTitle() == R.string.quotes) {
             quotesLauncher.launch(new Intent(this, QuotesActivity.class));
-        } else if (settings.getTitle() == Strings.recent_quotes) {
+        } else if (settings.getTitle() == R.string.recent_quotes) {
             quotesLauncher.launch(new Intent(this, RecentQuotesActivity.class));
-        } else if (settings.getTitle() == Strings.manage_templates) {
+        } else if (settings.getTitle() == R.string.manage_templates) {
             templateLauncher.launch(new Intent(this, ManageTemplateActivity.class));
-        } else if (settings.getTitle() == Strings.font_store) {
+        } else if (settings.getTitle() == R.string.font_store) {
             fontStoreLauncher.launch(new Intent(this, FontStoreActivity.class));
-        } else if (settings.getTitle() == Strings.website) {
-            String string4 = getString(Strings.website_url);
+        } else if (settings.getTitle() == R.string.website) {
+            String string4 = getString(R.string.website_url);
             openUrl(string4);
-        } else if (settings.getTitle() == Strings.privacy_policy) {
-            String string5 = getString(Strings.privacy_policy_url);
+        } else if (settings.getTitle() == R.string.privacy_policy) {
+            String string5 = getString(R.string.privacy_policy_url);
             openUrl(string5);
         } else {
-            if (settings.getTitle() == Strings.share_app) {
+            if (settings.getTitle() == R.string.share_app) {
                 shareApp();
-            } else if (settings.getTitle() == Strings.rate_app) {
+            } else if (settings.getTitle() == R.string.rate_app) {
                 StoreUtils.rateApp(this);
-            } else if (settings.getTitle() == Strings.more_apps) {
+            } else if (settings.getTitle() == R.string.more_apps) {
                 StoreUtils.openMoreApps(this);
             } else {
-                if (settings.getTitle() == Strings.notification_settings) {
+                if (settings.getTitle() == R.string.notification_settings) {
                     NotificationSettings.open(this, 1, notificationLauncher);
-                } else if (settings.getTitle() == Strings.feedback) {
+                } else if (settings.getTitle() == R.string.feedback) {
                     feedbackLauncher.launch(new Intent(this, FeedbackActivity.class));
 
-                } else if (settings.getTitle() == Strings.notification_permission) {
+                } else if (settings.getTitle() == R.string.notification_permission) {
                     askNotiPermission();
                 }
 

@@ -13,14 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import com.privevel.quotescreator.R
 import com.privevel.quotescreator.app.BaseActivity
-import base.Dimens
 import billing.BillingCallbacks
 import billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import com.privevel.quotescreator.databinding.ActivityUpgradeToProBinding
 import purchase.PurchaseChecker
-import resources.Strings
 import utils.DimenUtils
 import utils.SnackbarUtils
 import utils.ViewUtils
@@ -39,7 +38,7 @@ class UpgradeToProActivity : BaseActivity() {
         binding.buttonRestore.visibility = View.INVISIBLE
         binding.buttonPurchase.visibility = View.INVISIBLE
         binding.textViewPayOnce.visibility = View.VISIBLE
-        binding.textViewPayOnce.setText(Strings.payOnceLoading)
+        binding.textViewPayOnce.setText(R.string.payOnceLoading)
         billingManager = BillingManager(this, PurchaseCallbacks(this)).also {
             it.startConnection(false)
         }
@@ -87,7 +86,7 @@ class UpgradeToProActivity : BaseActivity() {
             bottomInset = insets.bottom
             val restoreParams = binding.buttonRestore.layoutParams as ConstraintLayout.LayoutParams
             // E.g. a 48 px navigation bar plus a 16 px dimension gives a 64 px bottom margin.
-            restoreParams.bottomMargin = insets.bottom + resources.getDimensionPixelSize(Dimens.bottomMargin)
+            restoreParams.bottomMargin = insets.bottom + resources.getDimensionPixelSize(R.dimen.bottomMargin)
             binding.buttonRestore.layoutParams = restoreParams
             // Insets are consumed here, so children get no system bar insets; only the close and
             // restore buttons are moved by them.
@@ -242,7 +241,7 @@ class UpgradeToProActivity : BaseActivity() {
                 }
                 SnackbarUtils.show(
                     activity.binding.root,
-                    activity.getString(Strings.purchaseSuccessFormat).format(productId),
+                    activity.getString(R.string.purchaseSuccessFormat).format(productId),
                     true, false, activity.bottomInset
                 ) {}
             }
@@ -253,7 +252,7 @@ class UpgradeToProActivity : BaseActivity() {
                     buttonRestore.visibility = View.VISIBLE
                     buttonPurchase.visibility = View.VISIBLE
                     textViewPayOnce.visibility = View.VISIBLE
-                    textViewPayOnce.setText(Strings.payOnce)
+                    textViewPayOnce.setText(R.string.payOnce)
 
                     // Without a one-time offer the button keeps the text it already has.
                     productDetails.oneTimePurchaseOfferDetails
@@ -271,8 +270,8 @@ class UpgradeToProActivity : BaseActivity() {
                     buttonPurchase.visibility = View.INVISIBLE
                     textViewPayOnce.visibility = View.VISIBLE
                     textViewPayOnce.text = "%s %s".format(
-                        activity.getString(Strings.purchaseRestored),
-                        activity.getString(Strings.purchaseRestoredDetail)
+                        activity.getString(R.string.purchaseRestored),
+                        activity.getString(R.string.purchaseRestoredDetail)
                     )
                 }
             }
@@ -283,13 +282,13 @@ class UpgradeToProActivity : BaseActivity() {
                     buttonRestore.visibility = View.INVISIBLE
                     buttonPurchase.visibility = View.INVISIBLE
                     textViewPayOnce.visibility = View.VISIBLE
-                    textViewPayOnce.setText(Strings.noPurchaseFound)
+                    textViewPayOnce.setText(R.string.noPurchaseFound)
                 }
             }
 
             fun showPurchaseErrorSnackbar(activity: UpgradeToProActivity) {
                 SnackbarUtils.show(
-                    activity.binding.root, activity.getString(Strings.restoreFailed),
+                    activity.binding.root, activity.getString(R.string.restoreFailed),
                     true, false, activity.bottomInset
                 ) {}
             }

@@ -15,7 +15,6 @@ import com.privevel.quotescreator.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import seekbar.SeekBarChangeListener;
-import styleable.Styleables;
 import com.google.android.material.color.MaterialColors;
 
 /**
@@ -42,7 +41,7 @@ public final class CenterDotSlider extends Slider implements Slider.OnSliderTouc
         centerDotPaint = new Paint(1);
         Paint innerCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
         if(attrs != null) {
-            var a = context.getTheme().obtainStyledAttributes(attrs, Styleables.centerDotSlider, 0, 0);
+            var a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CenterDotSlider, 0, 0);
             // isCentered is read only when the attribute is present; otherwise it stays false.
             if (a.hasValue(0)) {
                 isCentered = a.getBoolean(0, false);

@@ -2,9 +2,6 @@ package com.privevel.quotescreator.view;
 
 import com.google.android.material.color.MaterialColors;
 
-import ui.DimenIds;
-import ui.FontIds;
-import ui.IntegerIds;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -16,6 +13,7 @@ import androidx.core.graphics.ColorUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
+import com.privevel.quotescreator.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -31,14 +29,14 @@ public final class MyMaterialChipButton extends MaterialButton {
 
     public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.strokeWidthPx = getResources().getDimensionPixelSize(DimenIds.chipStrokeWidth);
+        this.strokeWidthPx = getResources().getDimensionPixelSize(R.dimen.chipStrokeWidth);
         // The same colour lookup with the same fallback feeds the background, text and stroke, so
         // they stay matched.
-        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), getResources().getInteger(IntegerIds.chipBackgroundAlpha))));
+        setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444), getResources().getInteger(R.integer.chipBackgroundAlpha))));
         setTextColor(MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, -3355444));
-        setTypeface(ResourcesCompat.getFont(context, FontIds.chipFont));
+        setTypeface(ResourcesCompat.getFont(context, R.font.default_main));
         // Every corner uses the chipCornerSize dimension.
-        setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, getResources().getDimensionPixelSize(DimenIds.chipCornerSize)).build());
+        setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, getResources().getDimensionPixelSize(R.dimen.chipCornerSize)).build());
     }
 
     public MyMaterialChipButton(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {

@@ -1,12 +1,11 @@
 package com.privevel.quotescreator.view
 
+import com.privevel.quotescreator.R
 import utils.ColorParser
 import utils.DimenUtils
 import androidx.core.content.ContextCompat
 import utils.StoragePaths
 import androidx.core.content.res.ResourcesCompat
-import U5.ColorIds
-import U5.FontIds
 import W5.QuoteSegment
 import W5.TappableSpan
 import android.animation.ArgbEvaluator
@@ -809,10 +808,10 @@ class TextViewEditor @JvmOverloads constructor(
 
         minTextSize = DimenUtils.dpToPx(12, context).toFloat()
 
-        typefaceMain = ResourcesCompat.getFont(context, FontIds.defaultMain)
-        typefacePunched = ResourcesCompat.getFont(context, FontIds.defaultPunched)
+        typefaceMain = ResourcesCompat.getFont(context, R.font.default_main)
+        typefacePunched = ResourcesCompat.getFont(context, R.font.default_punched)
 
-        highlightColor = ContextCompat.getColor(context, ColorIds.editorHighlight)
+        highlightColor = ContextCompat.getColor(context, R.color.editorHighlight)
         // Replaces the default movement method, so word taps, dragging and pinching all go through
         // TouchMovementMethod.
         movementMethod = (TouchMovementMethod())

@@ -1,6 +1,5 @@
 package com.privevel.quotescreator.view;
 
-import ui.DimenIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,9 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import upgrade.LayoutIds;
-import upgrade.StyleableIds;
-import upgrade.ViewIds;
+import com.privevel.quotescreator.R;
+
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -38,13 +36,13 @@ public final class UpgradeShortDescription extends ConstraintLayout {
     public final void readAttributes(AttributeSet attributeSet) {
         // Inflation must come first, because the icon and description lookups below need the
         // inflated children.
-        View.inflate(getContext(), LayoutIds.upgradeShortDescription, this);
-        ImageView iconView = (ImageView) findViewById(ViewIds.icon);
-        this.descriptionView = (TextView) findViewById(ViewIds.description);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, StyleableIds.upgradeShortDescription);
+        View.inflate(getContext(), R.layout.upgrade_short_description, this);
+        ImageView iconView = (ImageView) findViewById(R.id.icon);
+        this.descriptionView = (TextView) findViewById(R.id.description);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.UpgradeShortDescription);
         try {
-            String string = obtainStyledAttributes.getString(StyleableIds.upgradeShortDescriptionText);
-            int resourceId = obtainStyledAttributes.getResourceId(StyleableIds.upgradeShortDescriptionIcon, 0);
+            String string = obtainStyledAttributes.getString(R.styleable.UpgradeShortDescription_android_text);
+            int resourceId = obtainStyledAttributes.getResourceId(R.styleable.UpgradeShortDescription_android_src, 0);
             // A resource id of 0 means the icon attribute is absent, so the layout's own drawable
             // stays.
             if (resourceId != 0) {
@@ -67,7 +65,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
      */
     public final void setTextSize(float f) {
         TextView textView = this.descriptionView;
-        float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(DimenIds.descriptionTextSize);
+        float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(R.dimen.descriptionTextSize);
         TextView textView2 = this.descriptionView;
         if (textView2 != null) {
             textView2.setTextSize(0, textSize * f);

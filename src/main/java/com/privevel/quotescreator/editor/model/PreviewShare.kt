@@ -2,7 +2,7 @@ package com.privevel.quotescreator.editor.model
 
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
-import res.Drawables
+import com.privevel.quotescreator.R
 
 @Keep
 data class PreviewShare(val title: String, val icon: Int) {
@@ -31,17 +31,17 @@ data class PreviewShare(val title: String, val icon: Int) {
          */
         fun createAllOptions(enableInstagram: Boolean, enableFacebook: Boolean, enableWhatsapp: Boolean): ArrayList<PreviewShare> {
             val list = ArrayList<PreviewShare>()
-            list.add(PreviewShare("download", Drawables.ic_download))
+            list.add(PreviewShare("download", R.drawable.ic_download))
             if (enableFacebook) {
-                list.add(PreviewShare("facebook", Drawables.ic_facebook))
+                list.add(PreviewShare("facebook", R.drawable.ic_facebook))
             }
             if (enableInstagram) {
-                list.add(PreviewShare("instagram", Drawables.ic_instagram))
+                list.add(PreviewShare("instagram", R.drawable.ic_instagram))
             }
             if (enableWhatsapp) {
-                list.add(PreviewShare("whatsapp", Drawables.ic_whatsapp))
+                list.add(PreviewShare("whatsapp", R.drawable.ic_whatsapp))
             }
-            list.add(PreviewShare("share", Drawables.ic_share))
+            list.add(PreviewShare("share", R.drawable.ic_share))
             return list
         }
 
@@ -50,11 +50,11 @@ data class PreviewShare(val title: String, val icon: Int) {
          */
         fun createWhatsappOptions(enableWhatsapp: Boolean): ArrayList<PreviewShare> {
             val list = ArrayList<PreviewShare>()
-            list.add(PreviewShare("download", Drawables.ic_download))
+            list.add(PreviewShare("download", R.drawable.ic_download))
             if (enableWhatsapp) {
-                list.add(PreviewShare("whatsapp", Drawables.ic_whatsapp))
+                list.add(PreviewShare("whatsapp", R.drawable.ic_whatsapp))
             }
-            list.add(PreviewShare("share", Drawables.ic_share))
+            list.add(PreviewShare("share", R.drawable.ic_share))
             return list
         }
 
@@ -63,8 +63,8 @@ data class PreviewShare(val title: String, val icon: Int) {
          */
         fun createDefaultOptions(): ArrayList<PreviewShare> {
             val list = ArrayList<PreviewShare>()
-            list.add(PreviewShare("download", Drawables.ic_download))
-            list.add(PreviewShare("share", Drawables.ic_share))
+            list.add(PreviewShare("download", R.drawable.ic_download))
+            list.add(PreviewShare("share", R.drawable.ic_share))
             return list
         }
     }
