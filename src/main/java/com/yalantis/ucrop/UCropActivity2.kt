@@ -20,7 +20,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R as AppR
+import com.privevel.quotescreator.R as AppR
 import com.privevel.quotescreator.app.BaseActivity
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import com.google.android.material.color.MaterialColors
@@ -29,7 +29,6 @@ import com.yalantis.ucrop.view.widget.HorizontalProgressWheelView
 import com.yalantis.ucrop.view.TransformImageView
 import com.yalantis.ucrop.databinding.UcropActivityBinding as ActivityUcropBinding
 import java.io.File
-import theme.R as ThemeR
 
 private val DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
 private val ActivityUcropBinding.cropView get() = ucrop
@@ -83,13 +82,13 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
         // The progress frame stays visible until onLoadComplete hides it.
         binding.progressFrame.visibility = View.VISIBLE
         binding.horizontalProgressScale.setProgressLineColor(
-            MaterialColors.getColor(binding.horizontalProgressScale, ThemeR.attr.controlColor, Color.parseColor("#7f7f7f")))
+            MaterialColors.getColor(binding.horizontalProgressScale, AppR.attr.controlColor, Color.parseColor("#7f7f7f")))
         binding.horizontalProgressRotate.setProgressLineColor(
-            MaterialColors.getColor(binding.horizontalProgressRotate, ThemeR.attr.controlColor, Color.parseColor("#7f7f7f")))
+            MaterialColors.getColor(binding.horizontalProgressRotate, AppR.attr.controlColor, Color.parseColor("#7f7f7f")))
         binding.horizontalProgressScale.setMiddleLineColor(
-            MaterialColors.getColor(binding.horizontalProgressScale, ThemeR.attr.highlightColor, Color.parseColor("#7f7f7f")))
+            MaterialColors.getColor(binding.horizontalProgressScale, AppR.attr.highlightColor, Color.parseColor("#7f7f7f")))
         binding.horizontalProgressRotate.setMiddleLineColor(
-            MaterialColors.getColor(binding.horizontalProgressRotate, ThemeR.attr.highlightColor, Color.parseColor("#7f7f7f")))
+            MaterialColors.getColor(binding.horizontalProgressRotate, AppR.attr.highlightColor, Color.parseColor("#7f7f7f")))
     }
 
     override fun onAspectRatioSelected(position: Int, aspectRatio: AspectRatio) {
@@ -109,7 +108,7 @@ class UCropActivity2 : BaseActivity(), AspectRatioAdapter.OnAspectRatioListener 
             val wrapperDrawable: Drawable? = menu.getItem(i).icon
             if (wrapperDrawable != null)
                 wrapperDrawable.colorFilter =
-                    PorterDuffColorFilter(MaterialColors.getColor(this, ThemeR.attr.controlColor, Color.LTGRAY), PorterDuff.Mode.SRC_IN)
+                    PorterDuffColorFilter(MaterialColors.getColor(this, AppR.attr.controlColor, Color.LTGRAY), PorterDuff.Mode.SRC_IN)
         }
         return true
     }

@@ -8,7 +8,7 @@ import adapter.QuotePagingAdapter
 import adapter.RetryFooter
 import com.privevel.quotescreator.app.BaseActivity
 import base.NavTabs
-import common.R
+import com.privevel.quotescreator.R
 import databinding.ActivityQuotesBinding
 import listener.AuthorClickCallback
 import listener.CategoryClickCallback
