@@ -29,7 +29,7 @@ class LanguagesAdapter(private val onClick: (Language, Int) -> Unit) : RecyclerV
         TextView(parent.context).apply {
             setPadding(36, 18, 36, 18)
             textSize = 16f
-            layoutParams = RecyclerView.LayoutParams(-2, -2).apply { setMargins(8, 8, 8, 8) }
+            layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT).apply { setMargins(8, 8, 8, 8) }
         }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -9,7 +9,7 @@ import pub.devrel.easypermissions.EasyPermissions
 object PermissionUtils {
     /** Notifications need no runtime permission before Android 13. */
     @JvmStatic
-    fun hasNotificationPermission(context: Context) = Build.VERSION.SDK_INT < 33 ||
+    fun hasNotificationPermission(context: Context) = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
         EasyPermissions.hasPermissions(context, Manifest.permission.POST_NOTIFICATIONS)
 
     @JvmStatic
@@ -19,7 +19,7 @@ object PermissionUtils {
 
     /** Storage for the font files; from Android 13 the picker needs none (nor can it be granted). */
     @JvmStatic
-    fun hasPermissions(context: Context) = Build.VERSION.SDK_INT >= 33 ||
+    fun hasPermissions(context: Context) = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
         EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)
 
     @JvmStatic

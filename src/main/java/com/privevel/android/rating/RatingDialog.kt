@@ -157,7 +157,7 @@ class RatingDialog private constructor(
         val prefs =
             context.getSharedPreferences(
                 myPackageName + "_RatingDialog",
-                0
+                Context.MODE_PRIVATE
             )
         // Once the user rated above 3, showNever() set this flag, so the dialog stays hidden until
         // clearRatingOnVersionChanged() removes it.
@@ -201,7 +201,7 @@ class RatingDialog private constructor(
         val newVersion = RatingEx.getAppVersion(context)
         val sharedPreferences = context.getSharedPreferences(
             myPackageName + "_RatingDialog",
-            0
+            Context.MODE_PRIVATE
         )
         // The default -1 means a missing version also counts as changed; removing keys that are
         // already absent does nothing.
@@ -219,7 +219,7 @@ class RatingDialog private constructor(
 
     private fun showNever() {
         context.getSharedPreferences(
-            myPackageName + "_RatingDialog", 0
+            myPackageName + "_RatingDialog", Context.MODE_PRIVATE
         )
             .edit().putInt("AppRater_App_Version", RatingEx.getAppVersion(context))
             .putBoolean("show_never", true).apply()

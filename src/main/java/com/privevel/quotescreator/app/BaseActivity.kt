@@ -13,7 +13,7 @@ open class BaseActivity : LocalizationActivity() {
     fun applyFadeTransition() {
         // overrideActivityTransition exists only from API 34, so older versions fall back to the
         // deprecated call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Use the new API for Android 14+
             overrideActivityTransition(
                 OVERRIDE_TRANSITION_OPEN,

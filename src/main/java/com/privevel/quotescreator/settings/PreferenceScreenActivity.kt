@@ -487,7 +487,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.UpgradeLi
                 // theme color of 0x003F51B5 becomes 0xFF3F51B5. Color.BLACK is used when
                 // colorPrimary cannot be resolved.
                 val toolbarColor =
-                    -0x1000000 or MaterialColors.getColor(
+                    Color.BLACK or MaterialColors.getColor(
                         activity.applicationContext,
                         R.attr.colorPrimary,
                         Color.BLACK

@@ -84,7 +84,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
      * once, forwarding the quote with the change flags.
      */
     public static final void onQuotesResult(SettingActivity activity, ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null && intent.hasExtra("text") && intent.hasExtra("author")) {
                 activity.quoteText = intent.getStringExtra("text");
@@ -102,7 +102,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
      * "is_font_changed" sets it back to false.
      */
     public static final void onFontStoreResult(SettingActivity activity, ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
                 activity.isFontChanged = intent.hasExtra("is_font_changed") && intent.getBooleanExtra("is_font_changed", false);
@@ -115,7 +115,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
      * it.
      */
     public static final void onTemplateResult(SettingActivity activity, ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = result.getData();
 
             if (intent != null && !activity.isTemplateChanged) {
@@ -158,7 +158,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         try {
             // FLAG_ACTIVITY_NEW_TASK is set on the share intent.
             Intent intent = new Intent(Intent.ACTION_SEND)
-                    .addFlags(268435456)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setType("text/plain")
                     .putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
 
@@ -277,13 +277,13 @@ public final class SettingActivity extends AppCompatActivity implements Settings
 
             new CustomTabsIntent.Builder().setDefaultColorSchemeParams(colorSchemeParams).setShowTitle(true)
 
-                    .setUrlBarHidingEnabled(true).setShareState(2).build().launchUrl(this, Uri.parse(url));
+                    .setUrlBarHidingEnabled(true).setShareState(CustomTabsIntent.SHARE_STATE_OFF).build().launchUrl(this, Uri.parse(url));
 
         } catch (Exception e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW)
 
-                        .setFlags(268435456).setDataAndType(Uri.parse(url), "text/html"));
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setDataAndType(Uri.parse(url), "text/html"));
 
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();
@@ -396,7 +396,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
 
                 .putExtra("is_purchase_changed", this.isPurchaseChanged);
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
 
         finish();
     }

@@ -124,7 +124,7 @@ public final class ManageTemplateActivity
       new SaveChangesTask().execute(templateChanged);
     } else {
       // -1 is RESULT_OK. isTemplateChanged is always false on this path.
-      setResult(-1, new Intent().putExtra("isTemplateChanged", templateChanged));
+      setResult(RESULT_OK, new Intent().putExtra("isTemplateChanged", templateChanged));
       finish();
     }
   }
@@ -177,7 +177,7 @@ public final class ManageTemplateActivity
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.ad_banner_id));
         // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         binding.layoutAdView.addView(adView, params);
 
@@ -366,7 +366,7 @@ public final class ManageTemplateActivity
     @Override
     public final void onPostExecute(Object o) {
       // Reports the templateChanged field, not this task's result.
-      setResult(-1, new Intent().putExtra("isTemplateChanged", templateChanged));
+      setResult(RESULT_OK, new Intent().putExtra("isTemplateChanged", templateChanged));
       finish();
     }
   }

@@ -139,7 +139,7 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
                     if(b4!=null) {
                         var recyclerView = b4.recyclerView;
                         recyclerView.setAdapter(this.adapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                         var callback = new ItemTouchCallback(this.adapter);
                         // Dragging starts only through startDragging, and swiping is off.
                         callback.longPressDragEnabled = false;
