@@ -182,26 +182,20 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         if (settings.getTitle() == R.string.upgrade_to_pro) {
             upgradeLauncher.launch(new Intent(this, UpgradeToProActivity.class));
         } else if (settings.getTitle() == R.string.remove_popup_ad) {
-            String string = getString(settings.getTitle());
-
             // Mask 32 forces restore to false and leaves image and sku as passed. The type number
             // is forwarded unchanged as "_type_".
-            showUpgradeFragmentWithDefaults$default(this, 3, string, R.drawable.ic_remove_popup_ad,
+            showUpgradeFragmentWithDefaults$default(this, 3, getString(settings.getTitle()), R.drawable.ic_remove_popup_ad,
 
                     getString(R.string.remove_popup_ad_description), "remove_popup_ad", false, 32, null);
 
         } else if (settings.getTitle() == R.string.remove_watermark) {
-            String string2 = getString(settings.getTitle());
-
-            showUpgradeFragmentWithDefaults$default(this, 4, string2,
+            showUpgradeFragmentWithDefaults$default(this, 4, getString(settings.getTitle()),
 
                     R.drawable.ic_remove_watermark, getString(R.string.remove_watermark_description), "remove_watermark01", false, 32, null);
         } else if (settings.getTitle() == R.string.restore_purchase) {
-            String string3 = getString(settings.getTitle());
-
             // Mask 16 nulls the sku, so "sku" is left out of the bundle. Restore stays true, and
             // -1 is passed as the image.
-            showUpgradeFragmentWithDefaults$default(this, 6, string3,
+            showUpgradeFragmentWithDefaults$default(this, 6, getString(settings.getTitle()),
 
                     -1, getString(R.string.restore_purchase_description), null, true, 16, null);
         } else if (settings.getTitle() == R.string.quotes) {
@@ -213,11 +207,9 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         } else if (settings.getTitle() == R.string.font_store) {
             fontStoreLauncher.launch(new Intent(this, FontStoreActivity.class));
         } else if (settings.getTitle() == R.string.website) {
-            String string4 = getString(R.string.website_url);
-            openUrl(string4);
+            openUrl(getString(R.string.website_url));
         } else if (settings.getTitle() == R.string.privacy_policy) {
-            String string5 = getString(R.string.privacy_policy_url);
-            openUrl(string5);
+            openUrl(getString(R.string.privacy_policy_url));
         } else {
             if (settings.getTitle() == R.string.share_app) {
                 shareApp();
