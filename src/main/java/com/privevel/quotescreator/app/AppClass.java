@@ -21,8 +21,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import appopen.OpenAd;
 
-import collections.ListUtils;
-
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.privevel.quotescreator.R;
@@ -43,6 +41,8 @@ import interstitial.Interstitial;
 import interstitial.InterstitialLoadCallback;
 
 import java.util.Date;
+
+import kotlin.collections.CollectionsKt;
 
 import playservices.ServicesAvailability;
 import playservices.ServicesNotAvailableException;
@@ -215,7 +215,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
                 registerActivityLifecycleCallbacks(this);
                 MobileAds.initialize(this, initializationStatus -> {
                 });
-                MobileAds.setRequestConfiguration(new AdRequestConfig.Builder().setTestDeviceIds(ListUtils.listOf(new String[]{"0094DBE7203B0F0E61292BE879ACA7E4", "809B88536704C126BF93D3611039C6AE", "7A253E189722ACF0AB14C77FD2460C4D", "2EEE5EE3A34C530FEACDCBE1B6A22C11"})).build());
+                MobileAds.setRequestConfiguration(new AdRequestConfig.Builder().setTestDeviceIds(CollectionsKt.listOf(new String[]{"0094DBE7203B0F0E61292BE879ACA7E4", "809B88536704C126BF93D3611039C6AE", "7A253E189722ACF0AB14C77FD2460C4D", "2EEE5EE3A34C530FEACDCBE1B6A22C11"})).build());
                 loadInterstitialAd();
                 ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(this);
                 this.appOpenAdManager = new AppOpenAdManager();
