@@ -291,7 +291,7 @@ class RemoveAdsWatermarkActivity : BaseActivity() {
         // inflates lazily on first use here.
         val isTab = DeviceUtils.isTablet(this)
         if(!isTab) {
-            val layoutParams = viewBinding.ivImage.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = viewBinding.ivImage.layoutParams
             layoutParams.width = resources.getDimensionPixelSize(R.dimen.dp96)
             layoutParams.height = resources.getDimensionPixelSize(R.dimen.dp96)
             viewBinding.ivImage.layoutParams = layoutParams
