@@ -2,6 +2,7 @@ package com.privevel.quotescreator.settings
 
 import android.animation.ObjectAnimator
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
@@ -48,8 +49,8 @@ class UpgradeToProActivity : BaseActivity() {
     private fun applyTextScale() {
         if (DimenUtils.isTablet(applicationContext)) {
             val scale = when (DimenUtils.screenSize(this)) {
-                4 -> 1.45f
-                2 -> 1.25f
+                Configuration.SCREENLAYOUT_SIZE_XLARGE -> 1.45f
+                Configuration.SCREENLAYOUT_SIZE_NORMAL -> 1.25f
                 else -> 1.0f
             }
             // Screen sizes other than 4 and 2 leave every text unchanged.
