@@ -1,6 +1,6 @@
 package com.privevel.quotescreator.app;
 
-import imaging.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class AppNameGlideModule extends GlideModuleBase {
+public final class AppNameGlideModule extends AppGlideModule {
 }
