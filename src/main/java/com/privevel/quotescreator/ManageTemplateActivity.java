@@ -56,7 +56,7 @@ public class ManageTemplateActivity extends AppCompatActivity implements ItemTou
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_manage_template);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -68,7 +68,7 @@ public class ManageTemplateActivity extends AppCompatActivity implements ItemTou
         templates = templateStore.getTemplates();
 
         templateAdapter = new TemplateOrderAdapter(this, this, templates);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(templateAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
