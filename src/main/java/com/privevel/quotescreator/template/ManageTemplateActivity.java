@@ -328,16 +328,15 @@ public final class ManageTemplateActivity
           // second loop.
           int itemCount = adapter.getItemCount();
           int[] idArray = new int[itemCount];
-          int[] itemCountArray = new int[adapter.getItemCount()];
+          int[] positions = new int[adapter.getItemCount()];
           int[] visibilityArray = new int[adapter.getItemCount()];
-          for (int i = 0, itemCount2 = adapter.getItemCount(); i < itemCount2; i++) {
+          for (int i = 0; i < itemCount; i++) {
             TemplateItem item = adapter.items.get(i);
             idArray[i] = item.id;
             // The adapter position becomes order__by. For example, moving the third row to the top
             // writes it as 0 and the former first two as 1 and 2.
-            itemCountArray[i] = i;
-            TemplateItem item2 = adapter.items.get(i);
-            visibilityArray[i] = item2.isVisible ? 1 : 0;
+            positions[i] = i;
+            visibilityArray[i] = item.isVisible ? 1 : 0;
           }
           SQLiteOpenHelper helper = databaseHelper;
           if (helper != null) {
@@ -345,8 +344,8 @@ public final class ManageTemplateActivity
             if (writableDatabase != null) {
               for (int i = 0; i < itemCount; i++) {
                 ContentValues values = new ContentValues();
-                values.put("order__by", Integer.valueOf(itemCountArray[i]));
-                values.put("is_visible", Integer.valueOf(visibilityArray[i]));
+                values.put("order__by", positions[i]);
+                values.put("is_visible", visibilityArray[i]);
                 writableDatabase.update("template_master", values, "_id=" + idArray[i], null);
                 if (i == itemCount - 1) {
                   writableDatabase.close();
