@@ -243,11 +243,11 @@ public final class AppClass extends ApplicationClass implements Application.Acti
     public final void setupAnalytics() {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-            String string = Settings.Secure.getString(getContentResolver(), "android_id");
-            if (string == null) {
-                string = "Unknown User-ID";
+            String userId = Settings.Secure.getString(getContentResolver(), "android_id");
+            if (userId == null) {
+                userId = "Unknown User-ID";
             }
-            firebaseAnalytics.setUserId(string);
+            firebaseAnalytics.setUserId(userId);
             firebaseAnalytics.setAnalyticsCollectionEnabled(true);
             CrashReporter.getInstance().setCollectionEnabled(true);
         } catch (Exception e) {
