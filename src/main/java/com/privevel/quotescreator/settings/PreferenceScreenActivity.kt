@@ -74,7 +74,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.UpgradeLi
 
     private var settingsFragment: SettingsFragment? = null
 
-    private lateinit var binding: com.privevel.quotescreator.databinding.ActivityPreferenceScreenBinding
+    private lateinit var binding: ActivityPreferenceScreenBinding
 
     /* =============================================================
      * Result Launchers
@@ -142,7 +142,7 @@ class PreferenceScreenActivity : BaseActivity(), UpgradeSingleFragment.UpgradeLi
         // they would sit under the status and navigation bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        binding = com.privevel.quotescreator.databinding.ActivityPreferenceScreenBinding.inflate(layoutInflater)
+        binding = ActivityPreferenceScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
