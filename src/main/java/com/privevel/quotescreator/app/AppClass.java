@@ -56,15 +56,9 @@ import security.SecurityProviderInstaller;
 import startup.StartupInitializer;
 
 public final class AppClass extends ApplicationClass implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    public static final Companion Companion = new Companion();
     public Activity currentActivity;
     public AppOpenAdManager appOpenAdManager;
     public Interstitial interstitialAd;
-
-    public static final class Companion {
-        public Companion() {
-        }
-    }
 
     public interface OnShowAdCompleteListener {
         void onShowAdComplete();

@@ -10,7 +10,6 @@ import androidx.work.WorkerParameters;
  * Does no work of its own: doWork reads no input and always returns Result.success().
  */
 public final class MyWorker extends Worker {
-    public static final Companion Companion = new Companion();
     public static final String TAG;
 
     public MyWorker(Context appContext, WorkerParameters workerParams) {
@@ -20,11 +19,6 @@ public final class MyWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         return ListenableWorker.Result.success();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
     }
 
     static {
