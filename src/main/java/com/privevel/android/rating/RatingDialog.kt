@@ -284,7 +284,7 @@ class RatingDialog private constructor(
         /**
          * Listener called when the feedback form is submitted
          */
-        fun onRatingBarFormSummit(ratingDialogFormListener: RatingDialogFormListener): Builder {
+        fun onRatingBarFormSubmit(ratingDialogFormListener: RatingDialogFormListener): Builder {
             this.ratingDialogFormListener = ratingDialogFormListener
             return this
         }

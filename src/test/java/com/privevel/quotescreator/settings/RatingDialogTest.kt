@@ -50,7 +50,7 @@ class RatingDialogTest {
     @Test
     fun twoStarsTurnIntoTheFeedbackForm() {
         var sent: Pair<Float, String>? = null
-        RatingDialog.Builder(activity).onRatingBarFormSummit(object : RatingDialogFormListener {
+        RatingDialog.Builder(activity).onRatingBarFormSubmit(object : RatingDialogFormListener {
             override fun onFormSubmitted(rating: Float, message: String) { sent = rating to message }
         }).buildAndShow()
         val dialog = ShadowDialog.getLatestDialog()
