@@ -40,18 +40,17 @@ class LanguageActivity : BaseActivity() {
             binding.root,
             binding.appBar,
             binding.recyclerView, resources.getDimensionPixelSize(R.dimen.dp8)
-        ) { _, recyclerViewBottomMargin, _, _ ->
+        ) { _, bottomInset, _, _ ->
             binding.recyclerView.apply {
                 // Top padding stays a fixed 8dp. Bottom padding is the second lambda value plus
                 // 8dp: a 48px value at 2x density gives 48 + 16 = 64px.
-                val initialTopMargin = this@LanguageActivity.resources.getDimensionPixelSize(R.dimen.dp8)
-                val updatedTopMargin = initialTopMargin
-                val updatedBottomMargin = recyclerViewBottomMargin + this@LanguageActivity.resources.getDimensionPixelSize(R.dimen.dp8)
+                val topPadding = this@LanguageActivity.resources.getDimensionPixelSize(R.dimen.dp8)
+                val bottomPadding = bottomInset + this@LanguageActivity.resources.getDimensionPixelSize(R.dimen.dp8)
                 setPadding(
                     paddingLeft,
-                    updatedTopMargin,
+                    topPadding,
                     paddingRight,
-                    updatedBottomMargin
+                    bottomPadding
                 )
             }
         }
