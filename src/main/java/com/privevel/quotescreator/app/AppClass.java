@@ -21,10 +21,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import appopen.OpenAd;
 
-import collections.ListUtils;
-
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.privevel.quotescreator.R;
 import com.privevel.quotescreator.background.BackgroundWebActivity;
 import com.privevel.quotescreator.MainActivity2;
 import com.privevel.quotescreator.editor.PreviewActivity;
@@ -43,28 +42,23 @@ import interstitial.InterstitialLoadCallback;
 
 import java.util.Date;
 
+import kotlin.collections.CollectionsKt;
+
 import playservices.ServicesAvailability;
 import playservices.ServicesNotAvailableException;
 import playservices.ServicesRepairableException;
 
 import purchase.PurchaseChecker;
 
-import res.AppStrings;
 
 import security.SecurityProviderInstaller;
 
 import startup.StartupInitializer;
 
 public final class AppClass extends ApplicationClass implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    public static final Companion Companion = new Companion();
     public Activity currentActivity;
     public AppOpenAdManager appOpenAdManager;
     public Interstitial interstitialAd;
-
-    public static final class Companion {
-        public Companion() {
-        }
-    }
 
     public interface OnShowAdCompleteListener {
         void onShowAdComplete();
@@ -99,7 +93,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
         public final void loadAd(Context context) {
             if (!this.isLoadingAd && !isAdAvailable()) {
                 this.isLoadingAd = true;
-                OpenAd.load(context, AppClass.this.getString(AppStrings.appOpenAdUnitId), new AdLoadRequest.Builder().build(), 1, new OpenAd.LoadCallback() {
+                OpenAd.load(context, AppClass.this.getString(R.string.appOpenAdUnitId), new AdLoadRequest.Builder().build(), 1, new OpenAd.LoadCallback() {
 
                     @Override
                     public void onAdLoaded(OpenAd ad) {
@@ -215,7 +209,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
                 registerActivityLifecycleCallbacks(this);
                 MobileAds.initialize(this, initializationStatus -> {
                 });
-                MobileAds.setRequestConfiguration(new AdRequestConfig.Builder().setTestDeviceIds(ListUtils.listOf(new String[]{"0094DBE7203B0F0E61292BE879ACA7E4", "809B88536704C126BF93D3611039C6AE", "7A253E189722ACF0AB14C77FD2460C4D", "2EEE5EE3A34C530FEACDCBE1B6A22C11"})).build());
+                MobileAds.setRequestConfiguration(new AdRequestConfig.Builder().setTestDeviceIds(CollectionsKt.listOf(new String[]{"0094DBE7203B0F0E61292BE879ACA7E4", "809B88536704C126BF93D3611039C6AE", "7A253E189722ACF0AB14C77FD2460C4D", "2EEE5EE3A34C530FEACDCBE1B6A22C11"})).build());
                 loadInterstitialAd();
                 ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(this);
                 this.appOpenAdManager = new AppOpenAdManager();
@@ -243,11 +237,11 @@ public final class AppClass extends ApplicationClass implements Application.Acti
     public final void setupAnalytics() {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-            String string = Settings.Secure.getString(getContentResolver(), "android_id");
-            if (string == null) {
-                string = "Unknown User-ID";
+            String userId = Settings.Secure.getString(getContentResolver(), "android_id");
+            if (userId == null) {
+                userId = "Unknown User-ID";
             }
-            firebaseAnalytics.setUserId(string);
+            firebaseAnalytics.setUserId(userId);
             firebaseAnalytics.setAnalyticsCollectionEnabled(true);
             CrashReporter.getInstance().setCollectionEnabled(true);
         } catch (Exception e) {
@@ -256,7 +250,7 @@ public final class AppClass extends ApplicationClass implements Application.Acti
     }
 
     public final void loadInterstitialAd() {
-        Interstitial.load(this, getString(AppStrings.interstitialAdUnitId), new AdLoadRequest.Builder().build(), new InterstitialLoadCallback() {
+        Interstitial.load(this, getString(R.string.interstitialAdUnitId), new AdLoadRequest.Builder().build(), new InterstitialLoadCallback() {
             @Override
             public void onAdLoaded(Interstitial interstitialAd) {
                 AppClass.this.interstitialAd = interstitialAd;

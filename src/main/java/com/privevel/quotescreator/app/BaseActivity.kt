@@ -4,26 +4,26 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
+import com.privevel.quotescreator.R
 import com.privevel.quotescreator.localization.ui.LocalizationActivity
 import locale.ActivityTracker
-import res.Anims
 
 open class BaseActivity : LocalizationActivity() {
 
     fun applyFadeTransition() {
         // overrideActivityTransition exists only from API 34, so older versions fall back to the
         // deprecated call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Use the new API for Android 14+
             overrideActivityTransition(
                 OVERRIDE_TRANSITION_OPEN,
-                Anims.fade_in,
-                Anims.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out,
             )
         } else {
             // Use the old API for older versions
             @Suppress("DEPRECATION")
-            overridePendingTransition(Anims.fade_in, Anims.fade_out)
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
     }
 

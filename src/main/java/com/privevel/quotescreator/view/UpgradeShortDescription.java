@@ -1,7 +1,5 @@
 package com.privevel.quotescreator.view;
 
-import ui.DimenIds;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import upgrade.LayoutIds;
-import upgrade.StyleableIds;
-import upgrade.ViewIds;
+import com.privevel.quotescreator.R;
 
 public final class UpgradeShortDescription extends ConstraintLayout {
     public TextView descriptionView;
@@ -33,13 +29,13 @@ public final class UpgradeShortDescription extends ConstraintLayout {
     public final void readAttributes(AttributeSet attributeSet) {
         // Inflation must come first, because the icon and description lookups below need the
         // inflated children.
-        View.inflate(getContext(), LayoutIds.upgradeShortDescription, this);
-        ImageView iconView = (ImageView) findViewById(ViewIds.icon);
-        this.descriptionView = (TextView) findViewById(ViewIds.description);
-        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, StyleableIds.upgradeShortDescription);
+        View.inflate(getContext(), R.layout.upgrade_short_description, this);
+        ImageView iconView = (ImageView) findViewById(R.id.icon);
+        this.descriptionView = (TextView) findViewById(R.id.description);
+        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.UpgradeShortDescription);
         try {
-            String string = attributes.getString(StyleableIds.upgradeShortDescriptionText);
-            int resourceId = attributes.getResourceId(StyleableIds.upgradeShortDescriptionIcon, 0);
+            String string = attributes.getString(R.styleable.UpgradeShortDescription_android_text);
+            int resourceId = attributes.getResourceId(R.styleable.UpgradeShortDescription_android_src, 0);
             // A resource id of 0 means the icon attribute is absent, so the layout's own drawable
             // stays.
             if (resourceId != 0) {
@@ -62,7 +58,7 @@ public final class UpgradeShortDescription extends ConstraintLayout {
      */
     public final void setTextSize(float factor) {
         TextView textView = this.descriptionView;
-        float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(DimenIds.descriptionTextSize);
+        float textSize = textView != null ? textView.getTextSize() : getResources().getDimensionPixelSize(R.dimen.descriptionTextSize);
         TextView textView2 = this.descriptionView;
         if (textView2 != null) {
             textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * factor);
