@@ -487,9 +487,9 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
 
     public void onBackPressed() {
         Intent i = new Intent();
-        // -1 is RESULT_OK. The extra tells the caller whether the font set may have changed.
+        // The extra tells the caller whether the font set may have changed.
         i.putExtra("isFontChanged", this.fontChanged);
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
@@ -563,7 +563,7 @@ public class ManageFontActivity extends AppCompatActivity implements View.OnClic
             case R.id.image_view_back:
                 Intent i = new Intent();
                 i.putExtra("isFontChanged", this.fontChanged);
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
                 break;
 

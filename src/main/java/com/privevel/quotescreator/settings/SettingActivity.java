@@ -156,7 +156,6 @@ public final class SettingActivity extends AppCompatActivity implements Settings
 
     public final void shareApp() {
         try {
-            // FLAG_ACTIVITY_NEW_TASK is set on the share intent.
             Intent intent = new Intent(Intent.ACTION_SEND)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setType("text/plain")

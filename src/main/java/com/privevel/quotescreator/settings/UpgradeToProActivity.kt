@@ -53,7 +53,7 @@ class UpgradeToProActivity : BaseActivity() {
                 Configuration.SCREENLAYOUT_SIZE_NORMAL -> 1.25f
                 else -> 1.0f
             }
-            // Screen sizes other than 4 and 2 leave every text unchanged.
+            // Other screen sizes leave every text unchanged.
             if (scale == 1.0f) return
 
             binding.apply {
