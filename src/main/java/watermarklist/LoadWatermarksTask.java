@@ -1,16 +1,15 @@
 package watermarklist;
 
 import android.database.Cursor;
+import android.os.AsyncTask;
 
 import com.privevel.quotescreator.watermark.ManageWatermarkActivity;
 import com.privevel.quotescreator.watermark.WatermarkBean;
 
 import java.util.ArrayList;
 
-import tasks.AsyncTaskBase;
-
 /** Reads watermark_master in its saved order into the screen's adapter. */
-public class LoadWatermarksTask extends AsyncTaskBase {
+public class LoadWatermarksTask extends AsyncTask<Object, Object, Object> {
 
     private final ManageWatermarkActivity activity;
 

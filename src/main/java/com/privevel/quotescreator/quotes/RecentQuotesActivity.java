@@ -7,10 +7,10 @@ import database.DatabaseManager;
 import databinding.ActivityRecentQuotesBinding;
 import listener.OnRecentQuoteDeleteListener;
 import listener.OnRecentQuoteSelectListener;
-import tasks.AsyncTaskBase;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -79,7 +79,7 @@ public final class RecentQuotesActivity extends BaseActivity implements OnRecent
         new LoadRecentQuotesTask().execute(new Void[0]);
     }
 
-    public final class LoadRecentQuotesTask extends AsyncTaskBase {
+    public final class LoadRecentQuotesTask extends AsyncTask<Object, Object, Object> {
 
         @Override
         public void onPostExecute(Object result) {

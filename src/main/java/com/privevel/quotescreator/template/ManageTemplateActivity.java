@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -52,7 +53,6 @@ import databinding.ManageWatermarkBinding;
 
 import adlayout.AdViewListener;
 
-import utils.AsyncTaskBase;
 import utils.NetworkUtils;
 import utils.ResultTask;
 import utils.TemplateSeeder;
@@ -229,7 +229,7 @@ public final class ManageTemplateActivity
     }
   }
 
-  public final class LoadTemplatesTask extends AsyncTaskBase {
+  public final class LoadTemplatesTask extends AsyncTask<Object, Object, Object> {
     
     @Override
     public final void onPreExecute() {

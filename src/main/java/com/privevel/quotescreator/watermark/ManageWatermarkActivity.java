@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -31,8 +32,6 @@ import insets.WindowInsetsListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import tasks.AsyncTaskBase;
 
 import touch.ItemTouchCallback;
 import touch.ItemTouchListener;
@@ -195,7 +194,7 @@ public final class ManageWatermarkActivity extends BaseActivity implements ItemT
     }
 
 
-    public final class SaveOrderTask extends AsyncTaskBase {
+    public final class SaveOrderTask extends AsyncTask<Object, Object, Object> {
 
         @Override
         public final Object doInBackground(Object[] params) {
