@@ -676,7 +676,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                 // empty list.
                 var names = "("
                 var separator = ""
-                CollectionUtils.forEachEntry(customFontNames) { entry ->
+                customFontNames.forEach { entry ->
                     names += separator + "'" + entry.key.replace("'", "''") + "'"
                     separator = ","
                 }
@@ -763,7 +763,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (fontsMapWarning.isNotEmpty()) {
                         separator = ""
                         val updatedFormat = getString(R.string.font_updated_format)
-                        CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
+                        fontsMapWarning.forEach { entry ->
                             val fontTitle = entry.key
                             message += separator + String.format(updatedFormat, fontTitle)
                             separator = "\n"
@@ -777,7 +777,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (fontsMap.isNotEmpty()) {
                         separator = ""
                         val addedFormat = getString(R.string.font_added_format)
-                        CollectionUtils.forEachEntry(fontsMap) { entry ->
+                        fontsMap.forEach { entry ->
                             val fontName = entry.key
                             message += separator + String.format(addedFormat, fontName)
                             separator = "\n"
@@ -834,7 +834,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     // Only entries whose android file exists in the folder are imported. A missing
                     // or unparsable font.json leaves both maps empty, and the task reports
                     // failure.
-                    CollectionUtils.forEachItem(fontList) { font: FontJson ->
+                    fontList.forEach { font: FontJson ->
                         font.android?.let { ff ->
                             val file = File(folder, ff)
                             if (file.exists()) {
@@ -858,7 +858,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (fontsMapWarning.isNotEmpty()) {
                         separator = ""
                         val updatedFormat = getString(R.string.font_updated_format)
-                        CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
+                        fontsMapWarning.forEach { entry ->
                             val fontName = entry.key
                             message += separator + String.format(updatedFormat, fontName)
                             separator = "\n"
@@ -872,7 +872,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (fontsMap.isNotEmpty()) {
                         separator = ""
                         val addedFormat = getString(R.string.font_added_format)
-                        CollectionUtils.forEachEntry(fontsMap) { entry ->
+                        fontsMap.forEach { entry ->
                             val fontName = entry.key
                             message += separator + String.format(addedFormat, fontName)
                             separator = "\n"
@@ -920,7 +920,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
             val fontsMapWarning = HashMap<String?, String>()
 
             try {
-                CollectionUtils.forEachItem(StoragePaths.listFiles(File(directory))) { file: File ->
+                StoragePaths.listFiles(File(directory)).forEach { file: File ->
                     val fontTitle = CollectionUtils.toTitle(file.nameWithoutExtension)
                     if ((db?.isNewFontFile(file.name) ?: false)) {
                         if (registerFont(file, fontTitle) != null)
@@ -937,7 +937,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (fontsMapWarning.isNotEmpty()) {
                         separator = ""
                         val updatedFormat = getString(R.string.font_updated_format)
-                        CollectionUtils.forEachEntry(fontsMapWarning) { entry ->
+                        fontsMapWarning.forEach { entry ->
                             val fontName = entry.key
                             message += separator + String.format(updatedFormat, fontName)
                             separator = "\n"
@@ -951,7 +951,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
                     if (fontsMap.isNotEmpty()) {
                         separator = ""
                         val addedFormat = getString(R.string.font_added_format)
-                        CollectionUtils.forEachEntry(fontsMap) { entry ->
+                        fontsMap.forEach { entry ->
                             val fontName = entry.key
                             message += separator + String.format(addedFormat, fontName)
                             separator = "\n"
