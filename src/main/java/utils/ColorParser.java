@@ -10,13 +10,9 @@ import com.google.android.material.color.MaterialColors;
 
 /** Colours and colour drawables from "#RRGGBB" / "#AARRGGBB" strings. */
 public final class ColorParser {
-    public static int parseColor(String color) {
-        return Color.parseColor(color);
-    }
-
     /** A solid drawable of the colour; null for a null colour. */
     public static Drawable colorDrawable(String color) {
-        return color == null ? null : new ColorDrawable(parseColor(color));
+        return color == null ? null : new ColorDrawable(Color.parseColor(color));
     }
 
     /**
@@ -24,7 +20,7 @@ public final class ColorParser {
      * pixels.
      */
     public static Drawable gradientDrawable(String color, int w, int h, int offset) {
-        int start = parseColor(color);
+        int start = Color.parseColor(color);
         int end = Color.argb(Color.alpha(start), Color.red(start) / 2, Color.green(start) / 2, Color.blue(start) / 2);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{start, end});
         drawable.setSize(w, h);

@@ -1,9 +1,9 @@
 package com.privevel.quotescreator.view;
 
-import utils.ColorParser;
 import utils.FontLoader;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -41,8 +41,8 @@ public final class GalleryTextView extends MaterialTextView {
             // 3 main characters and 2 punch characters; a length of 4 gives 2 and 2.
             int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
             // Exclusive spans do not grow when text is inserted at their edges.
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(galleryData.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(galleryData.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(galleryData.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             Typeface typefaceFontNormal=null;
@@ -77,8 +77,8 @@ public final class GalleryTextView extends MaterialTextView {
             spannableString = new SpannableString(name);
             int length = templateItem.getName().length();
             int i = length % 2 == 0 ? length / 2 : (length / 2) + 1;
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ColorParser.parseColor(templateItem.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(templateItem.getColor())), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(templateItem.getColorPunch())), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 

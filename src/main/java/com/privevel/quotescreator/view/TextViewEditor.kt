@@ -1,7 +1,6 @@
 package com.privevel.quotescreator.view
 
 import com.privevel.quotescreator.R
-import utils.ColorParser
 import utils.DimenUtils
 import androidx.core.content.ContextCompat
 import utils.StoragePaths
@@ -355,7 +354,7 @@ class TextViewEditor @JvmOverloads constructor(
 
     fun applyColor(colorText: String, isColorMain: Boolean) {
         mainColorEnabled = isColorMain
-        val color = ColorParser.parseColor(colorText)
+        val color = Color.parseColor(colorText)
         // A main color rebuilds right away. A punched color is only stored and shows on the next
         // rebuild.
         if (isColorMain) {

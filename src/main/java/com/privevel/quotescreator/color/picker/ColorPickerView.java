@@ -1,6 +1,5 @@
 package com.privevel.quotescreator.color.picker;
 
-import utils.ColorParser;
 import utils.DimenUtils;
 
 import kotlin.ranges.RangesKt;
@@ -78,8 +77,8 @@ public final class ColorPickerView extends View {
         borderPaint = new Paint();
         alpha = 255;
         hue = 360.0f;
-        indicatorColor = ColorParser.parseColor("#7f7f7f");
-        borderColor = ColorParser.parseColor("#7f7f7f");
+        indicatorColor = Color.parseColor("#7f7f7f");
+        borderColor = Color.parseColor("#7f7f7f");
         bounds = new Rect();
         satValRect = new Rect();
         hueRect = new Rect();
