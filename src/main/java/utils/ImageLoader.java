@@ -31,10 +31,6 @@ public final class ImageLoader {
         load(view, url);
     }
 
-    public static void showBitmap(ImageView view, Bitmap bitmap) {
-        view.setImageBitmap(bitmap);
-    }
-
     /** The image box-blurred with the given radius in pixels. */
     public static void loadBlurred(ImageView view, String path, float radius) {
         Bitmap source = decode(view, path);

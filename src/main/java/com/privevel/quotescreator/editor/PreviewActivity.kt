@@ -276,7 +276,7 @@ class PreviewActivity : AppCompatActivity() {
             super.onPostExecute(bitmap)
             if (!isFinishing) {
                 if (bitmap != null) {
-                    ImageLoader.showBitmap(binding.imageViewPreview, bitmap)
+                    binding.imageViewPreview.setImageBitmap(bitmap)
                     val layoutParams = binding.layoutPreview.layoutParams as ConstraintLayout.LayoutParams?
                     if (layoutParams != null) {
                         // This is width/height as a decimal. For example, 595 / 842 gives
