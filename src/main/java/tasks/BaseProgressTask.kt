@@ -1,5 +1,6 @@
 package tasks
 
+import android.os.AsyncTask
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executors
@@ -10,7 +11,7 @@ import java.util.concurrent.Executors
  */
 abstract class BaseProgressTask<P, Pr, R> {
     @Volatile
-    var status = AppTaskStatus.PENDING
+    var status = AsyncTask.Status.PENDING
         private set
 
     @Volatile
@@ -28,13 +29,13 @@ abstract class BaseProgressTask<P, Pr, R> {
     }
 
     fun execute(vararg params: P?): BaseProgressTask<P, Pr, R> {
-        status = AppTaskStatus.RUNNING
+        status = AsyncTask.Status.RUNNING
         onPreExecute()
         val main = Handler(Looper.getMainLooper())
         EXECUTOR.execute {
             val result = doInBackground(*params)
             main.post {
-                status = AppTaskStatus.FINISHED
+                status = AsyncTask.Status.FINISHED
                 if (!cancelled) onPostExecute(result)
             }
         }

@@ -29,7 +29,6 @@ import fontutils.ImportFromUriTask
 import listeners.CategoryListener
 import listeners.FontListener
 
-import tasks.AppTaskStatus
 import tasks.BaseAsyncTask
 import tasks.BaseProgressTask
 
@@ -47,6 +46,7 @@ import wa.FileUtils
 
 import android.content.Intent
 import android.net.Uri
+import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.MenuItem
@@ -604,7 +604,7 @@ class FontStoreActivity : BaseActivity(), OnFontSelectedListener, FontListener,
      * or running task is left to run.
      */
     private fun cancelIfFinished(task: LoadFontsTask?): Boolean {
-        if ((task?.status ?: AppTaskStatus.PENDING) == AppTaskStatus.FINISHED) {
+        if ((task?.status ?: AsyncTask.Status.PENDING) == AsyncTask.Status.FINISHED) {
             task?.cancel(true)
             return true
         }
