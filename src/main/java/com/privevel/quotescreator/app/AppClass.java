@@ -50,7 +50,6 @@ import playservices.ServicesRepairableException;
 
 import purchase.PurchaseChecker;
 
-
 import security.SecurityProviderInstaller;
 
 import startup.StartupInitializer;

@@ -33,7 +33,6 @@ import res.AppStrings;
 
 import text.StringMatcher;
 
-
 import util.EffectsRepository;
 import util.ImageLoader;
 import util.LicencePrefs;

@@ -28,13 +28,11 @@ import com.privevel.quotescreator.template.ManageTemplateActivity;
 
 import com.privevel.quotescreator.databinding.ActivitySettingBinding;
 
-
 import java.util.ArrayList;
 import java.util.Locale;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-
 
 import utils.AppPreferences;
 import utils.EffectsRepository;

@@ -2,7 +2,6 @@ package com.privevel.quotescreator.view;
 
 import com.google.android.material.color.MaterialColors;
 
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
